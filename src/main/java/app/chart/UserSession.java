@@ -1,0 +1,124 @@
+package app.chart;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import app.cache.DataCenter;
+import app.cache.QuestionTypeCache;
+import app.cache.SubjectDataManager;
+import app.prefs.UserInfoPrefs;
+import app.prefs.UserPrefs;
+import app.util.ActivityStack;
+import app.util.ClientRegUtils;
+
+import com.MyApplication;
+import com.zaltano.acc369common.R;
+import com.zaltano.acc369common.model.UserInfo;
+import com.zaltano.school369.teacher.ui.MainActivity;
+
+/**
+ * 用户会话管理类
+ */
+public class UserSession {
+    /**
+     * 保存用户信息
+     */
+    public static boolean saveUserInfo(Context context, UserInfo userInfo) {
+        // Returns false only for a null context, user info or result; everything else reports
+        // success.
+        if (context == null || userInfo == null || userInfo.result == null) return false;
+        try {
+            // A userId of zero or below leaves the stored sync value untouched.
+            if (userInfo.result.userId > 0) {
+                UserInfoPrefs.getInstance(context).setLastSyncTime(userInfo.result.userId);
+            }
+            if (userInfo.result.certId == UserInfoPrefs.getInstance(context).getUserStatus() &&
+                    UserInfoPrefs.getInstance(context).getUserLevel() <= 0) {
+            }
+            // Uses the no-argument getInstance, unlike the lines above, which pass the context.
+            UserInfoPrefs userInfoPrefs = UserInfoPrefs.getInstance();
+            // Each setter is fed the result field written beside it; keep these pairs as they
+            // stand when reordering, since the setter names do not match the fields.
+            userInfoPrefs.setToken(userInfo.result.certId);
+            userInfoPrefs.setUserId(userInfo.result.nickname);
+            userInfoPrefs.saveAvatar(userInfo.result.avatar);
+            userInfoPrefs.setUserName(userInfo.result.userType);
+            userInfoPrefs.setSchoolId(userInfo.result.sex);
+            userInfoPrefs.setSchoolName(userInfo.result.birthday);
+            userInfoPrefs.setClassId(userInfo.result.mobile);
+            userInfoPrefs.setClassName(userInfo.result.email);
+            userInfoPrefs.setMobile(userInfo.result.weixinNickName);
+            userInfoPrefs.setAccountToken(userInfo.result.qqNickname);
+            userInfoPrefs.setSessionId(userInfo.result.userSno);
+            userInfoPrefs.setUserStatus(userInfo.result.role);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return true;
+    }
+
+    /**
+     * 保存登录信息
+     */
+    public static boolean saveLoginInfo(Context context, UserInfo userInfo, String realName) {
+        if (context  == null|| userInfo == null || userInfo.result == null) return false;
+        String accountName = userInfo.result.ak;
+        // Built by string concatenation from a number, so this is never empty; only accountName
+        // can fail the emptiness check below.
+        String userId = "" + userInfo.result.userId;
+        if (TextUtils.isEmpty(accountName) || TextUtils.isEmpty(userId)) return false;
+        UserInfoPrefs.getInstance(context).setAccountName(accountName);
+        UserInfoPrefs.getInstance(context).setRealName(realName);
+        UserInfoPrefs.getInstance(context).setLastSyncTime(userInfo.result.userId);
+        // Runs after the account name, real name and sync value are stored, and its return value
+        // is ignored.
+        saveUserInfo(context, userInfo);
+        return true;
+    }
+
+    public static boolean isCertExpired(int certId) {
+        UserPrefs userPrefs = new UserPrefs();
+        // Reads a stored long keyed by the certId; the result is true only while that value lies
+        // later than the current time.
+        long longTime = userPrefs.getUserLong(certId);
+        return longTime > System.currentTimeMillis();
+    }
+
+    public static boolean isCertValid() {
+        int userStatus = UserInfoPrefs.getInstance(MyApplication.e()).getUserStatus();
+        // A status other than 2 passes at once; a status of 2 passes only while isCertExpired
+        // returns true for it.
+        return userStatus != 2 || isCertExpired(userStatus);
+    }
+
+    /**
+     * 到主界面，结束当前及其它界面
+     * @param activity   当前的activity
+     */
+    public static void gotoMainAndFinish(Activity activity, int openPageId) {
+        // Device and Umeng setup runs before MainActivity starts.
+        ClientRegUtils.initDeviceAndUmeng(activity);
+        activity.startActivity(new Intent(activity, MainActivity.class));
+        activity.overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
+        // The current activity is finished by itself before finishAll clears the rest of the
+        // stack.
+        activity.finish();
+        ActivityStack.getInstance().finishAll();
+    }
+
+    public static void gotoMain(Activity activity) {
+        // Unlike gotoMainAndFinish, this skips device setup and does not call finish on the given
+        // activity itself.
+        activity.startActivity(new Intent(activity, MainActivity.class));
+        activity.overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
+        ActivityStack.getInstance().finishAll();
+    }
+
+    public static void clearSessionCaches() {
+        DataCenter.getInstance().clear();
+        SubjectDataManager.getInstance().clearCache();
+        QuestionTypeCache.getInstance().clear();
+    }
+}

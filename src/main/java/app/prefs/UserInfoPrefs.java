@@ -1,0 +1,393 @@
+package app.prefs;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import com.MyApplication;
+import com.zaltano.acc369common.global.UserPrefKeys;
+import com.zaltano.acc369common.model.bean.UserInfoBean;
+
+/**
+ * Keys are reused under unrelated names; each getter and setter pair must use the same key, not
+ * one matching its name.
+ */
+public class UserInfoPrefs
+{
+	private static final String PREFS_NAME = "SharedPrefsUserInfo";
+	
+	private static final String USER_INFO = "userInfo";
+	
+	private static UserInfoPrefs instance;
+	
+	private static SharedPreferences prefs;
+	private static Context appContext;
+
+
+	public static synchronized UserInfoPrefs getInstance() 
+	{
+		if (instance == null) 
+		{
+			instance = new UserInfoPrefs(MyApplication.getContext());
+		}
+		
+		return instance;
+	}
+
+	/**
+	 * The context is ignored; this just delegates.
+	 */
+	public static synchronized UserInfoPrefs getInstance(Context context)
+	{
+		return getInstance();
+	}
+	
+	private UserInfoPrefs(Context context)
+	{
+		appContext = context;
+		prefs = appContext.getSharedPreferences(USER_INFO, Context.MODE_PRIVATE);
+	}
+	
+	/**
+	 * Keeps only accountKey across a clear. Reusing the editor after clear-commit is fine because
+	 * commit resets its pending changes; a null account removes the key.
+	 */
+	public void clearPrefs() {
+		String account = prefs.getString(UserPrefKeys.accountKey, null);
+		SharedPreferences.Editor editor = prefs.edit();
+		// The clear must commit before the put, or clear would also wipe the re-added account.
+		editor.clear().commit();
+		editor.putString(UserPrefKeys.accountKey, account).commit();
+	}
+
+	public int getUserStatus()
+	{
+		// Defaults to 1 when unset.
+		int userStatus = 1;
+		
+		if(prefs != null && appContext != null)
+		{
+			userStatus = prefs.getInt(UserPrefKeys.certIdKey, 1);
+		}
+		
+		return userStatus;
+	}
+	
+	public boolean setUserStatus(int userStatus)
+	{
+		return prefs.edit().putInt(UserPrefKeys.certIdKey, userStatus).commit();
+	}
+	
+	public boolean setToken(String token) {
+		return prefs.edit().putString(UserPrefKeys.roleKey, token).commit();
+	}
+	public String getToken() {
+		// Returns "s" when no token is stored.
+		return prefs.getString(UserPrefKeys.roleKey, "s");
+	}
+	
+	public boolean setUserLevel(int userLevel)
+	{
+		return prefs.edit().putInt(UserPrefKeys.subjectIdKey, userLevel).commit();
+	}
+	
+	public int getUserLevel()
+	{
+		int userLevel = 0;
+		
+		if(prefs != null && appContext != null)
+		{
+			userLevel = prefs.getInt(UserPrefKeys.subjectIdKey, 0);
+		}
+		
+		return userLevel;
+	}
+	
+	public String getAccountName()
+	{
+		String accountName = "";
+		
+		if(prefs != null && appContext != null)
+		{
+			accountName = prefs.getString(UserPrefKeys.sessionIdKey, "");
+		}
+		
+		return accountName;
+	}
+	
+	/**
+	 * Empty or null names are refused so a stored name is not erased.
+	 */
+	public boolean setAccountName(String accountName)
+	{
+		if(TextUtils.isEmpty(accountName))
+		{
+			return false;
+		}
+		
+		return prefs.edit().putString(UserPrefKeys.sessionIdKey, accountName).commit();
+	}
+
+	/**
+	 * Other prefs files are named from this value, so changing it moves them to new files. The
+	 * catch returns 0 if the stored value has another type.
+	 */
+	public long getLastSyncTime() {
+		long lastSyncTime = 0L;
+		try {
+			if (prefs != null && appContext != null) {
+				lastSyncTime = prefs.getLong(UserPrefKeys.userIdKey, 0L);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return lastSyncTime;
+	}
+
+	public boolean setLastSyncTime(long lastSyncTime) {
+		return prefs.edit().putLong(UserPrefKeys.userIdKey, lastSyncTime).commit();
+	}
+
+	public String getUserId()
+	{
+		String userId = null;
+		
+		if(prefs != null && appContext != null)
+		{
+			userId = prefs.getString(UserPrefKeys.nicknameKey, null);
+		}
+		
+		return userId;
+	}
+	
+	public boolean setUserId(String userId)
+	{
+		return prefs.edit().putString(UserPrefKeys.nicknameKey, userId).commit();
+	}
+	
+	public String getUserName()
+	{
+		String userName = null;
+		
+		if(prefs != null && appContext != null)
+		{
+			userName = prefs.getString(UserPrefKeys.userTypeKey, null);
+		}
+		
+		return userName;
+	}
+	
+	public boolean setUserName(String userName)
+	{
+		return prefs.edit().putString(UserPrefKeys.userTypeKey, userName).commit();
+	}
+	
+	public String getRealName()
+	{
+		String realName = null;
+
+		if(prefs != null && appContext != null)
+		{
+			realName = prefs.getString(UserPrefKeys.accountKey, null);
+		}
+
+		return realName;
+	}
+	
+	public boolean setRealName(String realName)
+	{
+		return prefs.edit().putString(UserPrefKeys.accountKey, realName).commit();
+	}
+	
+	public String getSchoolId()
+	{
+		String schoolId = null;
+		
+		if(prefs != null && appContext != null)
+		{
+			schoolId = prefs.getString(UserPrefKeys.sexKey, null);
+		}
+		
+		return schoolId;
+	}
+	
+	public boolean setSchoolId(String schoolId)
+	{
+		return prefs.edit().putString(UserPrefKeys.sexKey, schoolId).commit();
+	}
+	
+	public String getSchoolName()
+	{
+		String schoolName = null;
+		
+		if(prefs != null && appContext != null)
+		{
+			schoolName = prefs.getString(UserPrefKeys.birthdayKey, null);
+		}
+		
+		return schoolName;
+	}
+	
+	public boolean setSchoolName(String schoolName)
+	{
+		return prefs.edit().putString(UserPrefKeys.birthdayKey, schoolName).commit();
+	}
+	
+	public String getClassId()
+	{
+		String classId = null;
+		
+		if(prefs != null && appContext != null)
+		{
+			classId = prefs.getString(UserPrefKeys.mobileKey, null);
+		}
+		
+		return classId;
+	}
+	
+	public boolean setClassId(String classId)
+	{
+		return prefs.edit().putString(UserPrefKeys.mobileKey, classId).commit();
+	}
+	
+	public String getClassName()
+	{
+		String className = null;
+		
+		if(prefs != null && appContext != null)
+		{
+			className = prefs.getString(UserPrefKeys.emailKey, null);
+		}
+		
+		return className;
+	}
+	
+	public boolean setClassName(String className)
+	{
+		return prefs.edit().putString(UserPrefKeys.emailKey, className).commit();
+	}
+	
+	public String getMobile()
+	{
+		String mobile = null;
+		
+		if(prefs != null && appContext != null)
+		{
+			mobile = prefs.getString(UserPrefKeys.weixinNicknameKey, null);
+		}
+		
+		return mobile;
+	}
+	
+	public boolean setMobile(String mobile)
+	{
+		return prefs.edit().putString(UserPrefKeys.weixinNicknameKey, mobile).commit();
+	}
+
+	
+	public boolean setAccountToken(String accountToken)
+	{
+		return prefs.edit().putString(UserPrefKeys.qqNicknameKey, accountToken).commit();
+	}
+	
+	public String getAccountToken()
+	{
+		String accountToken = null;
+		
+		if(prefs != null && appContext != null)
+		{
+			accountToken = prefs.getString(UserPrefKeys.qqNicknameKey, null);
+		}
+		
+		return accountToken;
+	}
+
+	/**
+	 * These three read literal keys that no setter in this class writes.
+	 */
+	public String getOrganId()
+	{
+		String organId = "";
+
+		if(prefs != null && appContext != null)
+		{
+			organId = prefs.getString("OrganId", "");
+		}
+		
+		return organId;
+	}
+	
+	public String getOrganName()
+	{
+		String organName = "";
+
+		if(prefs != null && appContext != null)
+		{
+			organName = prefs.getString("OrganName", "");
+		}
+		
+		return organName;
+	}
+	
+	public String getOrganType()
+	{
+		String organType = "";
+		
+		if(prefs != null && appContext != null)
+		{
+			organType = prefs.getString("OrganType", "");
+		}
+		
+		return organType;
+	}
+
+	/**
+	 * Each field is committed separately, so a failure partway leaves a mix of old and new values.
+	 * A null avatarMap throws after the url is saved.
+	 */
+	public void saveAvatar(UserInfoBean.Avatar avatar) {
+		if (avatar != null) {
+			prefs.edit().putString(UserPrefKeys.avatarKey, avatar.url).commit();
+			prefs.edit().putString(UserPrefKeys.avatarSourceKey, avatar.avatarMap.source).commit();
+			prefs.edit().putString(UserPrefKeys.avatarSmallKey, avatar.avatarMap.small).commit();
+			prefs.edit().putString(UserPrefKeys.avatarMiddleKey, avatar.avatarMap.middle).commit();
+			prefs.edit().putString(UserPrefKeys.avatarBigKey, avatar.avatarMap.big).commit();
+		}
+	}
+
+	//获取用户的头像,sourceType为要获取的头像的大小
+	public String getAvatarUrl(String sourceType){
+		String avatarUrl = null;
+		if (TextUtils.isEmpty(sourceType)) {
+			return avatarUrl;
+		}
+		String url = prefs.getString(UserPrefKeys.avatarKey, null);//头像url的统一组成部分
+		String size = "";
+		if (sourceType.equals(UserPrefKeys.avatarSourceKey)) {
+			size = prefs.getString(UserPrefKeys.avatarSourceKey, null);//头像大小为source尺寸
+		}else if (sourceType.equals(UserPrefKeys.avatarSmallKey)) {
+			size = prefs.getString(UserPrefKeys.avatarSmallKey, null);//头像大小为small尺寸
+		}else if (sourceType.equals(UserPrefKeys.avatarMiddleKey)) {
+			size = prefs.getString(UserPrefKeys.avatarMiddleKey, null);//头像大小为middle尺寸
+		}else if (sourceType.equals(UserPrefKeys.avatarBigKey)) {
+			size = prefs.getString(UserPrefKeys.avatarBigKey, null);//头像大小为big尺寸
+		}
+		// A missing base or size is concatenated as "null", e.g. a null base gives "null" followed
+		// by the size.
+		avatarUrl = url + size;
+		return avatarUrl;
+	}
+
+	public String getSessionId() {
+		String sessionId = null;
+		if (prefs != null && appContext != null) {
+			sessionId = prefs.getString(UserPrefKeys.studyNoKey, null);
+		}
+		return sessionId;
+	}
+
+	public boolean setSessionId(String sessionId) {
+		return prefs.edit().putString(UserPrefKeys.studyNoKey, sessionId).commit();
+	}
+
+}

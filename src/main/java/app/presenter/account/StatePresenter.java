@@ -1,0 +1,67 @@
+package app.presenter.account;
+
+import android.app.Activity;
+
+import app.util.LoadingDialogUtil;
+
+import app.api.UserAccountApi;
+import app.api.ResponseHandler;
+
+import app.base.BasePresenter;
+import app.base.ViewCallback;
+
+import com.zaltano.acc369common.R;
+import com.zaltano.acc369common.model.ErrorInfo;
+import com.zaltano.acc369common.model.ModelInfo;
+import com.zaltano.acc369common.model.bean.ResultStateInfo;
+
+public class StatePresenter extends BasePresenter
+{
+    
+    public void loadState(String key, String oldPwd, ViewCallback<ResultStateInfo> callback)
+    {
+      // Both password calls share one handler. Whichever call ran last decides which callback is
+      // bound.
+      stateCallback.setIViewCallBack(callback);
+      UserAccountApi.getImei().resetPassword(mActivity,stateCallback, key, oldPwd);
+    }
+    public void loadStateExtra(String key, String oldPwd, String newPwd,ViewCallback<ResultStateInfo> callback)
+    {
+      stateCallback.setIViewCallBack(callback);
+      // The key and old password are forwarded as given. There is no check that the new one
+      // differs.
+      UserAccountApi.getImei().updatePassword(mActivity,stateCallback, key, oldPwd,newPwd);
+    }
+    
+    public StatePresenter(Activity context)
+    {
+      super(context);
+    }
+    
+    ResponseHandler<ResultStateInfo> stateCallback = new ResponseHandler<ResultStateInfo>()
+    {
+    	@Override
+        public void onSuccess(int action, ModelInfo response)
+        {
+          handleState(action, (ResultStateInfo)response);
+        }
+        
+        @Override
+        public void onGetting()
+        {
+        	LoadingDialogUtil.show(mActivity, R.string.loading);
+        }
+        
+        @Override
+        public void onError(int action, ErrorInfo errorInfo)
+        {
+        	// Close the dialog before error processing shows its own feedback.
+        	LoadingDialogUtil.dismiss();
+            errorInfo.processErrorCode(mActivity);
+        }
+        public void handleState(int action, ResultStateInfo body)
+        {
+        	LoadingDialogUtil.dismiss();
+        }
+    };
+}

@@ -1,0 +1,110 @@
+package app.presenter.course;
+
+import app.api.ExamApi;
+import app.api.PaperTemplateApi;
+import app.api.ResponseHandler;
+import app.util.LoadingDialogUtil;
+
+import app.presenter.BasePresenter;
+import app.presenter.ViewCallback;
+
+import com.zaltano.acc369common.R;
+import com.zaltano.acc369common.model.ErrorInfo;
+import com.zaltano.acc369common.model.bean.ResultExamQuestionCountList;
+import com.zaltano.acc369common.model.bean.ResultPaperTemplateList;
+import com.zaltano.acc369common.ui.YsActivity;
+
+import java.util.List;
+
+public class PaperTemplatePresenter  extends BasePresenter {
+
+    public PaperTemplatePresenter(YsActivity activity) {
+        super(activity);
+    }
+
+    /**
+     * 获取试题数量
+     *
+     * @param userId   用户id
+     * @param paperType 试卷类型
+     */
+    public void loadExamQuestionCount(String userId, int paperType, List<Integer> googSet, List<Integer>
+            chapters,List<Integer> difficultys,String questionTypes,ViewCallback<ResultExamQuestionCountList> viewCallback ) {
+
+        questionCountCallback.setIViewCallBack(viewCallback);
+        // Runs with no loading dialog, unlike loadPaperTemplates.
+        ExamApi.getImei().getExamQuestionCount(ysActivity, questionCountCallback,userId,paperType,googSet,chapters,difficultys,questionTypes);
+    }
+
+    /**
+     * 获取试卷模版列表
+     *
+     * @param userId   用户id
+     * @param paperType 试卷类型
+     */
+    public void loadPaperTemplates(String userId, int paperType,ViewCallback<ResultPaperTemplateList> viewCallback ) {
+
+        paperTemplateCallback.setIViewCallBack(viewCallback);
+        PaperTemplateApi.getImei().getPaperTemplateList(ysActivity,paperTemplateCallback,userId,paperType);
+    }
+
+    /**
+     * Success and error both do nothing here, so errors are not shown to the user.
+     */
+    ResponseHandler<ResultExamQuestionCountList> questionCountCallback = new ResponseHandler<ResultExamQuestionCountList>() {
+        @Override
+        public void onGetting() {
+        }
+
+        @Override
+        public void onSuccess(int header, ResultExamQuestionCountList object) {
+            handleSuccess(header, object);
+        }
+
+        @Override
+        public void onError(int header, ErrorInfo errorInfo) {
+        }
+
+        public void handleSuccess(int header, ResultExamQuestionCountList resultPaperTempleteListInfo) {
+        }
+
+        @Override
+        public void onBadLine() {
+            // A bad connection triggers the default handling and then onPrepare, as in
+            // paperTemplateCallback.
+            super.onBadLine();
+            ysActivity.onPrepare();
+        }
+    };
+
+    ResponseHandler<ResultPaperTemplateList> paperTemplateCallback = new ResponseHandler<ResultPaperTemplateList>() {
+        @Override
+        public void onGetting() {
+            LoadingDialogUtil.show(ysActivity, R.string.loading);
+        }
+
+        @Override
+        public void onSuccess(int header, ResultPaperTemplateList object) {
+            handleSuccess(header, object);
+        }
+
+        @Override
+        public void onError(int header, ErrorInfo errorInfo) {
+            LoadingDialogUtil.dismiss();
+            errorInfo.processErrorCode(ysActivity);
+        }
+
+        public void handleSuccess(int header, ResultPaperTemplateList resultPaperTempleteListInfo) {
+            // Only closes the dialog; the list is left to the view callback.
+            LoadingDialogUtil.dismiss();
+        }
+
+        @Override
+        public void onBadLine() {
+            // Default handling runs first, then the activity prepares again.
+            super.onBadLine();
+            ysActivity.onPrepare();
+        }
+    };
+
+}

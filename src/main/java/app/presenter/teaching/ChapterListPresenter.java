@@ -1,0 +1,71 @@
+package app.presenter.teaching;
+
+import android.app.Activity;
+
+import app.util.LoadingDialogUtil;
+
+import app.api.TeacherStatisticsApi;
+import app.api.ResponseHandler;
+
+import app.base.BasePresenter;
+import app.base.ViewCallback;
+
+import com.zaltano.acc369common.R;
+import com.zaltano.acc369common.model.ErrorInfo;
+import com.zaltano.acc369common.model.ModelInfo;
+import com.zaltano.acc369common.model.bean.ResultChapterListInfo;
+
+public class ChapterListPresenter extends BasePresenter
+{
+    
+  
+    public ChapterListPresenter(Activity context)
+    {
+        super(context);
+    }
+    
+    /**
+     * Binds the view callback to the shared handler before the request starts, so the response
+     * reaches the view that asked for it.
+     */
+    public void loadChapterList(String classId, int subjectId,String compoleted, ViewCallback<ResultChapterListInfo> callback)
+    {
+      chapterListCallback.setIViewCallBack(callback);
+      // The completion flag is passed through to the API as given, with no check here.
+      TeacherStatisticsApi.getImei().loadChapterList(mActivity,chapterListCallback, classId, subjectId, compoleted);
+    }
+    
+    /**
+     * One handler per presenter, reused by every call. A later load rebinds it to that call's view
+     * callback.
+     */
+    ResponseHandler<ResultChapterListInfo> chapterListCallback = new ResponseHandler<ResultChapterListInfo>()
+    {
+        
+        @Override
+        public void onSuccess(int action, ModelInfo response)
+        {
+          handleChapterList(action,(ResultChapterListInfo)response);
+        }
+        
+        @Override
+        public void onGetting()
+        {
+          LoadingDialogUtil.show(mActivity, R.string.loading);
+        }
+        
+        @Override
+        public void onError(int action, ErrorInfo errorInfo)
+        {
+          // Dismiss first, so the dialog closes even if error processing throws.
+          LoadingDialogUtil.dismiss();
+          errorInfo.processErrorCode(mActivity);
+        }
+        public void handleChapterList(int action, ResultChapterListInfo body)
+        {
+          // Only closes the dialog. Any result delivery is left to the handler base class.
+          LoadingDialogUtil.dismiss();
+        }
+    };
+    
+}

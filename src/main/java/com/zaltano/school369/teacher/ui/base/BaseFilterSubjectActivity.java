@@ -1,0 +1,258 @@
+package com.zaltano.school369.teacher.ui.base;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TabHost;
+
+import data.SubjectManager;
+
+import popup.SubjectPopupMenu;
+
+import prefs.FilterPreferences;
+import prefs.UserPreferences;
+
+import com.zaltano.acc369common.model.bean.SubjectInfo;
+import com.zaltano.framework.util.AppUtil;
+import com.zaltano.school369.teacher.R;
+import com.zaltano.school369.teacher.ui.adapter.SubjectFilterAdapter;
+import com.zaltano.school369.teacher.ui.bar.topbarChoice.TopbarChoice;
+import com.zaltano.school369.teacher.ui.bar.topbarChoice.TopbarChoiceListener;
+import com.zaltano.school369.teacher.ui.common.EmptyStateHelper;
+import com.zaltano.school369.teacher.ui.common.NetworkInvalidHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 1、初始化数据，获取科目列表，可重写getSubjects()方法自定义数据源
+ * 2、筛选科目后回调selectSubject(subject)方法
+ */
+
+public abstract class BaseFilterSubjectActivity extends BaseMultiFragmentActivity implements TopbarChoiceListener {
+    /**
+     * Fields below hold the subject filter; subjectList is shared with subjectAdapter, so it is
+     * cleared and refilled in place rather than replaced.
+     */
+    protected SubjectFilterAdapter subjectAdapter;
+    protected SubjectPopupMenu subjectPopup;
+    protected List<SubjectInfo> subjectList = new ArrayList<SubjectInfo>();
+    protected int selectedPosition = 0;// 表示位置
+    protected String userId;// 用户id
+
+    protected TopbarChoice topbarChoice;
+
+    /**
+     * 默认添加全部科目
+     */
+    protected boolean addAllSubject = true;
+    protected SubjectInfo currentSubject;//当前选中科目
+
+    @Override
+    protected int getContentViewId() {
+        return R.layout.activity_base_filter_subject;
+    }
+
+    @Override
+    protected void initParams() {
+        super.initParams();
+        subjectAdapter = new SubjectFilterAdapter(this, subjectList);
+        subjectPopup = new SubjectPopupMenu(this, subjectAdapter, this);
+
+        userId = UserPreferences.getInstance().getUserId();
+        // 接收科目数据
+        SubjectManager.getInstance().registerSubjectReceiver(this, subjectReceiver);
+
+        // pageKey keys the saved tab and subject in FilterPreferences, so each subclass remembers
+        // its own choice.
+        pageKey = getClass().getSimpleName();
+    }
+
+
+    @Override
+    protected void initView() {
+        super.initView();
+        topbarChoice = (TopbarChoice) findViewById(R.id.tb_choice);
+        // Every tab switch is saved so the same tab can be restored when the page is opened again.
+        tabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
+            @Override
+            public void onTabChanged(String tabId) {
+                // 记录选中的Tab
+                FilterPreferences.getInstance().saveTab(pageKey, tabId);
+            }
+        });
+    }
+
+    @Override
+    protected void afterInitView() {
+        topbarChoice.setBackOnclick(this);
+        topbarChoice.setMenuPopup(subjectPopup);
+        topbarChoice.setTitle("");
+
+        // 还原TabHost被划过前的样子
+        String tabId = FilterPreferences.getInstance().getTab(pageKey);
+        if (!TextUtils.isEmpty(tabId)) {
+            tabHost.setCurrentTabByTag(tabId);
+        }
+    }
+
+    @Override
+    protected void setData() {
+        super.setData();
+        List<SubjectInfo> subjects = getSubjects();
+        // An empty or null subject list shows the network page when offline and the empty page
+        // otherwise, and the subject choice is disabled in both cases.
+        if (subjects != null && subjects.size() > 0) {
+            hideEmpty();
+            topbarChoice.enableChoice();
+            NetworkInvalidHelper.hide(this);
+            subjectList.clear();
+            if (addAllSubject) {
+                // 添加全部
+                SubjectInfo st = new SubjectInfo();
+                // The synthetic "all" entry uses subjectId -1, so code receiving the subject must
+                // treat -1 as no filter.
+                st.subjectId = -1;
+                st.subjectName = "全部";
+                subjectList.add(st);
+            }
+            subjectList.addAll(subjects);
+            // 检测默认科目id是否存在
+            int defaultSubjectId = FilterPreferences.getInstance().getSubjectId(pageKey);
+            // If the saved subject is gone from the list, selection falls back to position 0,
+            // which is "all" when addAllSubject is set.
+            selectedPosition = 0;
+            for (int i = 0; i < subjectList.size(); i++) {
+                if (defaultSubjectId == subjectList.get(i).subjectId) {
+                    selectedPosition = i;
+                    break;
+                }
+            }
+            subjectAdapter.notifyDataSetChanged();
+            topbarChoice.setTitle(subjectAdapter.getSubjectName(selectedPosition));
+            subjectAdapter.setSelectedPosition(selectedPosition);
+            selectSubject(subjectAdapter.getSubject(selectedPosition));
+        } else {
+            if (!AppUtil.isNetworkConnected(this)) {
+                NetworkInvalidHelper.show(this, retryListener);
+                topbarChoice.disableChoice();
+            } else {
+                showEmpty();
+                topbarChoice.disableChoice();
+            }
+        }
+    }
+
+    /**
+     * 获取初始化的科目数据，以便建立筛选列表
+     */
+    protected List<SubjectInfo> getSubjects() {
+        return SubjectManager.getInstance().getSubjects(this, userId);
+    }
+
+    /**
+     * 将当前科目传递给所有Fragment,重写此方法对科目进行筛选、回掉科目
+     */
+    protected void selectSubject(SubjectInfo st) {
+        if (st != null) {
+            currentSubject = st;
+            // 记录选中的科目
+            FilterPreferences.getInstance().saveSubjectId(pageKey, currentSubject.subjectId);
+
+            // Every fragment held by the manager is cast to OnSubjectChangeListener, so each
+            // attached fragment must implement it or this throws ClassCastException.
+            List<Fragment> fragments = getSupportFragmentManager().getFragments();
+            if (fragments != null) {
+                for (Fragment fragment : fragments) {
+                    if (fragment != null)
+                        ((OnSubjectChangeListener) fragment).onSubjectChanged(st);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onChoiceItemClick(AdapterView<?> parent, View view, int position, long id) {
+        selectSubject(subjectAdapter.getSubject(position));
+        topbarChoice.setTitle(subjectAdapter.getSubjectName(position));
+        subjectAdapter.setSelectedPosition(position);
+        selectedPosition = position;
+    }
+
+    protected View.OnClickListener retryListener = new View.OnClickListener() {
+
+        @Override
+        public void onClick(View v) {
+            setData();
+        }
+    };
+
+    protected BroadcastReceiver subjectReceiver = new BroadcastReceiver() {
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            // Only the subject broadcast is handled; its "state" extra carries R.id.doError or
+            // R.id.doSuccess.
+            if (intent.getAction().equals("com.zaltano.school.teacher.subjectInfo")) {
+                switch (intent.getIntExtra("state", 0)) {
+                    case R.id.doError:
+                        onBadLineView();
+                        break;
+                    case R.id.doSuccess:
+                        setData();
+                        break;
+
+                    default:
+                        break;
+                }
+            }
+        }
+    };
+
+    @Override
+    public void onTitleClick() {
+        topbarChoice.showPopup();
+    }
+
+    public interface OnSubjectChangeListener {
+        void onSubjectChanged(SubjectInfo subjectInfo);
+    }
+
+    public SubjectInfo getCurrentSubject() {
+        return currentSubject;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The receiver registered in initParams is released here to match that registration.
+        SubjectManager.getInstance().unregisterSubjectReceiver(this, subjectReceiver);
+    }
+
+    private String pageKey;
+
+    @Override
+    public void onBadLineView() {
+        super.onBadLineView();
+        NetworkInvalidHelper.show(this, retryListener);
+        EmptyStateHelper.hide(this);
+    }
+
+    @Override
+    public void showEmpty() {
+        super.showEmpty();
+        NetworkInvalidHelper.hide(this);
+        EmptyStateHelper.show(this);
+    }
+
+    @Override
+    public void hideEmpty() {
+        super.hideEmpty();
+        NetworkInvalidHelper.hide(this);
+        EmptyStateHelper.hide(this);
+    }
+}
