@@ -83,7 +83,7 @@ public class BaseApi {
     /**
      * 设置请求 等待效果
      */
-    protected void showLoading(RequestHandler handler) {
+    protected void showLoading(ResponseHandler handler) {
         Message message = new Message();
         message.what = R.id.doGetting;
         handler.sendMessage(message);

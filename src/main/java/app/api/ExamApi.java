@@ -103,7 +103,7 @@ public class ExamApi extends BaseApi {
      */
     public void getWeakSpotQuestions(Context context, Handler handler, String ak, int subjectId, int isAtTop) {
         if (DensityUtil.isNetworkAvailable(context)) {
-            // The handler is a plain Handler, not a RequestHandler, so showLoading() cannot be
+            // The handler is a plain Handler, not a ResponseHandler, so showLoading() cannot be
             // used; the same doGetting message is built here instead.
             Message message = new Message();
             message.what = R.id.doGetting;
@@ -123,7 +123,7 @@ public class ExamApi extends BaseApi {
     /**
      * Offline calls return before showLoading, so the loading state is never entered.
      */
-    public void getErrorChapterList(Context context, RequestHandler<ResultChapterListInfo> handler, String ak, int subjectId) {
+    public void getErrorChapterList(Context context, ResponseHandler<ResultChapterListInfo> handler, String ak, int subjectId) {
         if (!DensityUtil.isNetworkAvailable(context)) {
             ToastUtil.show(context, R.string.checkNetwork);
             return;
@@ -183,7 +183,7 @@ public class ExamApi extends BaseApi {
     /**
      * The areYouOK flag is sent under the key "ext".
      */
-    public void getChapterList(Context context, RequestHandler<ResultChapterListInfo> handler, int subjectId, String ak, boolean areYouOK) {
+    public void getChapterList(Context context, ResponseHandler<ResultChapterListInfo> handler, int subjectId, String ak, boolean areYouOK) {
         if (!DensityUtil.isNetworkAvailable(context)) {
             ToastUtil.show(context, R.string.checkNetwork);
             return;
@@ -203,7 +203,7 @@ public class ExamApi extends BaseApi {
     /**
      * Paging is sent as "page" and "pageSize"; JobApi.getJobList uses "pageNum" instead.
      */
-    public void getExamPaperList(Context context, RequestHandler<ResultExamPaperList> handler, String ak, int subjectId, String useFor, int pageNum, int pageSize) {
+    public void getExamPaperList(Context context, ResponseHandler<ResultExamPaperList> handler, String ak, int subjectId, String useFor, int pageNum, int pageSize) {
         if (!DensityUtil.isNetworkAvailable(context)) {
             ToastUtil.show(context, R.string.checkNetwork);
             return;
@@ -222,7 +222,7 @@ public class ExamApi extends BaseApi {
         post(context, "exam.paper.list", params, new BaseParser<ResultExamPaperList>(context, handler, new ResultExamPaperList()));
     }
 
-    public void getSubjectInfoList(Context context, RequestHandler<ResultSubjectInfoList> handler, String ak, boolean extSubjectModule, boolean userSubject, boolean isNononsense) {
+    public void getSubjectInfoList(Context context, ResponseHandler<ResultSubjectInfoList> handler, String ak, boolean extSubjectModule, boolean userSubject, boolean isNononsense) {
         if (!DensityUtil.isNetworkAvailable(context)) {
             // isNononsense suppresses the offline toast, and it is also passed on to the parser.
             if (!isNononsense)
@@ -241,7 +241,7 @@ public class ExamApi extends BaseApi {
         post(context, "exam.subjectinfo.list", params, new BaseParser<ResultSubjectInfoList>(context, handler, new ResultSubjectInfoList(), isNononsense));
     }
 
-    public void getErrorCount(Context context, RequestHandler<ResultErrorCountInfo> handler, String ak, List<Integer> subjectIds) {
+    public void getErrorCount(Context context, ResponseHandler<ResultErrorCountInfo> handler, String ak, List<Integer> subjectIds) {
         if (!DensityUtil.isNetworkAvailable(context)) {
             ToastUtil.show(context, R.string.checkNetwork);
             return;
@@ -260,7 +260,7 @@ public class ExamApi extends BaseApi {
      * Every id list key is always present in the request: a null or empty list is sent as an
      * explicit null value.
      */
-    public void getExamQuestionCount(Context context, RequestHandler<ResultExamQuestionCountList> handler, String ak, int subjectId, List<Integer> chapterIds, List<Integer> sectionIds, List<Integer> knowledgeIds, String source) {
+    public void getExamQuestionCount(Context context, ResponseHandler<ResultExamQuestionCountList> handler, String ak, int subjectId, List<Integer> chapterIds, List<Integer> sectionIds, List<Integer> knowledgeIds, String source) {
         if (!DensityUtil.isNetworkAvailable(context)) {
             ToastUtil.show(context, R.string.checkNetwork);
             return;
@@ -305,7 +305,7 @@ public class ExamApi extends BaseApi {
         post(context, "exam.questionlist.look", params, new BaseParser(context, handler, new ExamResultInfo(), isLocal));
     }
 
-    public void uploadAnswerImage(Context context, RequestHandler<ResultAnswerUploadInfo> handler, InputStream data, String ak, String questionId, String cardId, boolean useAnswerImage) {
+    public void uploadAnswerImage(Context context, ResponseHandler<ResultAnswerUploadInfo> handler, InputStream data, String ak, String questionId, String cardId, boolean useAnswerImage) {
         if (!DensityUtil.isNetworkAvailable(context)) {
             // The message is resolved to a String first, unlike the other calls, which pass the
             // resource id.
@@ -332,7 +332,7 @@ public class ExamApi extends BaseApi {
      * Removes one uploaded answer image, identified by its URL together with the question and card
      * ids.
      */
-    public void deleteAnswerImage(Context context, RequestHandler<ResultStateInfo> handler, String imageUrl, String ak, String questionId, String cardId) {
+    public void deleteAnswerImage(Context context, ResponseHandler<ResultStateInfo> handler, String imageUrl, String ak, String questionId, String cardId) {
         if (!DensityUtil.isNetworkAvailable(context)) {
             ToastUtil.show(context, R.string.checkNetwork);
             return;

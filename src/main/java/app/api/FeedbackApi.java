@@ -23,7 +23,7 @@ public class FeedbackApi extends BaseApi {
     /**
      * There is no network check here, so the request is posted even when offline.
      */
-    public void addFeedback(Context context, RequestHandler<ResultStateInfo> handler, String ak, String content, String appType) {
+    public void addFeedback(Context context, ResponseHandler<ResultStateInfo> handler, String ak, String content, String appType) {
         HashMap<String, Object> params = new HashMap<>();
 
         addCommonParams(params);

@@ -53,7 +53,7 @@ public class JobApi extends BaseApi {
                 new BaseParser<ResultStateInfo>(context, handler, new ResultStateInfo()));
     }
 
-    public void getJobList(Context context, RequestHandler<ResultJobInfo> handler, String ak, List<Integer> subjectIds, String useFor, List<String> state, int pageNum, int pageSize) {
+    public void getJobList(Context context, ResponseHandler<ResultJobInfo> handler, String ak, List<Integer> subjectIds, String useFor, List<String> state, int pageNum, int pageSize) {
         if (!DensityUtil.isNetworkAvailable(context)) {
             ToastUtil.show(context, R.string.checkNetwork);
             return;
@@ -129,7 +129,7 @@ public class JobApi extends BaseApi {
     }
 
 
-    public void getJobChapterStatistics(Context context, RequestHandler<ResultChapterStatisticsInfo> handler, String ak, int subjectId) {
+    public void getJobChapterStatistics(Context context, ResponseHandler<ResultChapterStatisticsInfo> handler, String ak, int subjectId) {
         if (!DensityUtil.isNetworkAvailable(context)) {
             ToastUtil.show(context, R.string.checkNetwork);
             return;

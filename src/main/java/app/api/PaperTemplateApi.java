@@ -33,7 +33,7 @@ public class PaperTemplateApi extends BaseApi {
     /**
      * 获取我的模板试卷列表接口
      */
-    public void getPaperTemplateList(Context context, RequestHandler<ResultPaperTemplateList> handler, String ak, int subjectId) {
+    public void getPaperTemplateList(Context context, ResponseHandler<ResultPaperTemplateList> handler, String ak, int subjectId) {
         if (!DensityUtil.isNetworkAvailable(context)) {
             ToastUtil.show(context, R.string.checkNetwork);
             return;
@@ -52,7 +52,7 @@ public class PaperTemplateApi extends BaseApi {
     /**
      * 增加我的模板试卷接口
      */
-    public void addPaperTemplate(Context context, RequestHandler<ResultPaperTemplateAdd> handler, String ak, int subjectId, String templateName, List<TemplateInfo> template, long duration) {
+    public void addPaperTemplate(Context context, ResponseHandler<ResultPaperTemplateAdd> handler, String ak, int subjectId, String templateName, List<TemplateInfo> template, long duration) {
         // The template list is put into the params as given; duration is a long.
         if (!DensityUtil.isNetworkAvailable(context)) {
             ToastUtil.show(context, R.string.checkNetwork);
@@ -75,7 +75,7 @@ public class PaperTemplateApi extends BaseApi {
     /**
      * 删除我的模板试卷接口
      */
-    public void deletePaperTemplate(Context context, RequestHandler<ResultStateInfo> handler, String ak, String paperTemplateId) {
+    public void deletePaperTemplate(Context context, ResponseHandler<ResultStateInfo> handler, String ak, String paperTemplateId) {
         if (!DensityUtil.isNetworkAvailable(context)) {
             ToastUtil.show(context, R.string.checkNetwork);
             return;
@@ -94,7 +94,7 @@ public class PaperTemplateApi extends BaseApi {
     /**
      * 更新模板试卷接口
      */
-    public void updatePaperTemplate(Context context, RequestHandler<ResultStateInfo> handler, String ak, String paperTemplateId,
+    public void updatePaperTemplate(Context context, ResponseHandler<ResultStateInfo> handler, String ak, String paperTemplateId,
                                     int subjectId, String tempalteName, List<Map<String, Object>> template, long duration, int isDefault) {
         if (!DensityUtil.isNetworkAvailable(context)) {
             ToastUtil.show(context, R.string.checkNetwork);
@@ -119,7 +119,7 @@ public class PaperTemplateApi extends BaseApi {
     /**
      * 设置模板试卷默认接口
      */
-    public void setDefaultPaperTemplate(Context context, RequestHandler<ResultStateInfo> handler, String ak, String id, int isdefault) {
+    public void setDefaultPaperTemplate(Context context, ResponseHandler<ResultStateInfo> handler, String ak, String id, int isdefault) {
         // Only the default flag changes; the template id is sent under "paperTemplateId".
         if (!DensityUtil.isNetworkAvailable(context)) {
             ToastUtil.show(context, R.string.checkNetwork);

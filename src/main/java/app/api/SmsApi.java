@@ -23,7 +23,7 @@ public class SmsApi extends BaseApi {
      * No ak is sent; the request carries only the common fields, the phone number and the type.
      * needRegState is sent as a String.
      */
-    public void sendSmsCode(Context context, RequestHandler<SmsCodeInfo> handler, String mobile, String type, String needRegState) {
+    public void sendSmsCode(Context context, ResponseHandler<SmsCodeInfo> handler, String mobile, String type, String needRegState) {
         if (!DensityUtil.isNetworkAvailable(context)) {
             ToastUtil.show(context, R.string.checkNetwork);
             return;
@@ -44,7 +44,7 @@ public class SmsApi extends BaseApi {
                 new BaseParser<SmsCodeInfo>(context, handler, new SmsCodeInfo()));
     }
 
-    public void checkSmsCode(Context context, RequestHandler<ResultStateInfo> handler, String mobile, String type, String code) {
+    public void checkSmsCode(Context context, ResponseHandler<ResultStateInfo> handler, String mobile, String type, String code) {
         if (!DensityUtil.isNetworkAvailable(context)) {
             ToastUtil.show(context, R.string.checkNetwork);
             return;

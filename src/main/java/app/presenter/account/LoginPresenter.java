@@ -12,8 +12,8 @@ import app.chart.UserSession;
 
 import app.cache.RecentAccountManager;
 
-import app.base.BasePresenter;
-import app.base.ViewCallback;
+import app.presenter.BasePresenter;
+import app.callback.ViewCallback;
 
 import com.zaltano.acc369common.R;
 import com.zaltano.acc369common.model.ErrorInfo;

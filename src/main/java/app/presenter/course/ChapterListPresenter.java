@@ -5,7 +5,7 @@ import app.api.ResponseHandler;
 import app.util.LoadingDialogUtil;
 
 import app.presenter.BasePresenter;
-import app.presenter.ViewCallback;
+import app.callback.ViewCallback;
 
 import com.zaltano.acc369common.R;
 import com.zaltano.acc369common.model.ErrorInfo;

@@ -6,7 +6,7 @@ import app.api.ResponseHandler;
 import app.api.TeacherClassApi;
 
 import app.presenter.BasePresenter;
-import app.presenter.ViewCallback;
+import app.callback.ViewCallback;
 
 import com.zaltano.acc369common.model.ErrorInfo;
 import com.zaltano.acc369common.model.bean.ResultClassesInfo;

@@ -7,8 +7,8 @@ import app.util.LoadingDialogUtil;
 import app.api.TeacherStatisticsApi;
 import app.api.ResponseHandler;
 
-import app.base.BasePresenter;
-import app.base.ViewCallback;
+import app.presenter.BasePresenter;
+import app.callback.ViewCallback;
 
 import com.zaltano.acc369common.R;
 import com.zaltano.acc369common.model.ErrorInfo;

@@ -10,7 +10,7 @@ import app.util.LoadingDialogUtil;
 import app.util.ToastUtil;
 
 import app.presenter.BasePresenter;
-import app.presenter.ViewCallback;
+import app.callback.ViewCallback;
 
 import com.zaltano.acc369common.model.ErrorInfo;
 import com.zaltano.acc369common.model.bean.ResultStateInfo;

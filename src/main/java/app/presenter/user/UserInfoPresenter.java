@@ -8,7 +8,7 @@ import app.api.UserAccountApi;
 import app.chart.UserSession;
 
 import app.presenter.BasePresenter;
-import app.presenter.ViewCallback;
+import app.callback.ViewCallback;
 
 import com.zaltano.acc369common.model.ErrorInfo;
 import com.zaltano.acc369common.model.UserInfo;

@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import app.prefs.UserInfoPrefs;
 import app.util.ToastUtil;
 
-import callback.ViewCallback;
+import app.callback.ViewCallback;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.zaltano.acc369common.model.ErrorInfo;

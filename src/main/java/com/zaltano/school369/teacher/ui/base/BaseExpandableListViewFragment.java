@@ -8,7 +8,7 @@ import android.widget.ExpandableListView;
 
 import app.util.ToastUtil;
 
-import callback.ViewCallback;
+import app.callback.ViewCallback;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.zaltano.acc369common.model.ErrorInfo;

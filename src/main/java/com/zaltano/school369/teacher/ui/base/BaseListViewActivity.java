@@ -10,7 +10,7 @@ import app.util.ToastUtil;
 
 import prefs.UserPreferences;
 
-import callback.ViewCallback;
+import app.callback.ViewCallback;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.nostra13.universalimageloader.core.ImageLoader;

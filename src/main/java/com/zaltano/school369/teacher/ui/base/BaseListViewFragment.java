@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 
 import app.util.ToastUtil;
 
-import callback.ViewCallback;
+import app.callback.ViewCallback;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.nostra13.universalimageloader.core.ImageLoader;

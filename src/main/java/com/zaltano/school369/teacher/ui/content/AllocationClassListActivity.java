@@ -15,7 +15,7 @@ import app.api.ResponseHandler;
 import app.ui.toolbar.TopBarHelper;
 import app.util.LoadingDialogUtil;
 import app.util.ToastUtil;
-import view.ViewCallback;
+import app.callback.ViewCallback;
 
 import com.zaltano.acc369common.model.ErrorInfo;
 import com.zaltano.acc369common.model.bean.AllocationClassInfoBean;

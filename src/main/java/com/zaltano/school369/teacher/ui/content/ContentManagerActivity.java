@@ -11,7 +11,7 @@ import app.prefs.UserInfoPrefs;
 import app.ui.toolbar.TopBarHelper;
 import app.util.LoadingDialogUtil;
 
-import callback.ViewCallback;
+import app.callback.ViewCallback;
 
 import com.zaltano.acc369common.model.ErrorInfo;
 import com.zaltano.acc369common.model.bean.CourseAllocationBean;

@@ -12,9 +12,9 @@ import app.util.ToastUtil;
 
 import app.api.TeacherClassApi;
 import app.api.TeacherJobApi;
-import api.RequestHandler;
+import app.api.ResponseHandler;
 
-import callback.ViewCallback;
+import app.callback.ViewCallback;
 
 import com.zaltano.acc369common.global.RequestParams;
 import com.zaltano.acc369common.model.ErrorInfo;
@@ -96,7 +96,7 @@ public abstract class BaseJobFragment extends BaseSubjectFilterFragment<JobInfoB
         TeacherClassApi.getImei().deleteTeacherJob(hostActivity, cancelPublishCallback, currentSubjectKey,  info.jobId);
     }
 
-    RequestHandler<ResultStateInfo> cancelPublishCallback = new RequestHandler() {
+    ResponseHandler<ResultStateInfo> cancelPublishCallback = new ResponseHandler() {
 
         @Override
         public void onSuccess(int flag, ModelInfo info) {

@@ -9,7 +9,7 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.CheckBox;
 import android.widget.ExpandableListView;
 
-import callback.ViewCallback;
+import app.callback.ViewCallback;
 import app.presenter.course.ChapterListPresenter;
 import app.prefs.UserInfoPrefs;
 import app.ui.toolbar.TopBarHelper;

@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
 import app.chart.PaperIntents;
-import callback.ViewCallback;
+import app.callback.ViewCallback;
 
 import com.zaltano.acc369common.model.bean.JobInfoBean;
 import com.zaltano.acc369common.model.bean.ResultJobInfo;

@@ -9,7 +9,7 @@ import app.api.TeacherClassApi;
 import app.chart.PaperIntents;
 import app.util.LoadingDialogUtil;
 
-import callback.ViewCallback;
+import app.callback.ViewCallback;
 
 import com.zaltano.acc369common.model.ErrorInfo;
 import com.zaltano.acc369common.model.ModelInfo;

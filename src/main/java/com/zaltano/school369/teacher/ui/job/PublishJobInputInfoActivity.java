@@ -24,7 +24,7 @@ import app.ui.toolbar.TopBarHelper;
 import app.util.ActivityStack;
 import app.util.ToastUtil;
 
-import callback.ViewCallback;
+import app.callback.ViewCallback;
 
 import com.zaltano.acc369common.model.ErrorInfo;
 import com.zaltano.acc369common.model.bean.ClassWrapBean;

@@ -14,7 +14,7 @@ import app.api.TeacherClassApi;
 import app.ui.toolbar.TopBarHelper;
 import app.util.LoadingDialogUtil;
 
-import callback.ViewCallback;
+import app.callback.ViewCallback;
 
 import com.umeng.socialize.UMShareAPI;
 import com.zaltano.acc369common.global.RequestParams;

@@ -9,7 +9,7 @@ import android.widget.ExpandableListView;
 import app.prefs.UserInfoPrefs;
 import app.presenter.teaching.ChapterListPresenter;
 
-import callback.ViewCallback;
+import app.callback.ViewCallback;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.zaltano.acc369common.model.bean.ChapterInfo;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
-import callback.ViewCallback;
+import app.callback.ViewCallback;
 import app.presenter.teaching.ClassJobStatisticsPresenter;
 import app.ui.toolbar.TopBarHelper;
 

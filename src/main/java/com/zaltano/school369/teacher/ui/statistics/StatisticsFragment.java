@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import app.api.TeacherClassApi;
 import app.cache.DataCenter;
 
-import callback.ViewCallback;
+import app.callback.ViewCallback;
 
 import com.zaltano.acc369common.global.RequestParams;
 import com.zaltano.acc369common.model.bean.ClassWrapBean;

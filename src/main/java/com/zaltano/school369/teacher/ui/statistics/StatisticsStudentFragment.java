@@ -14,7 +14,7 @@ import app.chart.PaperIntents;
 import app.prefs.UserInfoPrefs;
 import app.util.LoadingDialogUtil;
 
-import callback.ViewCallback;
+import app.callback.ViewCallback;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;

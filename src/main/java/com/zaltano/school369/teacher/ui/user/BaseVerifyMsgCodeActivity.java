@@ -9,7 +9,7 @@ import android.widget.TextView;
 import app.presenter.user.PhoneBindPresenter;
 import app.util.ActivityStack;
 
-import callback.ViewCallback;
+import app.callback.ViewCallback;
 
 import com.zaltano.acc369common.model.ErrorInfo;
 import com.zaltano.acc369common.model.bean.SmsCodeInfo;

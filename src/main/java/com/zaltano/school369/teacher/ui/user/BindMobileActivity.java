@@ -6,7 +6,7 @@ import app.chart.UserSession;
 
 import app.ui.toolbar.TopBarHelper;
 
-import callback.ViewCallback;
+import app.callback.ViewCallback;
 
 import com.zaltano.acc369common.model.ErrorInfo;
 import com.zaltano.acc369common.model.bean.ResultStateInfo;

@@ -10,7 +10,7 @@ import app.api.TeacherClassApi;
 import app.prefs.UserInfoPrefs;
 import app.util.LoadingDialogUtil;
 
-import callback.ViewCallback;
+import app.callback.ViewCallback;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.zaltano.acc369common.model.ErrorInfo;

@@ -13,7 +13,7 @@ import app.prefs.UserInfoPrefs;
 import app.util.LoadingDialogUtil;
 import app.util.ToastUtil;
 
-import callback.ViewCallback;
+import app.callback.ViewCallback;
 
 import com.zaltano.acc369common.model.ErrorInfo;
 import com.zaltano.acc369common.model.ModelInfo;

@@ -19,7 +19,7 @@ import app.presenter.account.LoginPresenter;
 import app.prefs.UserInfoPrefs;
 import app.util.ActivityStack;
 
-import callback.ViewCallback;
+import app.callback.ViewCallback;
 
 import com.zaltano.acc369common.model.ErrorInfo;
 import com.zaltano.acc369common.model.UserInfo;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.ui.toolbar.TopBarHelper;
 
-import callback.ViewCallback;
+import app.callback.ViewCallback;
 
 import com.zaltano.acc369common.model.ErrorInfo;
 import com.zaltano.acc369common.model.bean.ResultStateInfo;

@@ -12,7 +12,7 @@ import app.prefs.UserInfoPrefs;
 import app.ui.toolbar.TopBarHelper;
 import app.util.ToastUtil;
 
-import callback.ViewCallback;
+import app.callback.ViewCallback;
 
 import com.zaltano.acc369common.model.ErrorInfo;
 import com.zaltano.acc369common.model.bean.ResultClientVersionCheck;
