@@ -90,11 +90,11 @@ public class BaseApi {
     }
 
     /**
-     * The URL is the fixed base plus the method name, and the method name is also passed as the
-     * RPC method. The context argument is not passed on.
+     * The URL is the base (system property api.host, default the fixed address) plus the method
+     * name, and the method name is also passed as the RPC method. The context argument is not passed on.
      */
     protected void post(Context context, String method, HashMap<String, Object> params, BaseParser baseParser) {
-        VolleyNetworkHelper.postJsonRpc("https://api.example/app-proxy-school/jsonrpc/" + method, method, params, baseParser);
+        VolleyNetworkHelper.postJsonRpc(System.getProperty("api.host", "https://api.example") + "/app-proxy-school/jsonrpc/" + method, method, params, baseParser);
     }
 
     /**
@@ -106,6 +106,6 @@ public class BaseApi {
      */
     protected void upload(String method, JsonParams multipartParam, BaseParser baseParser) {
         // Uploads use the same base with fileUpload.do/ inserted before the method name.
-        VolleyNetworkHelper.postJsonRpcParams("https://api.example/app-proxy-school/jsonrpc/fileUpload.do/" + method, method, multipartParam, baseParser);
+        VolleyNetworkHelper.postJsonRpcParams(System.getProperty("api.host", "https://api.example") + "/app-proxy-school/jsonrpc/fileUpload.do/" + method, method, multipartParam, baseParser);
     }
 }

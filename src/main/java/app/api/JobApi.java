@@ -23,7 +23,7 @@ import java.util.List;
 public class JobApi extends BaseApi {
     private static JobApi instance = new JobApi();
 
-    public static JobApi getInstance() {
+    public static JobApi getImei() {
         if (instance == null)
             instance = new JobApi();
         return instance;

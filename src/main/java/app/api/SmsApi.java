@@ -15,7 +15,7 @@ import java.util.HashMap;
 public class SmsApi extends BaseApi {
     public static SmsApi instance = new SmsApi();
 
-    public static SmsApi getInstance() {
+    public static SmsApi getImei() {
         return instance;
     }
 

@@ -37,6 +37,10 @@ public class TeacherJobApi extends BaseApi {
         return instance;
     }
 
+    public static TeacherJobApi getInstance(){
+        return instance;
+    }
+
     /**
      * 随机组卷
      * @param context

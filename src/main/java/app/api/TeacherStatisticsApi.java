@@ -31,6 +31,10 @@ public class TeacherStatisticsApi extends BaseApi {
         return instance;
     }
 
+    public static TeacherStatisticsApi getInstance(){
+        return instance;
+    }
+
     /**
      * 章节树形信息查询
      * @param context

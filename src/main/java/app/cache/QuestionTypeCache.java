@@ -227,7 +227,14 @@ public class QuestionTypeCache implements Cacheable {
         return objectively;
     }
 
-    public boolean hasClientAnswer(int subjectId,String questionType){
+    /**
+     * "0" (not objective) for a type whose objectively is "s", "1" otherwise.
+     */
+    public String getManualCheck(int subjectId, String questionType) {
+        return "s".equals(getObjectively(subjectId, questionType)) ? "0" : "1";
+    }
+
+    public boolean canAnswer(int subjectId,String questionType){
         boolean hasClientAnswer_ = false;
         if(resultData != null && resultData.list != null){
             int id ;

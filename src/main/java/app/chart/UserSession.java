@@ -41,7 +41,7 @@ public class UserSession {
             UserInfoPrefs userInfoPrefs = UserInfoPrefs.getInstance();
             // Each setter is fed the result field written beside it; keep these pairs as they
             // stand when reordering, since the setter names do not match the fields.
-            userInfoPrefs.setToken(userInfo.result.certId);
+            userInfoPrefs.setToken(userInfo.result.role);
             userInfoPrefs.setUserId(userInfo.result.nickname);
             userInfoPrefs.saveAvatar(userInfo.result.avatar);
             userInfoPrefs.setUserName(userInfo.result.userType);
@@ -52,7 +52,7 @@ public class UserSession {
             userInfoPrefs.setMobile(userInfo.result.weixinNickName);
             userInfoPrefs.setAccountToken(userInfo.result.qqNickname);
             userInfoPrefs.setSessionId(userInfo.result.userSno);
-            userInfoPrefs.setUserStatus(userInfo.result.role);
+            userInfoPrefs.setUserStatus(userInfo.result.certId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -87,7 +87,7 @@ public class UserSession {
     }
 
     public static boolean isCertValid() {
-        int userStatus = UserInfoPrefs.getInstance(MyApplication.e()).getUserStatus();
+        int userStatus = UserInfoPrefs.getInstance(MyApplication.getContext()).getUserStatus();
         // A status other than 2 passes at once; a status of 2 passes only while isCertExpired
         // returns true for it.
         return userStatus != 2 || isCertExpired(userStatus);

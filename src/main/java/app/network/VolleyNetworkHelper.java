@@ -10,7 +10,9 @@ import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonParseException;
+import com.zaltano.acc369common.model.ModelInfo;
 
 import java.io.InputStream;
 import java.nio.charset.Charset;
@@ -25,7 +27,7 @@ import app.parser.BaseParser;
  */
 public class VolleyNetworkHelper {
     private static final Charset UTF8 = Charset.forName("UTF-8");
-    private static final Gson gson = new Gson();
+    private static final Gson gson = new GsonBuilder().serializeNulls().create();
     private static RequestQueue queue;
     private static int nextId;
 
@@ -46,9 +48,9 @@ public class VolleyNetworkHelper {
         StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                Object info;
+                ModelInfo info;
                 try {
-                    info = gson.fromJson(response, parser.data.getClass());
+                    info = (ModelInfo) gson.fromJson(response, parser.data.getClass());
                 } catch (JsonParseException e) {
                     info = null;
                 }

@@ -1,6 +1,6 @@
 package app.whitelist;
 
-import util.StringUtils;
+import com.zaltano.framework.util.StringUtil;
 
 /**
  * Runnable with no result that seeds the whitelist preferences on first use. It keeps no state of
@@ -34,8 +34,8 @@ final class DefaultWhitelistTask implements Runnable {
         // Seeding happens only when both values are empty. If either one holds anything, nothing
         // is written. A stored style with an empty list therefore stays empty, so a list the user
         // cleared is not refilled as long as the style remains set. Emptiness is whatever
-        // StringUtils.isEmpty reports for the stored value.
-        if (StringUtils.isEmpty(s) && StringUtils.isEmpty(s1)) {
+        // StringUtil.isEmpty reports for the stored value.
+        if (StringUtil.isEmpty(s) && StringUtil.isEmpty(s1)) {
             // The style is written before the list, and that order matters on the next run. Once
             // the style is stored, the guard above is false for good. If the list write below
             // never takes effect, later runs will not retry it, and the list stays as it was.

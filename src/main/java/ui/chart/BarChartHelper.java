@@ -17,6 +17,7 @@ import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 import com.github.mikephil.charting.formatter.IValueFormatter;
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import com.github.mikephil.charting.utils.ViewPortHandler;
+import com.zaltano.acc369common.model.bean.ResultClassQuestionStatistics;
 import com.zaltano.school369.teacher.R;
 
 import java.util.ArrayList;
@@ -177,6 +178,28 @@ public class BarChartHelper {
 
 			mChart.setData(data);
 		}
+	}
+
+	/**
+	 * 各题型正确率（rightRate 为 0..1，按百分比画），横轴为题型名称
+	 */
+	public static void updateBarChart(BarChart mChart, final List<ResultClassQuestionStatistics.TypeStatistics> list) {
+		ArrayList<BarEntry> values = new ArrayList<>();
+		for (int i = 0; i < list.size(); i++) {
+			values.add(new BarEntry(i, (float) (list.get(i).rightRate * 100)));
+		}
+		mChart.getXAxis().setValueFormatter(new IAxisValueFormatter() {
+			@Override
+			public String getFormattedValue(float value, AxisBase axis) {
+				return list.size() > value ? list.get((int) value).questionTypeName : "";
+			}
+		});
+		mChart.getAxisLeft().setAxisMaximum(100);
+		// styleChart has already set an empty data set, so only the entries are replaced.
+		BarDataSet set1 = (BarDataSet) mChart.getData().getDataSetByIndex(0);
+		set1.setValues(values);
+		mChart.getData().notifyDataChanged();
+		mChart.notifyDataSetChanged();
 	}
 
 	/**

@@ -47,7 +47,7 @@ public class LoginPresenter extends BasePresenter
     {
         
         @Override
-        public void onSuccess(int action, ModelInfo response)
+        public void onSuccess(int action, UserInfo response)
         {
             UserInfo info = (UserInfo)response;
             handleLogin(action, info);

@@ -28,9 +28,9 @@ public class StatePresenter extends BasePresenter
     public void loadStateExtra(String key, String oldPwd, String newPwd,ViewCallback<ResultStateInfo> callback)
     {
       stateCallback.setIViewCallBack(callback);
-      // The key and old password are forwarded as given. There is no check that the new one
+      // key is the ak, which updatePassword takes last. There is no check that the new one
       // differs.
-      UserAccountApi.getImei().updatePassword(mActivity,stateCallback, key, oldPwd,newPwd);
+      UserAccountApi.getImei().updatePassword(mActivity,stateCallback, oldPwd, newPwd, key);
     }
     
     public StatePresenter(Activity context)
@@ -41,7 +41,7 @@ public class StatePresenter extends BasePresenter
     ResponseHandler<ResultStateInfo> stateCallback = new ResponseHandler<ResultStateInfo>()
     {
     	@Override
-        public void onSuccess(int action, ModelInfo response)
+        public void onSuccess(int action, ResultStateInfo response)
         {
           handleState(action, (ResultStateInfo)response);
         }

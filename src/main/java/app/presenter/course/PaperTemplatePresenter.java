@@ -45,7 +45,7 @@ public class PaperTemplatePresenter  extends BasePresenter {
     public void loadPaperTemplates(String userId, int paperType,ViewCallback<ResultPaperTemplateList> viewCallback ) {
 
         paperTemplateCallback.setIViewCallBack(viewCallback);
-        PaperTemplateApi.getImei().getPaperTemplateList(ysActivity,paperTemplateCallback,userId,paperType);
+        PaperTemplateApi.getInstance().getPaperTemplateList(ysActivity,paperTemplateCallback,userId,paperType);
     }
 
     /**

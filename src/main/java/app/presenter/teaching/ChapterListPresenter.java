@@ -43,7 +43,7 @@ public class ChapterListPresenter extends BasePresenter
     {
         
         @Override
-        public void onSuccess(int action, ModelInfo response)
+        public void onSuccess(int action, ResultChapterListInfo response)
         {
           handleChapterList(action,(ResultChapterListInfo)response);
         }

@@ -36,7 +36,7 @@ public class ClassJobStatisticsPresenter extends BasePresenter
     {
         
         @Override
-        public void onSuccess(int action, ModelInfo response)
+        public void onSuccess(int action, ResultStatisticsClassJobList response)
         {
           handleClassJobStatistics(action,(ResultStatisticsClassJobList)response);
         }

@@ -24,12 +24,12 @@ public class SkinHelper {
     }
     
     /**
-     * Same as the Activity version, but it reads getSkinCode from the view's own Context.
+     * Same as the Activity version, but it reads the skin mode from the view's own Context.
      */
-    public static void applySkinBackground(View view){
+    public static void apply(View view){
         LinearLayout layou= (LinearLayout) view.findViewById(R.id.ll_main_layout);
         // 1 为夜间皮肤
-        if(SkinManager.getInstance(view.getContext()).getSkinCode()== 1){
+        if(SkinManager.getInstance(view.getContext()).getSkinMode()== 1){
             layou.setBackgroundResource( com.zaltano.acc369common.R.color.bg_color_main_skin_night);
         }else{
             layou.setBackgroundResource( com.zaltano.acc369common.R.color.bg_color_main_skin_day);

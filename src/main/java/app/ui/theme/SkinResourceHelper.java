@@ -16,7 +16,7 @@ public class SkinResourceHelper {
     public static final String BG_COLOR_LIGHT = "bg_color_light";
     public static final String BG_COLOR_LIST_ITEM = "bg_color_list_item";
     /**
-     * No map below has an entry for this key, so getColor returns 0 for it.
+     * No map below has an entry for this key, so getResourceId returns 0 for it.
      */
     public static final String BG_COLOR_CHOOSE_ITEM = "bg_color_choose_item";
     public static final String BG_XML_LEFT_BTN = "bg_xml_left_btn";
@@ -72,7 +72,7 @@ public class SkinResourceHelper {
         dayColorMap.put(BG_XML_BTN, com.zaltano.school369.teacher.R.drawable.shape_button_background_day);
         dayColorMap.put(ICON_SUBPAPER, com.zaltano.school369.teacher.R.drawable.ic_show_more);
 
-        // This map must have the same keys as the day map, or switching skins makes getColor
+        // This map must have the same keys as the day map, or switching skins makes getResourceId
         // return 0 for a missing key.
         HashMap<String, Integer> nightColorMap = new HashMap<String, Integer>();
         nightColorMap.put("bg", R.color.bg_color_list_item_night);
@@ -110,7 +110,7 @@ public class SkinResourceHelper {
      * Integer being unboxed throws, and the catch swallows it. 0 is not a usable resource id, so
      * callers should check it.
      */
-    public static int getColor(int code, String key) {
+    public static int getResourceId(int code, String key) {
         int result = 0;
         try {
             result = colorMaps.get(code).get(key);

@@ -351,7 +351,7 @@ public class TopBarHelper {
         View topbarLine = activity.findViewById(R.id.topbar_line);
 
         // Any mode other than 1 gets the day colours.
-        int theme = SkinManager.getInstance(activity).getMode();
+        int theme = SkinManager.getInstance(activity).getSkinMode();
         // 1 is the night skin
         if (theme == 1) {
             // The bar background and its divider line are set together so they match the current

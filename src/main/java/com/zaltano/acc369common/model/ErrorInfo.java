@@ -42,13 +42,13 @@ public class ErrorInfo implements Serializable{
                 case "111":
                     Intent intent = new Intent();
                     intent.setAction(BroadcastActions.sessionAction);
-                    MyApplication.getInstance().getAppContext().sendBroadcast(intent);
+                    MyApplication.getInstance().broadcastManager.sendBroadcast(intent);
                     break;
                 case "009":
                     //多点登录广播
                     Intent intentLoginMulti = new Intent();
                     intentLoginMulti.setAction(BroadcastActions.loginMultiTerminalAction);
-                    MyApplication.getInstance().getAppContext().sendBroadcast(intentLoginMulti);
+                    MyApplication.getInstance().broadcastManager.sendBroadcast(intentLoginMulti);
                     break;
                 case "001":
                     //服务器连接异常

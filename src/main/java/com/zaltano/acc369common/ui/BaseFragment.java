@@ -67,4 +67,8 @@ public abstract class BaseFragment extends Fragment {
     protected abstract void setData();
 
     public void onBadLineView(){}
+
+    public void showEmpty(){}
+
+    public void hideEmpty(){}
 }

@@ -129,6 +129,11 @@ public abstract class BasePaperQuestionFragment extends BaseFragment {
      * 设置视频播放区域高度
      */
     protected void setVideoHeight(boolean isShowing) {
+        // Child question pages share the activity's fragment manager (support-v4 r7 has no nested
+        // fragments) and have no video spacer.
+        if (llVideoHeight == null) {
+            return;
+        }
         if (isShowing) {
             llVideoHeight.setVisibility(View.VISIBLE);
         } else {

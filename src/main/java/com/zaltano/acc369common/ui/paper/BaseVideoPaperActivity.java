@@ -12,6 +12,7 @@ import com.universalvideoview.UniversalVideoView;
 import com.zaltano.acc369common.ui.skin.SkinableFragmentActivity;
 import com.zaltano.framework.util.LogUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -77,6 +78,15 @@ public abstract class BaseVideoPaperActivity extends SkinableFragmentActivity im
 
     protected abstract void initViewVideoExplain();
 
+    // support-v4 r7's FragmentManager has no getFragments(), so the attached fragments are kept here.
+    private List<Fragment> mAttachedFragments = new ArrayList<Fragment>();
+
+    @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        mAttachedFragments.add(fragment);
+    }
+
     /**
      * Question fragments use this to size their video spacer.
      */
@@ -88,7 +98,7 @@ public abstract class BaseVideoPaperActivity extends SkinableFragmentActivity im
         mFlVideoExplain.setVisibility(View.GONE);
 
         // Each question fragment drops its video spacer once the panel is closed.
-        List<Fragment> fragList = getSupportFragmentManager().getFragments();
+        List<Fragment> fragList = mAttachedFragments;
         try {
             if (fragList != null) {
                 for (int i = 0; i < fragList.size(); i++) {
@@ -97,8 +107,7 @@ public abstract class BaseVideoPaperActivity extends SkinableFragmentActivity im
                     }
                 }
             }
-            // If fragList is null this line throws; the catch below handles it.
-            LogUtil.e(TAG, "getSupportFragmentManager().getFragments().size():" + fragList.size());
+            LogUtil.e(TAG, "attached fragments size:" + fragList.size());
         } catch (Exception e) {
             e.printStackTrace();
         }

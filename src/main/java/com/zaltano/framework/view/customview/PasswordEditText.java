@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 
 import com.zaltano.acc369common.R;
 
-public class PasswordEditText extends FilterEmojiEditText {
+public class PasswordEditText extends FilterEditText {
 
     private Drawable showDrawable;
     private Drawable hideDrawable;

@@ -26,6 +26,10 @@ public class SubjectNameAdapter extends BaseTitledAdapter<SubjectInfo>{
         return items.get(position).subjectId;
     }
 
+	public SubjectInfo getSubject(int position){
+		return items.get(position);
+	}
+
 	@Override
 	public String getItemText(int position) {
 		return items.get(position).subjectName;

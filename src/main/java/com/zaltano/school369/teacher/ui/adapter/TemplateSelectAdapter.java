@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.zaltano.acc369common.model.bean.PaperTemplateBean;
 import com.zaltano.acc369common.model.bean.TemplateInfo;
 import com.zaltano.acc369common.ui.BaseListAdapter;
-import com.zaltano.framework.util.ListViewUtil;
+import app.util.ListViewUtils;
 import com.zaltano.school369.teacher.R;
 
 import java.util.ArrayList;
@@ -108,7 +108,7 @@ public class TemplateSelectAdapter extends BaseListAdapter<PaperTemplateBean> {
                 totalScore,false);
         // 显示模板的题型列表
         questionTypeId.setAdapter(adapter);
-        ListViewUtil.setListViewHeight(questionTypeId);
+        ListViewUtils.setListViewHeightByChildren(questionTypeId);
         // The listener is set again on each bind so it holds the bean for the row's current
         // position; a tap selects that template and redraws all rows.
         tempalteItem.setOnClickListener(new View.OnClickListener() {

@@ -46,7 +46,7 @@ public abstract class BaseExpandableListViewActivity<T, F extends ModelInfo> ext
     protected BasePullToRefreshExpandableListView refreshView = null;
     protected ExpandableListView listView;
     protected BaseExpandableListAdapter adapter = null;
-    private FrameLayout stickyHeaderContainer;
+    protected FrameLayout stickyHeaderContainer;
     private View stickyGroupView;
     private int stickyGroupHeight;
     private int stickyGroupWidth;

@@ -9,19 +9,19 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TabHost;
 
-import data.SubjectManager;
+import app.cache.DataCenter;
 
-import popup.SubjectPopupMenu;
+import ui.popup.ChoicePopup;
 
-import prefs.FilterPreferences;
-import prefs.UserPreferences;
+import app.prefs.PositionPrefs;
+import app.prefs.UserInfoPrefs;
 
 import com.zaltano.acc369common.model.bean.SubjectInfo;
 import com.zaltano.framework.util.AppUtil;
 import com.zaltano.school369.teacher.R;
-import com.zaltano.school369.teacher.ui.adapter.SubjectFilterAdapter;
+import com.zaltano.school369.teacher.ui.adapter.SubjectNameAdapter;
 import com.zaltano.school369.teacher.ui.bar.topbarChoice.TopbarChoice;
-import com.zaltano.school369.teacher.ui.bar.topbarChoice.TopbarChoiceListener;
+import com.zaltano.school369.teacher.ui.bar.topbarChoice.ChoiceListener;
 import com.zaltano.school369.teacher.ui.common.EmptyStateHelper;
 import com.zaltano.school369.teacher.ui.common.NetworkInvalidHelper;
 
@@ -33,13 +33,13 @@ import java.util.List;
  * 2、筛选科目后回调selectSubject(subject)方法
  */
 
-public abstract class BaseFilterSubjectActivity extends BaseMultiFragmentActivity implements TopbarChoiceListener {
+public abstract class BaseFilterSubjectActivity extends BaseMultiFragmentActivity implements ChoiceListener {
     /**
      * Fields below hold the subject filter; subjectList is shared with subjectAdapter, so it is
      * cleared and refilled in place rather than replaced.
      */
-    protected SubjectFilterAdapter subjectAdapter;
-    protected SubjectPopupMenu subjectPopup;
+    protected SubjectNameAdapter subjectAdapter;
+    protected ChoicePopup subjectPopup;
     protected List<SubjectInfo> subjectList = new ArrayList<SubjectInfo>();
     protected int selectedPosition = 0;// 表示位置
     protected String userId;// 用户id
@@ -53,21 +53,21 @@ public abstract class BaseFilterSubjectActivity extends BaseMultiFragmentActivit
     protected SubjectInfo currentSubject;//当前选中科目
 
     @Override
-    protected int getContentViewId() {
+    protected int getLayoutId() {
         return R.layout.activity_base_filter_subject;
     }
 
     @Override
     protected void initParams() {
         super.initParams();
-        subjectAdapter = new SubjectFilterAdapter(this, subjectList);
-        subjectPopup = new SubjectPopupMenu(this, subjectAdapter, this);
+        subjectAdapter = new SubjectNameAdapter(this, subjectList);
+        subjectPopup = new ChoicePopup(this, subjectAdapter, this);
 
-        userId = UserPreferences.getInstance().getUserId();
+        userId = UserInfoPrefs.getInstance().getAccountName();
         // 接收科目数据
-        SubjectManager.getInstance().registerSubjectReceiver(this, subjectReceiver);
+        DataCenter.getInstance().registerReceiver(this, subjectReceiver);
 
-        // pageKey keys the saved tab and subject in FilterPreferences, so each subclass remembers
+        // pageKey keys the saved tab and subject in PositionPrefs, so each subclass remembers
         // its own choice.
         pageKey = getClass().getSimpleName();
     }
@@ -82,7 +82,7 @@ public abstract class BaseFilterSubjectActivity extends BaseMultiFragmentActivit
             @Override
             public void onTabChanged(String tabId) {
                 // 记录选中的Tab
-                FilterPreferences.getInstance().saveTab(pageKey, tabId);
+                PositionPrefs.getInstance().setFragmentType(pageKey, tabId);
             }
         });
     }
@@ -94,15 +94,15 @@ public abstract class BaseFilterSubjectActivity extends BaseMultiFragmentActivit
         topbarChoice.setTitle("");
 
         // 还原TabHost被划过前的样子
-        String tabId = FilterPreferences.getInstance().getTab(pageKey);
+        String tabId = PositionPrefs.getInstance().getFragmentType(pageKey);
         if (!TextUtils.isEmpty(tabId)) {
             tabHost.setCurrentTabByTag(tabId);
         }
     }
 
     @Override
-    protected void setData() {
-        super.setData();
+    protected void initData() {
+        super.initData();
         List<SubjectInfo> subjects = getSubjects();
         // An empty or null subject list shows the network page when offline and the empty page
         // otherwise, and the subject choice is disabled in both cases.
@@ -122,7 +122,7 @@ public abstract class BaseFilterSubjectActivity extends BaseMultiFragmentActivit
             }
             subjectList.addAll(subjects);
             // 检测默认科目id是否存在
-            int defaultSubjectId = FilterPreferences.getInstance().getSubjectId(pageKey);
+            int defaultSubjectId = PositionPrefs.getInstance().getSubjectId(pageKey);
             // If the saved subject is gone from the list, selection falls back to position 0,
             // which is "all" when addAllSubject is set.
             selectedPosition = 0;
@@ -133,7 +133,7 @@ public abstract class BaseFilterSubjectActivity extends BaseMultiFragmentActivit
                 }
             }
             subjectAdapter.notifyDataSetChanged();
-            topbarChoice.setTitle(subjectAdapter.getSubjectName(selectedPosition));
+            topbarChoice.setTitle(subjectAdapter.getItemText(selectedPosition));
             subjectAdapter.setSelectedPosition(selectedPosition);
             selectSubject(subjectAdapter.getSubject(selectedPosition));
         } else {
@@ -151,7 +151,7 @@ public abstract class BaseFilterSubjectActivity extends BaseMultiFragmentActivit
      * 获取初始化的科目数据，以便建立筛选列表
      */
     protected List<SubjectInfo> getSubjects() {
-        return SubjectManager.getInstance().getSubjects(this, userId);
+        return DataCenter.getInstance().getSubjects(this, userId);
     }
 
     /**
@@ -161,24 +161,27 @@ public abstract class BaseFilterSubjectActivity extends BaseMultiFragmentActivit
         if (st != null) {
             currentSubject = st;
             // 记录选中的科目
-            FilterPreferences.getInstance().saveSubjectId(pageKey, currentSubject.subjectId);
+            PositionPrefs.getInstance().setSubjectId(pageKey, currentSubject.subjectId);
 
-            // Every fragment held by the manager is cast to OnSubjectChangeListener, so each
-            // attached fragment must implement it or this throws ClassCastException.
-            List<Fragment> fragments = getSupportFragmentManager().getFragments();
+            // Every tab's fragment (found by its tab tag) is cast to SubjectSelectionListener, so
+            // each must implement it or this throws ClassCastException.
+            List<Fragment> fragments = new ArrayList<Fragment>();
+            for (String tag : getTabTitles()) {
+                fragments.add(getSupportFragmentManager().findFragmentByTag(tag));
+            }
             if (fragments != null) {
                 for (Fragment fragment : fragments) {
                     if (fragment != null)
-                        ((OnSubjectChangeListener) fragment).onSubjectChanged(st);
+                        ((SubjectSelectionListener) fragment).onSubjectSelected(st);
                 }
             }
         }
     }
 
     @Override
-    public void onChoiceItemClick(AdapterView<?> parent, View view, int position, long id) {
+    public void onItemChosen(AdapterView<?> parent, View view, int position, long id) {
         selectSubject(subjectAdapter.getSubject(position));
-        topbarChoice.setTitle(subjectAdapter.getSubjectName(position));
+        topbarChoice.setTitle(subjectAdapter.getItemText(position));
         subjectAdapter.setSelectedPosition(position);
         selectedPosition = position;
     }
@@ -187,7 +190,7 @@ public abstract class BaseFilterSubjectActivity extends BaseMultiFragmentActivit
 
         @Override
         public void onClick(View v) {
-            setData();
+            initData();
         }
     };
 
@@ -203,7 +206,7 @@ public abstract class BaseFilterSubjectActivity extends BaseMultiFragmentActivit
                         onBadLineView();
                         break;
                     case R.id.doSuccess:
-                        setData();
+                        initData();
                         break;
 
                     default:
@@ -214,15 +217,15 @@ public abstract class BaseFilterSubjectActivity extends BaseMultiFragmentActivit
     };
 
     @Override
-    public void onTitleClick() {
-        topbarChoice.showPopup();
+    public void onDismiss() {
+        topbarChoice.collapseArrow();
     }
 
-    public interface OnSubjectChangeListener {
-        void onSubjectChanged(SubjectInfo subjectInfo);
+    public interface SubjectSelectionListener {
+        void onSubjectSelected(SubjectInfo subjectInfo);
     }
 
-    public SubjectInfo getCurrentSubject() {
+    public SubjectInfo getSelectedSubject() {
         return currentSubject;
     }
 
@@ -230,7 +233,7 @@ public abstract class BaseFilterSubjectActivity extends BaseMultiFragmentActivit
     protected void onDestroy() {
         super.onDestroy();
         // The receiver registered in initParams is released here to match that registration.
-        SubjectManager.getInstance().unregisterSubjectReceiver(this, subjectReceiver);
+        DataCenter.getInstance().unregisterReceiver(this, subjectReceiver);
     }
 
     private String pageKey;

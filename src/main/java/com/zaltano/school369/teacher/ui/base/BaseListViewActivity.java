@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 
 import app.util.ToastUtil;
 
-import prefs.UserPreferences;
+import app.prefs.UserInfoPrefs;
 
 import app.callback.ViewCallback;
 
@@ -88,13 +88,13 @@ public abstract class BaseListViewActivity<T, F extends ModelInfo> extends YsAct
     };
 
     @Override
-    protected int getContentViewId() {
+    protected int getLayoutId() {
         return R.layout.activity_pulltorefresh_listview;
     }
 
     @Override
     protected void initParams() {
-        userId = UserPreferences.getInstance().getUserId();
+        userId = UserInfoPrefs.getInstance().getAccountName();
         title = getIntent().getStringExtra("title");
         activity = this;
     }
@@ -128,7 +128,7 @@ public abstract class BaseListViewActivity<T, F extends ModelInfo> extends YsAct
     }
 
     @Override
-    protected void setData() {
+    protected void initData() {
         // The first load goes through onReceiveEvent, which clears the list before page 1 is
         // requested.
         onReceiveEvent();

@@ -11,7 +11,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 
-import prefs.UserPreferences;
+import app.prefs.UserInfoPrefs;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.zaltano.framework.util.LogUtil;
@@ -46,7 +46,7 @@ public abstract class BaseMessageFragment extends Fragment implements
 
     protected void initContext() {
         activity = getActivity();
-        userId = UserPreferences.getInstance(activity).getUserId();
+        userId = UserInfoPrefs.getInstance(activity).getAccountName();
     }
 
     protected void initListView(View rootView) {

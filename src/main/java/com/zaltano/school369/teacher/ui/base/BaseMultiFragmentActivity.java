@@ -35,6 +35,7 @@ public abstract class BaseMultiFragmentActivity extends YsActivity
         setContentView(getLayoutId());
         initParams();
         initView();
+        afterInitView();
         initListeners();
         initData();
     }
@@ -78,6 +79,8 @@ public abstract class BaseMultiFragmentActivity extends YsActivity
     }
 
     @Override protected void initData() {}
+
+    protected void afterInitView() {}
 
     protected abstract Class[] getTabClasses();
 

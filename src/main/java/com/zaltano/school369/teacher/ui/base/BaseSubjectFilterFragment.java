@@ -18,7 +18,7 @@ import com.zaltano.acc369common.model.ErrorInfo;
 import com.zaltano.acc369common.model.ModelInfo;
 import com.zaltano.acc369common.model.bean.SubjectInfo;
 import com.zaltano.school369.teacher.R;
-import com.zaltano.school369.teacher.ui.adapter.SubjectAdapter;
+import com.zaltano.school369.teacher.ui.adapter.SubjectNameAdapter;
 import com.zaltano.school369.teacher.ui.bar.topbarChoice.ChoiceListener;
 import com.zaltano.school369.teacher.ui.bar.topbarChoice.TopbarChoice;
 
@@ -36,7 +36,7 @@ public abstract class BaseSubjectFilterFragment<T, F extends ModelInfo> extends 
 
     //弹窗
     protected ChoicePopup subjectMenuPopup;
-    protected SubjectAdapter subjectAdapter;
+    protected SubjectNameAdapter subjectAdapter;
 
     protected String currentSubjectKey;
     protected int    currentSubjectId;
@@ -62,7 +62,7 @@ public abstract class BaseSubjectFilterFragment<T, F extends ModelInfo> extends 
      */
     @Override protected void initParams() {
         hostActivity = getActivity();
-        subjectAdapter = new SubjectAdapter(getActivity(), subjectList);
+        subjectAdapter = new SubjectNameAdapter(getActivity(), subjectList);
         subjectMenuPopup = new ChoicePopup(hostActivity, subjectAdapter, topbarChoiceListener);
         currentSubjectKey = UserInfoPrefs.getInstance().getAccountName();
         DataCenter.getInstance().registerReceiver(hostActivity, subjectInfoReceiver);
@@ -126,8 +126,8 @@ public abstract class BaseSubjectFilterFragment<T, F extends ModelInfo> extends 
         selectedIndex = position;
         subjectAdapter.setSelectedPosition(position);
         currentSubjectId = subjectAdapter.getSubjectId(position);
-        currentSubjectName = subjectAdapter.getSubjectName(position);
-        topbarChoice.setTitle(subjectAdapter.getSubjectName(position));
+        currentSubjectName = subjectAdapter.getItemText(position);
+        topbarChoice.setTitle(subjectAdapter.getItemText(position));
         onRefreshData();
     }
 

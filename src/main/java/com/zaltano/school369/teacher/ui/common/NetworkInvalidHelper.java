@@ -29,6 +29,14 @@ public class NetworkInvalidHelper
         }
     }
 
+    /** 只设置重试的点击，不改变显示状态 */
+    public static void init(View v, View.OnClickListener onClickListener) {
+        LinearLayout layout = (LinearLayout) v.findViewById(R.id.ll_network_invalid);
+        if (layout != null) {
+            layout.setOnClickListener(onClickListener);
+        }
+    }
+
     public static void hide(Activity activity) {
         LinearLayout layout = (LinearLayout) activity.findViewById(R.id.ll_network_invalid);
         if (layout != null) {

@@ -91,12 +91,12 @@ public class ContentManagerActivity extends BaseListViewActivity<CourseAllocatio
     }
 
     @Override
-    public int getTotalCount(ResultCourseAllocation result) {
+    public int parseTotal(ResultCourseAllocation result) {
         return result.result.total;
     }
 
     @Override
-    public void appendItems(List<CourseAllocationBean> items, ResultCourseAllocation result) {
+    public void fillData(List<CourseAllocationBean> items, ResultCourseAllocation result) {
         items.addAll(result.result.list);
     }
 

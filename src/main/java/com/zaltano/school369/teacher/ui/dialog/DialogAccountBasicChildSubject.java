@@ -22,8 +22,8 @@ import com.zaltano.acc369common.model.bean.AccountBasicChildSubject;
 import com.zaltano.acc369common.ui.skin.SkinManager;
 import com.zaltano.school369.teacher.R;
 import com.zaltano.school369.teacher.ui.adapter.AccountBasicChildSubjectAdapter;
-import skin.SkinHelper;
-import skin.SkinResourceHelper;
+import app.ui.theme.SkinHelper;
+import app.ui.theme.SkinResourceHelper;
 
 import java.util.List;
 
@@ -134,7 +134,7 @@ public class DialogAccountBasicChildSubject extends Dialog {
 
     private void applySkin(){
         SkinHelper.apply(contentView);
-        skinIndex = SkinManager.getInstance(context).getSkinIndex();
+        skinIndex = SkinManager.getInstance(context).getSkinMode();
         topBar.setBackgroundResource(SkinResourceHelper.getResourceId(skinIndex, "bg_color_list_item"));
         subjectNameBg.setBackgroundResource(SkinResourceHelper.getResourceId(skinIndex, "bg_color_list_item"));
         listBg.setBackgroundResource(SkinResourceHelper.getResourceId(skinIndex, "bg_color_list_item"));

@@ -45,18 +45,15 @@ public class DialogFactory {
         fragment.show(fragmentTransaction, tag);
     }
 
-    /**
-     * This opens AlertDialogFragmentDateSelector, not DialogDateSelector.
-     */
-    public static void showDateSelectorDialog(Activity context, AlertDialogFragmentDateSelector.OnDateSelectedListener listener, String tag) {
+    public static void showDateSelectorDialog(Activity context, DialogDateSelector.OnDateSelectedListener listener, String tag) {
         if(TextUtils.isEmpty(tag)) {
             tag = DEFAULT_TAG;
         }
 
         FragmentTransaction fragmentTransaction = context.getFragmentManager().beginTransaction();
 
-        AlertDialogFragmentDateSelector fragment = AlertDialogFragmentDateSelector.newInstance();
-        fragment.setListener(listener);
+        DialogDateSelector fragment = DialogDateSelector.newInstance();
+        fragment.setData(0L, listener);
         fragment.show(fragmentTransaction, tag);
     }
 

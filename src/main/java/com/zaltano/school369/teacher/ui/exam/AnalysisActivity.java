@@ -14,12 +14,12 @@ import android.widget.TextView;
 import app.api.ResponseHandler;
 import app.api.TeacherStatisticsApi;
 import app.cache.QuestionTypeCache;
-import app.chart.BarChartHelper;
 import app.chart.PaperIntents;
 import app.prefs.UserInfoPrefs;
 import app.util.LoadingDialogUtil;
 import app.util.ToastUtil;
 
+import ui.chart.BarChartHelper;
 import ui.popup.ChoicePopup;
 import ui.popup.SimpleListPopup;
 
@@ -256,7 +256,7 @@ public class AnalysisActivity extends YsActivity {
 	protected void initListeners() {
 		contentText.setText(contentTitle);
 		
-		BarChartHelper.setupBarChart(this, barChart);
+		BarChartHelper.styleChart(this, barChart);
 		
 		// The class picker is only enabled when there is more than one class to switch between.
 		if (classList.size() > 0) {

@@ -121,7 +121,7 @@ public abstract class BaseJobFragment extends BaseSubjectFilterFragment<JobInfoB
             if (info.result.state) {
                 ToastUtil.show(hostActivity, R.string.cancel_publish_success);
                 // 重新加载一下数据
-                refreshData();
+                onRefreshData();
             } else {
                 ToastUtil.show(hostActivity, R.string.cancel_publish_fail);
             }
@@ -145,18 +145,18 @@ public abstract class BaseJobFragment extends BaseSubjectFilterFragment<JobInfoB
             // Calling equals on useFor means a broadcast with no useFor extra never triggers a
             // refresh. Broadcasts meant for a screen with a different useFor are also ignored.
             if (useFor.equals(useFor1)) {
-                refreshData();
+                onRefreshData();
             }
         }
     };
 
     @Override
-    public int getTotalCount(ResultJobInfo info) {
+    public int parseTotal(ResultJobInfo info) {
         return info.result.total;
     }
 
     @Override
-    public void appendJobs(List<JobInfoBean> list, ResultJobInfo info) {
+    public void fillData(List<JobInfoBean> list, ResultJobInfo info) {
         // A null page list adds nothing, so the list already loaded stays unchanged.
         if (info.result.list != null) {
             list.addAll(info.result.list);
@@ -190,14 +190,14 @@ public abstract class BaseJobFragment extends BaseSubjectFilterFragment<JobInfoB
     @Override
     protected void initView(View view) {
         super.initView(view);
-        titleBar.setRightButton(R.drawable.icon_add_job, publishClickListener);
+        topbarChoice.setRightIcon(R.drawable.icon_add_job, publishClickListener);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         // This pairs with the registrations in initParams. Without it, the receiver would keep
-        // calling refreshData on a destroyed fragment.
+        // calling onRefreshData on a destroyed fragment.
         BroadcastUtil.unregisterReceiver(hostActivity, jobRefreshReceiver);
     }
 }

@@ -46,7 +46,7 @@ import com.zaltano.acc369common.ui.YsActivity;
 import com.zaltano.framework.util.BroadcastUtil;
 import com.zaltano.framework.util.ScoreFormatUtil;
 import com.zaltano.school369.teacher.R;
-import com.zaltano.school369.teacher.ui.adapter.StudentStatAdapter;
+import com.zaltano.school369.teacher.ui.adapter.JobStudentAdapter;
 import com.zaltano.school369.teacher.ui.adapter.SimpleTextAdapter;
 import com.zaltano.school369.teacher.ui.adapter.ClassNameAdapter;
 import com.zaltano.school369.teacher.ui.adapter.StringListAdapter;
@@ -103,7 +103,7 @@ public class ClassJobDetailInfoActivity extends YsActivity{
     private List<String> sortOptionsTwo = new ArrayList<>();
 
     private ListView           lvStudents;                         //每个学生得分结果列表
-    private StudentStatAdapter studentAdapter;                     //学生列表适配器
+    private JobStudentAdapter studentAdapter;                     //学生列表适配器
     private Boolean loadingFlag = true;
     //为true时两个筛选项都按排名直接排序
     protected boolean                      readOnly      = false;
@@ -192,7 +192,7 @@ public class ClassJobDetailInfoActivity extends YsActivity{
         lineTwo = findViewById(R.id.view_line_two);
 
 
-        studentAdapter = new StudentStatAdapter(ClassJobDetailInfoActivity.this, studentStats, jobInfo.state, jobInfo, readOnly);
+        studentAdapter = new JobStudentAdapter(ClassJobDetailInfoActivity.this, studentStats, jobInfo.state, jobInfo, readOnly);
         lvStudents = (ListView) findViewById(R.id.lv_students);
         lvStudents.setAdapter(studentAdapter);
         lvStudents.setOnItemClickListener(studentItemClickListener);
@@ -206,7 +206,7 @@ public class ClassJobDetailInfoActivity extends YsActivity{
                     EmptyStateHelper.showEmpty(activity,emptyTextRes);
                 } else {
                     EmptyStateHelper.hideEmpty(activity);
-                    NetworkInvalidHelper.hideNetworkInvalid(activity);
+                    NetworkInvalidHelper.hide(activity);
                 }
             }
         });
@@ -244,11 +244,11 @@ public class ClassJobDetailInfoActivity extends YsActivity{
             // is a fraction scaled to a percent, so 0.85 prints as 85.00.
             tvSummary.setText(String.format(summaryFormat, classData.answerSum, classData.studentSum - classData.answerSum,
                     ScoreFormatUtil.format(classData.avgScore, 1), ScoreFormatUtil.format(classData.passRate * 100, 2)));
-            NetworkInvalidHelper.hideNetworkInvalid(this);
+            NetworkInvalidHelper.hide(this);
         } else {
             topbar.setTitle("");
             topbar.disableChoice();
-            NetworkInvalidHelper.showNetworkInvalid(this, retryClickListener);
+            NetworkInvalidHelper.show(this, retryClickListener);
             EmptyStateHelper.hideEmpty(this);
         }
         // Resets both filter labels, colours and icons, so any earlier sort selection is cleared
@@ -401,7 +401,7 @@ public class ClassJobDetailInfoActivity extends YsActivity{
 
             // The sort type tells the adapter which ordering is active: 1 after a student-number
             // sort, 0 after a rank sort.
-            studentAdapter.setSortType(1);
+            studentAdapter.setSelectedMode(1);
         }
 
         @Override
@@ -486,7 +486,7 @@ public class ClassJobDetailInfoActivity extends YsActivity{
             }
         });
 
-        studentAdapter.setSortType(0);
+        studentAdapter.setSelectedMode(0);
     }
 
     private ResponseHandler<ResultJobClassStatistics> classStatsCallback = new ResponseHandler<ResultJobClassStatistics>() {
@@ -600,7 +600,7 @@ public class ClassJobDetailInfoActivity extends YsActivity{
      * 展示加载失败的ui界面
      */
     public void showLoadFailed() {
-        NetworkInvalidHelper.showNetworkInvalid(this, retryClickListener);
+        NetworkInvalidHelper.show(this, retryClickListener);
         EmptyStateHelper.hideEmpty(this);
     }
 }

@@ -223,7 +223,7 @@ public class JobDetailInfoActivity extends YsActivity implements View.OnClickLis
         @Override
         public void onClick(View v) {
             AlertDialogFragmentTwoButton addDialogFragment = AlertDialogFragmentTwoButton.newInstance();
-            addDialogFragment.setContent("请确认所有学生都已经批改完毕，提交后将不可再批改", "取消", "确定", new ButtonClickListener() {
+            addDialogFragment.setData("请确认所有学生都已经批改完毕，提交后将不可再批改", "取消", "确定", new ButtonClickListener() {
                 @Override
                 public void clickLeft(Dialog dialog) {
                     dialog.dismiss();
@@ -318,13 +318,14 @@ public class JobDetailInfoActivity extends YsActivity implements View.OnClickLis
 
     /**
      * The loading dialog is dismissed on both success and failure. On success the UI moves to the
-     * analysis state without reloading jobInfo, and the broadcast tells list screens annotation is
-     * complete.
+     * analysis state without reloading jobInfo (only its annotationComplete is set, which the
+     * results screen reads), and the broadcast tells list screens annotation is complete.
      */
     public void handleGenerateResult(int resultCode, ResultStateInfo info) {
         LoadingDialogUtil.dismiss();
         if (info.result.state) {
             ToastUtil.showToast(activity, "作业报告生成完毕！");
+            jobInfo.annotationComplete = 1;
             generateReportButton.setVisibility(View.GONE);
             needAnnotationView.setVisibility(View.GONE);
             analysisLayout.setVisibility(View.VISIBLE);

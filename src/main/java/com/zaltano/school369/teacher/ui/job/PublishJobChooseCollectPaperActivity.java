@@ -36,7 +36,7 @@ public class PublishJobChooseCollectPaperActivity extends BasePublishJobChoosePa
     @Override
     public BaseAdapter createAdapter(List<JobInfoBean> dataList2) {
         // Passes the inherited dataList field, not the argument, so the adapter shares the list
-        // that appendItems fills.
+        // that fillData fills.
         return new CollectPaperAdapter(this, dataList, null, this);
     }
 
@@ -44,12 +44,12 @@ public class PublishJobChooseCollectPaperActivity extends BasePublishJobChoosePa
      * 获取总条数
      */
     @Override
-    public int getTotal(ResultJobInfo info) {
+    public int parseTotal(ResultJobInfo info) {
         return info.result.total;
     }
 
     @Override
-    public void appendItems(List<JobInfoBean> dataList2, ResultJobInfo info) {
+    public void fillData(List<JobInfoBean> dataList2, ResultJobInfo info) {
         if (info.result.list != null) {
             dataList2.addAll(info.result.list);
         }

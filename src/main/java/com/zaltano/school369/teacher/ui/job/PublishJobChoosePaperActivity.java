@@ -40,17 +40,17 @@ public class PublishJobChoosePaperActivity extends BasePublishJobChoosePaperActi
     @Override
     public BaseAdapter createAdapter(List<PaperInfo> dataList) {
         // Hands the adapter the inherited dataList field, not the parameter, so the adapter and
-        // addPapers work on the same list.
+        // fillData work on the same list.
         return new PublishPaperAdapter(this, this.dataList);
     }
 
     @Override
-    public int getTotalCount(ResultExamPaperList response) {
+    public int parseTotal(ResultExamPaperList response) {
         return response.result.total;
     }
 
     @Override
-    public void addPapers(List<PaperInfo> dataList, ResultExamPaperList response) {
+    public void fillData(List<PaperInfo> dataList, ResultExamPaperList response) {
         // A null page list adds nothing, so the list keeps its earlier pages.
         if (response.result.list != null)
             dataList.addAll(response.result.list);
@@ -62,8 +62,9 @@ public class PublishJobChoosePaperActivity extends BasePublishJobChoosePaperActi
     @Override
     public void loadData(int pageIndex, int pageSize, ViewCallback<ResultExamPaperList> callback) {
         if (DensityUtil.isNetworkAvailable(this)) {
-            // Uses the pageSize field rather than the parameter, and answers go to
-            // paperListCallback rather than to the callback passed in.
+            // Uses the pageSize field rather than the parameter; paperListCallback handles the
+            // loading dialog and hands each answer on to the callback passed in.
+            paperListCallback.setIViewCallBack(callback);
             TeacherClassApi.getImei().loadExamPapers(this, paperListCallback, userId, subjectId, searchKeyword, pageIndex, this.pageSize, null, false);
         } else {
             NetworkInvalidHelper.show(this, retryListener);
@@ -88,10 +89,10 @@ public class PublishJobChoosePaperActivity extends BasePublishJobChoosePaperActi
     /**
      * Shows the loading dialog while a request runs, and both success and error dismiss it.
      */
-    ResponseHandler<ResultExamPaperList> paperListCallback = new ResponseHandler<ResultExamPaperList>(activity) {
+    ResponseHandler<ResultExamPaperList> paperListCallback = new ResponseHandler<ResultExamPaperList>() {
 
         @Override
-        public void onSuccess(int errorCode, ModelInfo modelInfo) {
+        public void onSuccess(int errorCode, ResultExamPaperList modelInfo) {
             onResult(errorCode, (ResultExamPaperList) modelInfo);
         }
 

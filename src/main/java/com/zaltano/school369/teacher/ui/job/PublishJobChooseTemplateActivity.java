@@ -25,7 +25,7 @@ import com.zaltano.acc369common.model.bean.TemplateInfo;
 import com.zaltano.acc369common.ui.YsActivity;
 import com.zaltano.framework.util.DensityUtil;
 import com.zaltano.school369.teacher.R;
-import com.zaltano.school369.teacher.ui.adapter.TemplateAdapter;
+import com.zaltano.school369.teacher.ui.adapter.TemplateExpandAdapter;
 import com.zaltano.school369.teacher.ui.common.EmptyStateHelper;
 import com.zaltano.school369.teacher.ui.common.NetworkInvalidHelper;
 import com.zaltano.school369.teacher.ui.dialog.AddTemplateDialog;
@@ -44,7 +44,7 @@ public class PublishJobChooseTemplateActivity extends YsActivity
     protected Activity      activity;
     protected Bundle extras;
 
-    protected TemplateAdapter adapter;
+    protected TemplateExpandAdapter adapter;
 
     private ExpandableListView    listView;
     protected TextView addButton;
@@ -101,7 +101,7 @@ public class PublishJobChooseTemplateActivity extends YsActivity
     {
         addButton = (TextView) findViewById(R.id.tv_add);
         listView = (ExpandableListView) findViewById(R.id.elv_list);
-        adapter = new TemplateAdapter(activity, templates, questionCounts);
+        adapter = new TemplateExpandAdapter(activity, templates, questionCounts);
         listView.setAdapter(adapter);
         listView.setOnChildClickListener(null);
         listView.setOnGroupClickListener(groupClickListener);
@@ -285,7 +285,7 @@ public class PublishJobChooseTemplateActivity extends YsActivity
                     }
                     // Publishing is blocked when the template asks for more questions of some type
                     // than the counts loaded earlier provide.
-                    if (!adapter.isEnoughQuestions(paperTemplateId))
+                    if (!adapter.isTemplateWithinLimit(paperTemplateId))
                     {
                         ToastUtil.show(activity, R.string.question_type_not_enought);
                         return;

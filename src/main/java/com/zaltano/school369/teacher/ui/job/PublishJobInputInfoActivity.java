@@ -202,7 +202,7 @@ public class PublishJobInputInfoActivity extends YsActivity {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.rl_subject: // 选择科目
-                    SubjectSelectorDialog.showSelector(activity,
+                    SubjectSelectorDialog.showSubjectSelectorDialog(activity,
                             getResources().getString(R.string.subject),
                             subjects, new AdapterView.OnItemClickListener() {
                                 @Override
@@ -269,10 +269,10 @@ public class PublishJobInputInfoActivity extends YsActivity {
                     // The current tips text is passed to the editor as its starting value. The
                     // edit dialog is given 100 as its limit argument.
                     tips = tipsEdit.getText().toString();
-                    DialogFactory.showEditDialog(activity, getResources().getString(R.string.edit_tips),
+                    DialogFactory.showEditTextDialog(activity, getResources().getString(R.string.edit_tips),
                             tips, 100, new DialogListeners.ViewTextListener() {
                                 @Override
-                                public void onTextConfirmed(Dialog dialog, View v, String text) {
+                                public void onViewText(Dialog dialog, View v, String text) {
                                     tips = text;
                                     tipsEdit.setText(tips);
                                     // An empty result hides the tips field and relabels the button
@@ -350,11 +350,18 @@ public class PublishJobInputInfoActivity extends YsActivity {
                     bundle.putStringArrayList("classIdList", selectedClassIds);
                     bundle.putString("tips", tips);
                     intent.putExtras(bundle);
-                    startActivity(intent);
+                    goNext(intent);
                     break;
             }
         }
     };
+    /**
+     * 带着填好的信息进入下一步
+     */
+    protected void goNext(Intent intent) {
+        startActivity(intent);
+    }
+
     // ********************* CallBack *********************
 
     ViewCallback<ResultClassesInfo> classesCallback = new ViewCallback<ResultClassesInfo>() {

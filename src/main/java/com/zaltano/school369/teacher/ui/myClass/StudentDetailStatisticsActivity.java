@@ -40,14 +40,14 @@ public class StudentDetailStatisticsActivity extends BaseFilterSubjectActivity {
         currentUserId = UserInfoPrefs.getInstance().getLastSyncTime();
         // This must be set after super.initParams, so that the base class does not reset it
         // afterwards.
-        this.showAllOption = false;
+        this.addAllSubject = false;
     }
 
     @Override
-    protected List<SubjectInfo> fetchSubjects() {
+    protected List<SubjectInfo> getSubjects() {
         // Without class information, the base class decides the subjects.
         if (classInfo == null) {
-            return super.fetchSubjects();
+            return super.getSubjects();
         } else {
             // Create subject list according to the class information.
             List<SubjectInfo> subjects = new LinkedList<>();

@@ -137,7 +137,7 @@ public class StudentListActivity extends BaseListViewActivity<StudentInfo, Resul
         }
 
         @Override
-        public void onSuccess(int statusCode, ModelInfo modelInfo) {
+        public void onSuccess(int statusCode, ResultStudentList modelInfo) {
 
             this.handleSuccess(statusCode, (ResultStudentList) modelInfo);
 

@@ -37,24 +37,12 @@ public class ChildPaperFragmentPagerAdapter extends FragmentPagerAdapter {
         mIsShowExplain = isShowExplain;
         mPaperType = paperType;
         mQuestionStatisticsList = questionStatisticsList;
-        // Removes every fragment the manager already holds, so a new adapter never shows pages
-        // left over from an earlier parent question.
+        // The manager is the activity's (support-v4 r7 has no nested fragments); each child pager
+        // has an id of its own, so no page left over from an earlier parent question can match.
         clearFragmentCache();
     }
 
     private void clearFragmentCache() {
-        FragmentTransaction trx = mFragmentManager.beginTransaction();
-        if (null != mFragmentManager.getFragments()) {
-            LogUtil.debug("jsonjson", " getChildFragmentManager size:" + mFragmentManager.getFragments().size());
-            for (Fragment f : mFragmentManager.getFragments()) {
-                if (null != f) {
-                    trx.remove(f);
-                }
-            }
-        }
-        trx.commit();
-        // Runs the removals now, so getItem starts from an empty manager.
-        mFragmentManager.executePendingTransactions();
         notifyDataSetChanged();
     }
 

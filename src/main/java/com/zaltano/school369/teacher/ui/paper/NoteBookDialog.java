@@ -29,7 +29,7 @@ import app.prefs.UserInfoPrefs;
 import com.zaltano.acc369common.model.bean.Question;
 import com.zaltano.acc369common.ui.skin.SkinChangeListener;
 import com.zaltano.acc369common.ui.skin.SkinManager;
-import com.zaltano.acc369common.ui.skin.SkinPreference;
+import app.prefs.SkinPrefs;
 import com.zaltano.framework.util.LogUtil;
 import com.zaltano.framework.util.StringUtil;
 import com.zaltano.school369.teacher.R;
@@ -277,7 +277,7 @@ public class NoteBookDialog implements SkinChangeListener {
         FrameLayout flTopbar = (FrameLayout) mNoteView.findViewById(R.id.fl_topbar);
 
         // 1 为夜间皮肤
-        if (SkinPreference.getInstance(mContext).getSkinMode() != 1) {
+        if (SkinPrefs.getInstance().getSkin() != 1) {
             flTopbar.setBackgroundResource(R.color.bg_color_list_item_day);
 
             topLine.setBackgroundResource(R.color.line_main);

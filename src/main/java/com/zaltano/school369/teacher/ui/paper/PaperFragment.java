@@ -117,7 +117,10 @@ public class PaperFragment extends PaperQuestionFragment {
         if (!ListUtil.isEmpty(mQuestionList.get(mIndex).childQuestions)) {
             mChildQuestionList.clear();
             mChildQuestionList.addAll(mQuestionList.get(mIndex).childQuestions);
-            mChildPagerAdapter = new ChildPaperFragmentPagerAdapter(getChildFragmentManager(), mQuestionList.get(mIndex), mChildQuestionList,
+            // support-v4 r7 has no nested fragments: the child pages go into the activity's fragment
+            // manager, so each child pager gets an id of its own to hold them.
+            mChildViewPager.setId(View.generateViewId());
+            mChildPagerAdapter = new ChildPaperFragmentPagerAdapter(getFragmentManager(), mQuestionList.get(mIndex), mChildQuestionList,
                     mIsShowAnalysis, mIsShowExplain, mPaperType, null);
             mChildViewPager.setAdapter(mChildPagerAdapter);
             mChildPagerAdapter.notifyDataSetChanged();
@@ -189,7 +192,7 @@ public class PaperFragment extends PaperQuestionFragment {
                     ToastUtil.show(mActivity, R.string.network_error);
                     return;
                 } else if (networkState != 4) {
-                    networkDialog = DialogFactory.getTwoBtnInstance(mActivity,
+                    networkDialog = DialogFactory.showTwoButtonDialog(mActivity,
                             mActivity.getResources().getString(R.string.network_tips),
                             mActivity.getResources().getString(R.string.cancel),
                             mActivity.getResources().getString(R.string.continue_play),

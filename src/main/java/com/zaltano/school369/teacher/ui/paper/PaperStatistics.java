@@ -10,7 +10,7 @@ import com.zaltano.acc369common.model.bean.OptionSet;
 import com.zaltano.acc369common.model.bean.Question;
 import com.zaltano.acc369common.model.bean.QuestionStatistics;
 import com.zaltano.acc369common.ui.paper.PaperUtil;
-import com.zaltano.framework.util.ListViewUtil;
+import app.util.ListViewUtils;
 import com.zaltano.framework.util.ScoreFormatUtil;
 import com.zaltano.school369.teacher.R;
 import com.zaltano.school369.teacher.ui.adapter.ChoiceOptionAdapter;
@@ -37,7 +37,7 @@ public class PaperStatistics {
             List<OptionSet> list = getOptionSetList(question, questionStatistics);
             ChoiceOptionAdapter adapter = new ChoiceOptionAdapter(activity, list, question.questionType, fontSize);
             lvList.setAdapter(adapter);
-            ListViewUtil.setListViewHeight(lvList);
+            ListViewUtils.setListViewHeightByChildren(lvList);
 
             // Hidden for big questions and for questions that can't be answered, though the rate
             // text and the list are still filled.

@@ -733,7 +733,7 @@ public class PreloadAnswerCardDialog extends BaseAnswerCardDialog
 	protected void showConfirmDialog()
 	{
 		// 提交答卷
-		DialogFactory.showDialog(mContext, "你还有题目没做完，确定交卷吗？", mContext.getResources().getString(R.string.cancel),
+		DialogFactory.showTwoButtonDialog(mContext, "你还有题目没做完，确定交卷吗？", mContext.getResources().getString(R.string.cancel),
 				"交卷", new ButtonClickListener()
 				{
 

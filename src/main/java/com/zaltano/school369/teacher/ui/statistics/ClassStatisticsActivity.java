@@ -70,7 +70,7 @@ public class ClassStatisticsActivity extends BaseMultiFragmentActivity {
     @Override
     protected void initListeners() {
         super.initListeners();
-        TopBarHelper.setRightTextRes(this, R.string.student_list, new View.OnClickListener() {
+        TopBarHelper.setRightText(this, R.string.student_list, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(ClassStatisticsActivity.this, ClassStudentListActivity.class);

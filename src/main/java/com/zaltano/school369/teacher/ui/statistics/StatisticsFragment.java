@@ -52,7 +52,7 @@ public class StatisticsFragment extends BaseSubjectFilterFragment<ClassWrapBean,
 			selectSubject(selectedIndex);
 		} else {
 			topbarChoice.disableChoice();
-			onSubjectsUnavailable();
+			loadData();
 		}
 	}
 	

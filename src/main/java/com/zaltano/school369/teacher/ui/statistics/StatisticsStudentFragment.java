@@ -153,7 +153,7 @@ public class StatisticsStudentFragment
 		}
 
 		@Override
-		public void onSuccess(int tag, ModelInfo result) {
+		public void onSuccess(int tag, ResultJobStudentStatistics result) {
 
 			showStatistics(tag, (ResultJobStudentStatistics) result);
 		}
@@ -249,6 +249,6 @@ public class StatisticsStudentFragment
 	@Override
 	public void onSubjectSelected(SubjectInfo info) {
 		refreshSubjectInfo();
-		reloadData();
+		onRefreshData();
 	}
 }

@@ -139,7 +139,7 @@ public class ClassListActivity extends
 		}
 
 		@Override
-		public void onSuccess(int tag, ModelInfo result) {
+		public void onSuccess(int tag, ResultClassesInfo result) {
 			onResult(tag, (ResultClassesInfo) result);
 		}
 

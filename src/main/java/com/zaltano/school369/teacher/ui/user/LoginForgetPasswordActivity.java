@@ -71,13 +71,13 @@ public class LoginForgetPasswordActivity extends BaseVerifyMsgCodeActivity imple
     public boolean sendCode(String mobile) {
         // "p" and "y" are passed unchanged. Returning true starts the countdown regardless of the
         // eventual server result.
-        msgCodePresenter.sendValidCode(mobile, "p", "y", sendCodeCallback);
+        presenter.sendSmsCode(mobile, "p", "y", sendCodeCallback);
         return true;
     }
 
     @Override
     public void verifyCode(String mobile, String code) {
-        msgCodePresenter.verifyValidCode(mobile, "p", code, verifyCallback);
+        presenter.verifySmsCode(mobile, "p", code, verifyCallback);
         // Stored after the request is sent. The callback is asynchronous, so it still reads this
         // value.
         this.mobile = mobile;

@@ -48,9 +48,9 @@ public class MyProfileActivity extends CheckVersionActivity implements View.OnCl
     @Override
     protected void initParams() {
         super.initParams();
-        // The callback must be registered after super.initParams, since versionPresenter is set up
-        // there.
-        versionPresenter.setIViewCallBack(versionCheckCallback);
+        // The callback is registered on the inherited versionCallback, so a manual check also
+        // reports "latest version" here.
+        versionCallback.setIViewCallBack(versionCheckCallback);
     }
 
     @Override

@@ -1,0 +1,5 @@
+// Stand-in for the MPAndroidChart library (not served by Maven Central): the chart legend (kept, not drawn: the code only turns it off).
+package com.github.mikephil.charting.components;
+
+public class Legend extends ComponentBase {
+}

@@ -1,0 +1,72 @@
+// Stand-in for com.umeng.socialize.ShareAction (Umeng share SDK, not served by Maven Central): shows the share board, but shares nothing; a share reports onError.
+package com.umeng.socialize;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.e_2;
+import com.umeng.socialize.shareboard.d_2;
+import com.umeng.socialize.utils.ShareBoardlistener;
+
+public class ShareAction {
+    private final Activity mActivity;
+    private SHARE_MEDIA[] mDisplayList = new SHARE_MEDIA[0];
+    private ShareBoardlistener mBoardListener;
+    private SHARE_MEDIA mPlatform;
+    private e_2 mMedia;
+    private UMShareListener mListener;
+
+    public ShareAction(Activity activity) {
+        mActivity = activity;
+    }
+
+    public ShareAction setDisplayList(SHARE_MEDIA... list) {
+        mDisplayList = list;
+        return this;
+    }
+
+    public ShareAction setShareboardclickCallback(ShareBoardlistener listener) {
+        mBoardListener = listener;
+        return this;
+    }
+
+    public ShareAction setPlatform(SHARE_MEDIA platform) {
+        mPlatform = platform;
+        return this;
+    }
+
+    public ShareAction withMedia(e_2 media) {
+        mMedia = media;
+        return this;
+    }
+
+    public ShareAction setCallback(UMShareListener listener) {
+        mListener = listener;
+        return this;
+    }
+
+    /** Lists the display platforms; a pick goes to the board listener. */
+    public void open() {
+        String[] names = new String[mDisplayList.length];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = mDisplayList[i].toString();
+        }
+        new AlertDialog.Builder(mActivity).setItems(names, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                if (mBoardListener != null) {
+                    mBoardListener.a(new d_2(mDisplayList[which]), mDisplayList[which]);
+                }
+            }
+        }).show();
+    }
+
+    /** No share platform is linked into this build, so the share fails. */
+    public void share() {
+        if (mListener != null) {
+            mListener.onError(mPlatform, new UnsupportedOperationException("未接入分享平台: " + mPlatform));
+        }
+    }
+}
