@@ -90,7 +90,7 @@ public class RecyclerView extends ViewGroup {
     private final ArrayList<ItemDecoration> mItemDecorations = new ArrayList<ItemDecoration>();
     private final ArrayList<OnItemTouchListener> mOnItemTouchListeners = new ArrayList<OnItemTouchListener>();
     private OnItemTouchListener mActiveOnItemTouchListener;
-    private List<ViewHolder> mHolders = new ArrayList<ViewHolder>();
+    private final List<ViewHolder> mHolders = new ArrayList<ViewHolder>();
     private final int mTouchSlop;
     private float mLastTouch;
     private boolean mDragging;
@@ -115,7 +115,8 @@ public class RecyclerView extends ViewGroup {
         if (adapter != null) {
             adapter.mRecyclerView = this;
         }
-        mHolders = new ArrayList<ViewHolder>();
+        removeAllViews();
+        mHolders.clear();
         populate();
     }
 
@@ -148,24 +149,28 @@ public class RecyclerView extends ViewGroup {
         return null;
     }
 
-    /** Binds every item again, into the rows that are there already and into new rows for added items. */
+    /** Binds every item again: into the rows there are, into new rows for added items; rows past the end go. */
     @SuppressWarnings("unchecked")
     void populate() {
-        List<ViewHolder> old = mHolders;
-        mHolders = new ArrayList<ViewHolder>();
-        removeAllViews();
         int count = mAdapter == null ? 0 : mAdapter.getItemCount();
         for (int i = 0; i < count; i++) {
-            ViewHolder holder = i < old.size() ? old.get(i) : mAdapter.onCreateViewHolder(this, 0);
-            holder.mPosition = i;
-            mAdapter.onBindViewHolder(holder, i);
-            ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
-            LayoutParams params = lp instanceof LayoutParams ? (LayoutParams) lp
-                    : lp != null ? new LayoutParams(lp) : generateDefaultLayoutParams();
-            params.mViewHolder = holder;
-            addView(holder.itemView, params);
-            mHolders.add(holder);
+            if (i == mHolders.size()) {
+                ViewHolder holder = mAdapter.onCreateViewHolder(this, 0);
+                ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
+                LayoutParams params = lp instanceof LayoutParams ? (LayoutParams) lp
+                        : lp != null ? new LayoutParams(lp) : generateDefaultLayoutParams();
+                params.mViewHolder = holder;
+                addView(holder.itemView, params);
+                mHolders.add(holder);
+            }
+            mHolders.get(i).mPosition = i;
+            mAdapter.onBindViewHolder(mHolders.get(i), i);
         }
+        while (mHolders.size() > count) {
+            removeView(mHolders.remove(mHolders.size() - 1).itemView);
+        }
+        requestLayout();
+        invalidate();
     }
 
     private boolean isVertical() {

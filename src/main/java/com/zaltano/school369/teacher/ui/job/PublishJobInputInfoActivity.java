@@ -355,6 +355,7 @@ public class PublishJobInputInfoActivity extends YsActivity {
             }
         }
     };
+
     /**
      * 带着填好的信息进入下一步
      */

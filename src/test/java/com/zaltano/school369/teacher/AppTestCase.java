@@ -1,0 +1,97 @@
+package com.zaltano.school369.teacher;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import app.chart.UserSession;
+import app.prefs.UserInfoPrefs;
+import server.SchoolServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the job tests: a fresh replacement server on 127.0.0.1 for each test class, BaseApi pointed
+ * at it, and the host's part (running the main looper, starting the activities the app asks for).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+    protected static SchoolServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = SchoolServer.start(0);
+        System.setProperty("api.host", "http://127.0.0.1:" + server.port());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** Each test starts as a fresh install: the app's own logout path clears what its singletons keep. */
+    @Before
+    public void clearSession() {
+        UserInfoPrefs.getInstance().clearPrefs();
+        UserSession.clearSessionCaches();
+    }
+
+    /** Runs the main looper until the condition holds; fails after 10 s. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Waits for the activity that from starts, checks its class and starts it as Android would. */
+    public static <T extends Activity> T next(Activity from, Class<T> expected) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        EditText edit = activity.findViewById(id);
+        ShadowLooper.idleMainLooper();
+        edit.requestFocus();
+        shadowOf(activity).setCurrentFocus(edit);
+        edit.setText(text);
+    }
+
+    public static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        view.performClick();
+    }
+
+    /** Logs in through LoginActivity and returns the screen it opens (MainActivity or the mobile binding). */
+    public static Activity login(String loginId, String password, Class<? extends Activity> expected) {
+        Activity login = Robolectric.buildActivity(com.zaltano.school369.teacher.ui.user.LoginActivity.class).setup().get();
+        type(login, R.id.et_username, loginId);
+        type(login, R.id.et_password, password);
+        click(login, R.id.btn_login);
+        return next(login, expected);
+    }
+}

@@ -1,0 +1,36 @@
+package com.zaltano.school369.teacher;
+
+import android.app.Activity;
+import android.widget.TabHost;
+
+import com.zaltano.school369.teacher.ui.MainActivity;
+import com.zaltano.school369.teacher.ui.WelcomeActivity;
+import com.zaltano.school369.teacher.ui.user.LoginActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import app.prefs.UserInfoPrefs;
+
+import static org.junit.Assert.assertEquals;
+
+public class StartTest extends AppTestCase {
+
+    @Test
+    public void freshInstallGoesFromWelcomeToLogin() {
+        Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        next(welcome, LoginActivity.class);
+    }
+
+    @Test
+    public void storedSessionGoesFromWelcomeToMainOnTheHomeworkTab() {
+        Activity main = login("teacher1", "123456", MainActivity.class);
+        String ak = UserInfoPrefs.getInstance(main).getAccountName();
+        main.finish();
+        Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        main = next(welcome, MainActivity.class);
+        assertEquals(ak, UserInfoPrefs.getInstance(main).getAccountName());
+        TabHost tabs = main.findViewById(android.R.id.tabhost);
+        assertEquals(main.getString(R.string._task), tabs.getCurrentTabTag());
+    }
+}
