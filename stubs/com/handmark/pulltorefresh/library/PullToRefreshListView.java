@@ -19,6 +19,8 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
         ListView view = new ListView(context, attrs);
         view.setId(android.R.id.list);
+        // As in the library, the list's first row is its (here empty) refresh header, so item positions start at 1.
+        view.addHeaderView(new android.view.View(context), null, false);
         return view;
     }
 }
