@@ -1,0 +1,52 @@
+package com.zaltano.school369.teacher;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
+import com.zaltano.acc369common.ui.DependOnFragmentActvity;
+import com.zaltano.school369.teacher.ui.HomePageFragment;
+import com.zaltano.school369.teacher.ui.MainActivity;
+import com.zaltano.school369.teacher.ui.base.YsWebViewActivity;
+import com.zaltano.school369.teacher.ui.statistics.StatisticsJobQuestionListActivity;
+import com.zaltano.school369.teacher.ui.user.ClassListActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+/** The first-commit screens no job reaches open with the extras they read. */
+public class OpenScreensTest extends AppTestCase {
+
+    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        T activity = Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
+        assertFalse(screen.getSimpleName(), activity.isFinishing());
+        return activity;
+    }
+
+    @Test
+    public void unreachedScreensOpen() {
+        Activity stats = open(StatisticsJobQuestionListActivity.class, new Intent()
+                .putExtra("classId", "1").putExtra("jobId", "1").putExtra("jobName", "期中测验"));
+        assertEquals("期中测验", ((TextView) stats.findViewById(R.id.tv_menu_title)).getText().toString());
+
+        Activity web = open(YsWebViewActivity.class, new Intent().putExtra("title", "帮助").putExtra("url", System.getProperty("api.host")));
+        assertNotNull(web.findViewById(R.id.wv_content));
+
+        DependOnFragmentActvity host = open(DependOnFragmentActvity.class, new Intent()
+                .putExtra("fragmentClass", HomePageFragment.class).putExtra("fragmentBudler", new Bundle()));
+        assertNotNull(host.findViewById(R.id.pull_to_refresh_list_view));
+
+        login("teacher1", "123456", MainActivity.class);
+        ClassListActivity classes = open(ClassListActivity.class, new Intent());
+        ExpandableListView list = ((PullToRefreshExpandableListView) classes.findViewById(R.id.elv_list)).getRefreshableView();
+        waitFor(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() > 0);
+    }
+}
