@@ -103,8 +103,6 @@ public class QuestionTypeCache implements Cacheable {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                // 本地文件和随包 asset 都读不到时从网络取
-                BasicDataApi.getInstance().getQuestionTypeList(context, loadCallback, 0);
             }
         }
     }
