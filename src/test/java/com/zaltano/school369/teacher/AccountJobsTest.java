@@ -25,7 +25,6 @@ import com.zaltano.school369.teacher.ui.user.UpdatePasswordActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -87,7 +86,7 @@ public class AccountJobsTest extends AppTestCase {
         EditText name = login.findViewById(R.id.et_username);
         assertEquals("teacher1", name.getText().toString());
         click(login, R.id.iv_show);
-        PopupWindow popup = ShadowApplication.getInstance().getLatestPopupWindow();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView list = popup.getContentView().findViewById(R.id.lv_list);
         assertEquals(2, list.getAdapter().getCount());
         list.performItemClick(null, 0, 0);
@@ -205,17 +204,19 @@ public class AccountJobsTest extends AppTestCase {
         }
     }
 
+    private static View logoutButton(Activity profile, int id) {
+        waitFor(() -> profile.getFragmentManager().findFragmentByTag("DialogLogout") != null);
+        return ((DialogFragment) profile.getFragmentManager().findFragmentByTag("DialogLogout")).getDialog().findViewById(id);
+    }
+
     @Test
     public void logOutOnlyWhenConfirmed() {
         Activity profile = profile("teacher1");
         click(profile, R.id.ll_logout);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.btn_left).performClick();
+        logoutButton(profile, R.id.btn_left).performClick();
         assertFalse(profile.isFinishing());
         click(profile, R.id.ll_logout);
-        waitFor(() -> ShadowDialog.getLatestDialog() != dialog);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        logoutButton(profile, R.id.btn_right).performClick();
         Activity login = next(profile, LoginActivity.class);
         assertTrue(profile.isFinishing());
         assertTrue(UserInfoPrefs.getInstance().getAccountName().isEmpty());
@@ -224,12 +225,14 @@ public class AccountJobsTest extends AppTestCase {
 
     @Test
     public void anExpiredSessionBringsBackTheLogin() {
-        MainActivity main = (MainActivity) login("teacher1", "123456", MainActivity.class);
+        Activity profile = profile("teacher1");
+        click(profile, R.id.ll_feedback);
+        Activity feedback = next(profile, SettingFeedBackActivity.class);
         UserInfoPrefs.getInstance().setAccountName("expired");
-        FragmentTabHost tabs = main.findViewById(android.R.id.tabhost);
-        tabs.setCurrentTab(1);
-        waitFor(main::isFinishing);
-        assertEquals(main.getString(R.string.session_invalid), ShadowToast.getTextOfLatestToast());
+        type(feedback, R.id.et_content, "统计页希望能导出");
+        click(feedback, R.id.btn_confirm);
+        waitFor(() -> profile.isFinishing() && feedback.isFinishing());
+        assertEquals(feedback.getString(R.string.session_invalid), ShadowToast.getTextOfLatestToast());
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
     }

@@ -2,6 +2,7 @@ package com.zaltano.school369.teacher;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.EditText;
 
@@ -11,8 +12,10 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -47,6 +50,21 @@ public abstract class AppTestCase {
     public void clearSession() {
         UserInfoPrefs.getInstance().clearPrefs();
         UserSession.clearSessionCaches();
+        freshBroadcastManager();
+    }
+
+    /** support-v4's LocalBroadcastManager is a static singleton that would keep an earlier test's Application. */
+    private static void freshBroadcastManager() {
+        SchoolTeacherApplication app = (SchoolTeacherApplication) RuntimeEnvironment.getApplication();
+        try {
+            Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        app.broadcastManager = LocalBroadcastManager.getInstance(app);
+        app.registerSessionReceiver();
     }
 
     /** Runs the main looper until the condition holds; fails after 10 s. */

@@ -2,17 +2,31 @@ package com.zaltano.school369.teacher;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zaltano.school369.teacher.ui.MainActivity;
+import com.zaltano.acc369common.model.bean.JobStudentStatisticsBean;
+import com.zaltano.school369.teacher.ui.exam.ClassJobDetailInfoActivity;
 import com.zaltano.school369.teacher.ui.exam.JobDetailInfoActivity;
+import com.zaltano.school369.teacher.ui.paper.LazyloadPaperActivity;
 import com.zaltano.school369.teacher.ui.paper.TeacherLookPaperActivity;
+import com.zaltano.school369.teacher.ui.paper.TeacherLookStudentPaperActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class PaperTest extends AppTestCase {
 
@@ -22,13 +36,22 @@ public class PaperTest extends AppTestCase {
         ListView list = main.findViewById(R.id.plv_list).findViewById(android.R.id.list);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 3);
         for (int i = 1; i < list.getAdapter().getCount(); i++) {
-            android.view.View row = list.getAdapter().getView(i, null, list);
+            View row = list.getAdapter().getView(i, null, list);
             if ("资产章节作业".equals(((TextView) row.findViewById(R.id.tv_paper_name)).getText().toString())) {
                 row.findViewById(R.id.ll_list_item).performClick();
                 return next(main, JobDetailInfoActivity.class);
             }
         }
         throw new AssertionError("J1 not listed");
+    }
+
+    /** The shown page of the pager whose view with the given id is visible. */
+    private static View shown(ViewPager pager, int id) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View v = pager.getChildAt(i).findViewById(id);
+            if (v != null && v.getVisibility() == View.VISIBLE) return pager.getChildAt(i);
+        }
+        throw new AssertionError("no page shows it");
     }
 
     @Test
@@ -38,8 +61,112 @@ public class PaperTest extends AppTestCase {
         Activity paper = next(detail, TeacherLookPaperActivity.class);
         ViewPager pager = paper.findViewById(R.id.vp_content);
         waitFor(() -> pager.getAdapter() != null);
-        TextView type = paper.findViewById(R.id.tv_paper_type);
-        assertEquals("单选题", type.getText().toString());
         assertEquals("11", ((TextView) paper.findViewById(R.id.tv_total_page)).getText().toString());
+        TextView type = paper.findViewById(R.id.tv_paper_type);
+        StringBuilder types = new StringBuilder();
+        for (int i = 0; i < 11; i++) {
+            pager.setCurrentItem(i);
+            waitFor(() -> true);
+            types.append(type.getText()).append(' ');
+        }
+        assertEquals("单选题 单选题 单选题 多选题 多选题 判断题 判断题 填空题 分录题 计算分析题 实务题 ", types.toString());
+    }
+
+    @Test
+    public void markStudentSubjectiveAnswerStoresScore() {
+        Activity detail = jobDetail();
+        click(detail, R.id.ll_answer_info);
+        Activity results = next(detail, ClassJobDetailInfoActivity.class);
+        ListView students = results.findViewById(R.id.lv_students);
+        waitFor(() -> students.getAdapter() != null && students.getAdapter().getCount() == 5);
+        students.performItemClick(null, 1, 1);
+        Activity paper = next(results, TeacherLookStudentPaperActivity.class);
+        ViewPager pager = paper.findViewById(R.id.vp_content);
+        waitFor(() -> pager.getAdapter() != null);
+        pager.setCurrentItem(10);
+        waitFor(() -> true);
+        View page = shown(pager, R.id.ll_question_annotation);
+        EditText score = page.findViewById(R.id.et_score);
+        score.setText("30");
+        page.findViewById(R.id.tv_submit).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("分数应在0到25分之间", ShadowToast.getTextOfLatestToast());
+        score.setText("22");
+        ((EditText) page.findViewById(R.id.et_annotation)).setText("要点不全");
+        page.findViewById(R.id.tv_submit).performClick();
+        waitFor(() -> ((JobStudentStatisticsBean) students.getAdapter().getItem(1)).subjectiveScore == 22);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    private Activity previewPaper() {
+        Activity detail = jobDetail();
+        click(detail, R.id.ll_question_info);
+        Activity paper = next(detail, TeacherLookPaperActivity.class);
+        waitFor(() -> ((ViewPager) paper.findViewById(R.id.vp_content)).getAdapter() != null);
+        return paper;
+    }
+
+    private static View popupItem(int id) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        return popup.getContentView().findViewById(id);
+    }
+
+    @Test
+    public void answerCardJumpsToQuestionAndFontMenuResizes() {
+        Activity paper = previewPaper();
+        ViewPager pager = paper.findViewById(R.id.vp_content);
+        click(paper, R.id.ll_answer_card);
+        Dialog card = ShadowDialog.getLatestDialog();
+        assertTrue(card.isShowing());
+        GridView subjective = null;
+        LinearLayout sections = card.findViewById(R.id.ll_question_button);
+        for (int i = 0; i < sections.getChildCount(); i++) {
+            if ("实务题".equals(((TextView) sections.getChildAt(i).findViewById(R.id.tv_question_type)).getText().toString())) {
+                subjective = sections.getChildAt(i).findViewById(R.id.gv_question_button);
+            }
+        }
+        subjective.getAdapter().getView(0, null, subjective).performClick();
+        waitFor(() -> !card.isShowing());
+        assertEquals(10, pager.getCurrentItem());
+        assertEquals("实务题", ((TextView) paper.findViewById(R.id.tv_paper_type)).getText().toString());
+
+        float before = ((LazyloadPaperActivity) paper).getFontSize();
+        click(paper, R.id.ll_paper_setting);
+        popupItem(R.id.ll_font_l).performClick();
+        waitFor(() -> ((LazyloadPaperActivity) paper).getFontSize() > before);
+    }
+
+    @Test
+    public void collectAndUncollectQuestionFromPaperMenu() {
+        Activity paper = previewPaper();
+        click(paper, R.id.ll_paper_setting);
+        assertEquals("收藏", ((TextView) popupItem(R.id.tv_collect)).getText().toString());
+        popupItem(R.id.ll_collect_item).performClick();
+        waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        paper.finish();
+
+        paper = previewPaper();
+        click(paper, R.id.ll_paper_setting);
+        assertEquals("取消收藏", ((TextView) popupItem(R.id.tv_collect)).getText().toString());
+        popupItem(R.id.ll_collect_item).performClick();
+        waitFor(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+        paper.finish();
+
+        paper = previewPaper();
+        click(paper, R.id.ll_paper_setting);
+        assertEquals("收藏", ((TextView) popupItem(R.id.tv_collect)).getText().toString());
+    }
+
+    @Test
+    public void noteDialogOpensFromAnalysisAndRefusesEmptyNote() {
+        Activity paper = previewPaper();
+        View page = shown(paper.findViewById(R.id.vp_content), R.id.ll_analysis);
+        page.findViewById(R.id.tv_edit_note).performClick();
+        Dialog note = ShadowDialog.getLatestDialog();
+        assertTrue(note.isShowing());
+        note.findViewById(R.id.tv_right).performClick();
+        assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(note.isShowing());
     }
 }
