@@ -94,7 +94,8 @@ public class PaperTest extends AppTestCase {
         score.setText("22");
         ((EditText) page.findViewById(R.id.et_annotation)).setText("要点不全");
         page.findViewById(R.id.tv_submit).performClick();
-        waitFor(() -> ((JobStudentStatisticsBean) students.getAdapter().getItem(1)).subjectiveScore == 22);
+        waitFor(() -> students.getAdapter().getCount() == 5
+                && ((JobStudentStatisticsBean) students.getAdapter().getItem(1)).subjectiveScore == 22);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
     }
 
