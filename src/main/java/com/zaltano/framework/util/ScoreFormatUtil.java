@@ -44,8 +44,9 @@ public class ScoreFormatUtil {
                 .stripTrailingZeros().toPlainString();
     }
 
+    /** 固定保留digits位小数，如85.00 */
     public static String format(double score, int digits) {
-        return formatScore(score, digits);
+        return new BigDecimal(String.valueOf(score)).setScale(digits, RoundingMode.HALF_UP).toPlainString();
     }
 
     public static String format(double score) {

@@ -67,7 +67,7 @@ public class JobResultsTest extends AppTestCase {
         ListView students = results.findViewById(R.id.lv_students);
         waitFor(() -> summary.getText().length() > 0 && students.getCount() == 5);
         assertEquals("会计1班", text(results.getWindow().getDecorView(), R.id.tv_title));
-        assertEquals("参与5人，缺考0人,平均分76.2分,及格率80%", summary.getText().toString());
+        assertEquals("参与5人，缺考0人,平均分76.2分,及格率80.00%", summary.getText().toString());
         assertEquals(Arrays.asList("0-59=1.0", "60-69=0.0", "70-79=2.0", "80-89=0.0", "90-100=2.0"), bars(results.findViewById(R.id.bar_char)));
         assertEquals(Arrays.asList("陈晓明 排名：1 80分 18分", "林小雨 排名：3 60分 15分", "赵磊 排名：6 35分 10分", "孙悦 排名：2 75分 16分",
                 "周杰 排名：4 60分 12分"), rows(students, R.id.tv_name, R.id.tv_down, R.id.tv_object_score, R.id.tv_subject_score));
@@ -77,7 +77,7 @@ public class JobResultsTest extends AppTestCase {
 
         choose(results.findViewById(R.id.top_choice).findViewById(R.id.ll_title), R.id.lv_choices, 1);
         waitFor(() -> students.getCount() == 3);
-        assertEquals("参与2人，缺考1人,平均分51.5分,及格率50%", summary.getText().toString());
+        assertEquals("参与2人，缺考1人,平均分51.5分,及格率50.00%", summary.getText().toString());
         assertEquals(Arrays.asList("0-59=1.0", "60-69=1.0", "70-79=0.0", "80-89=0.0", "90-100=0.0"), bars(results.findViewById(R.id.bar_char)));
         assertEquals(Arrays.asList("吴芳 排名：5 55分 8分", "郑浩 排名：7 35分 5分"),
                 rows(students, R.id.tv_name, R.id.tv_down, R.id.tv_object_score, R.id.tv_subject_score).subList(0, 2));
@@ -105,7 +105,7 @@ public class JobResultsTest extends AppTestCase {
         ListView questions = analysis.findViewById(R.id.lv_students);
         waitFor(() -> questions.getCount() == 10);
         assertEquals(Arrays.asList("单选题=80.0", "多选题=70.0", "判断题=80.0", "填空题=80.0", "实务题=0.0"), bars(analysis.findViewById(R.id.bar_char)));
-        assertEquals(Arrays.asList("多选题 第5题 100% 60%", "多选题 第6题 100% 80%"),
+        assertEquals(Arrays.asList("多选题 第5题 100.00% 60.00%", "多选题 第6题 100.00% 80.00%"),
                 rows(questions, R.id.tv_one, R.id.tv_two, R.id.tv_three, R.id.tv_four).subList(4, 6));
         choose(analysis.findViewById(R.id.ll_filter_two), R.id.lv_list, 0);
         assertEquals(Arrays.asList("第10题", "第5题", "第1题"), rows(questions, R.id.tv_two).subList(0, 3));
@@ -113,7 +113,7 @@ public class JobResultsTest extends AppTestCase {
         choose(analysis.findViewById(R.id.top_choice).findViewById(R.id.ll_title), R.id.lv_choices, 1);
         waitFor(() -> "单选题=62.5".equals(bars(analysis.findViewById(R.id.bar_char)).get(0)));
         assertEquals("会计2班", text(analysis.getWindow().getDecorView(), R.id.tv_title));
-        assertEquals("填空题 第9题 33.33% 100%", rows(questions, R.id.tv_one, R.id.tv_two, R.id.tv_three, R.id.tv_four).get(8));
+        assertEquals("填空题 第9题 33.33% 100.00%", rows(questions, R.id.tv_one, R.id.tv_two, R.id.tv_three, R.id.tv_four).get(8));
 
         questions.performItemClick(null, 8, 0);
         TeacherStatisticsPaperActivity paper = next(analysis, TeacherStatisticsPaperActivity.class);
