@@ -20,9 +20,9 @@ class Store {
     static class User { long userId; String loginId, password, mobile, role, nickname, userSno, sex, email; int certId; }
     static class Subject { int subjectId, certId; String subjectName, certName; }
     static class QType { int subjectId, answerClient; String questionType, questionTypeName, objectively, manualCheck; }
-    static class Know { int knowId, sectionId; String knowPoint; }
-    static class Section { int sectionId, chapterId; String sectionName; List<Know> knows; }
-    static class Chapter { int chapterId, subjectId; String chapterName; List<Section> sections; }
+    static class Know { int knowId, sectionId; String knowPoint, content = ""; }
+    static class Section { int sectionId, chapterId; String sectionName, content = ""; List<Know> knows; }
+    static class Chapter { int chapterId, subjectId; String chapterName, content = ""; List<Section> sections; }
     static class Question {
         String questionId, questionType, content, analysis, answer, difficultyType = "m", source = "0";
         int subjectId, chapterId, sectionId, knowId; long ownerUserId; double score;

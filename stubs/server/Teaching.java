@@ -157,10 +157,10 @@ class Teaching {
             for (Section sec : c.sections) {
                 List<Object> knows = new ArrayList<>();
                 for (Know k : sec.knows)
-                    knows.add(rate(m("knowId", k.knowId, "sectionId", k.sectionId, "knowPoint", k.knowPoint, "content", k.knowPoint), stats, "k" + k.knowId));
-                sections.add(rate(m("sectionId", sec.sectionId, "chapterId", c.chapterId, "sectionName", sec.sectionName, "content", sec.sectionName, "knows", knows), stats, "s" + sec.sectionId));
+                    knows.add(rate(m("knowId", k.knowId, "sectionId", k.sectionId, "knowPoint", k.knowPoint, "content", k.content), stats, "k" + k.knowId));
+                sections.add(rate(m("sectionId", sec.sectionId, "chapterId", c.chapterId, "sectionName", sec.sectionName, "content", sec.content, "knows", knows), stats, "s" + sec.sectionId));
             }
-            list.add(rate(m("chapterId", c.chapterId, "subjectId", c.subjectId, "chapterName", c.chapterName, "content", c.chapterName, "sections", sections), stats, "c" + c.chapterId));
+            list.add(rate(m("chapterId", c.chapterId, "subjectId", c.subjectId, "chapterName", c.chapterName, "content", c.content, "sections", sections), stats, "c" + c.chapterId));
         }
         return list;
     }

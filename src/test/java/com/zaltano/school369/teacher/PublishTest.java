@@ -1,14 +1,20 @@
 package com.zaltano.school369.teacher;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.DialogFragment;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.TabHost;
 
 import com.zaltano.acc369common.model.bean.JobInfoBean;
+import com.zaltano.acc369common.model.bean.PaperTemplateBean;
 import com.zaltano.framework.view.pulltorefresh.BasePullToRefreshListView;
 import com.zaltano.school369.teacher.ui.MainActivity;
 import com.zaltano.school369.teacher.ui.job.PublishJobChooseChapterListActivity;
@@ -17,9 +23,12 @@ import com.zaltano.school369.teacher.ui.job.PublishJobChoosePaperActivity;
 import com.zaltano.school369.teacher.ui.job.PublishJobChooseQuestionSourceActivity;
 import com.zaltano.school369.teacher.ui.job.PublishJobChooseQuestionWayActivity;
 import com.zaltano.school369.teacher.ui.job.PublishJobChooseTemplateActivity;
+import com.zaltano.school369.teacher.ui.job.PublishJobFromCollectPaperInputInfoActivity;
 import com.zaltano.school369.teacher.ui.job.PublishJobInputInfoActivity;
 import com.zaltano.school369.teacher.ui.paper.TeacherPaperActivity;
 import com.zaltano.school369.teacher.ui.paper.TeacherPublishCollectPaperActivity;
+import com.zaltano.school369.teacher.ui.paper.TeacherPublishFromCollectPaperActivity;
+import com.zaltano.school369.teacher.ui.user.CollectPaperActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,6 +48,10 @@ public class PublishTest extends AppTestCase {
         LinearLayout classes = info.findViewById(R.id.ll_classes);
         waitFor(() -> classes.getChildCount() > 2);
         type(info, R.id.et_job_name, jobName);
+        pickDay(info, R.id.rl_begin_time, 5);
+        click(info, R.id.tv_right);
+        assertEquals(info.getString(R.string.end_time_less_than_begin_time), ShadowToast.getTextOfLatestToast());
+        pickDay(info, R.id.rl_begin_time, 0);
         click(info, R.id.tv_right);
         assertEquals(info.getString(R.string.select_class), ShadowToast.getTextOfLatestToast());
         classes.getChildAt(2).performClick();
@@ -47,9 +60,20 @@ public class PublishTest extends AppTestCase {
     }
 
     private static ListView dialogList(Activity activity) {
+        return dialog(activity, "PublishJobInputInfoActivity").findViewById(R.id.lv_list);
+    }
+
+    private static Dialog dialog(Activity activity, String tag) {
         activity.getFragmentManager().executePendingTransactions();
-        DialogFragment dialog = (DialogFragment) activity.getFragmentManager().findFragmentByTag("PublishJobInputInfoActivity");
-        return dialog.getDialog().findViewById(R.id.lv_list);
+        return ((DialogFragment) activity.getFragmentManager().findFragmentByTag(tag)).getDialog();
+    }
+
+    private static void pickDay(Activity info, int row, int day) {
+        click(info, row);
+        Dialog picker = dialog(info, "PublishJobInputInfoActivity");
+        ((NumberPicker) picker.findViewById(R.id.pv_date)).setValue(day);
+        picker.findViewById(R.id.btn_right).performClick();
+        info.getFragmentManager().executePendingTransactions();
     }
 
     private static void assertJobShown(Activity main, String jobName) {
@@ -64,10 +88,8 @@ public class PublishTest extends AppTestCase {
         });
     }
 
-    @Test
-    public void generatedPaperIsPublishedAndShowsInTheHomeworkTab() {
-        Activity main = login("teacher1", "123456", MainActivity.class);
-        Activity way = fillJobInfo(main, "智能组卷作业");
+    private Activity templateScreen(Activity main, String jobName) {
+        Activity way = fillJobInfo(main, jobName);
         click(way, R.id.ll_one);
         Activity source = next(way, PublishJobChooseQuestionSourceActivity.class);
         click(source, R.id.ll_all);
@@ -78,13 +100,38 @@ public class PublishTest extends AppTestCase {
         waitFor(() -> chapterList.getChildAt(1) != null);
         chapterList.getChildAt(1).findViewById(R.id.cb_chosed).performClick();
         click(chapters, R.id.tv_right);
-        Activity template = next(chapters, PublishJobChooseTemplateActivity.class);
+        return next(chapters, PublishJobChooseTemplateActivity.class);
+    }
+
+    @Test
+    public void generatedPaperIsPublishedAndShowsInTheHomeworkTab() {
+        Activity main = login("teacher1", "123456", MainActivity.class);
+        Activity template = templateScreen(main, "智能组卷作业");
         ExpandableListView templates = template.findViewById(R.id.elv_list);
         waitFor(() -> templates.getChildCount() > 0);
         click(template, R.id.tv_right);
         TeacherPaperActivity paper = next(template, TeacherPaperActivity.class);
         publishFromAnswerCard(paper);
         assertJobShown(main, "智能组卷作业");
+    }
+
+    @Test
+    public void addedTemplateShowsSelectedInTheTemplateList() {
+        Activity template = templateScreen(login("teacher1", "123456", MainActivity.class), "模板作业");
+        ExpandableListView templates = template.findViewById(R.id.elv_list);
+        waitFor(() -> templates.getChildCount() > 0);
+        click(template, R.id.tv_add);
+        Dialog add = dialog(template, "PublishJobChooseTemplateActivity");
+        add.findViewById(R.id.tv_right).performClick();
+        assertEquals(template.getString(R.string.input_template_name), ShadowToast.getTextOfLatestToast());
+        ((EditText) add.findViewById(R.id.et_template_name)).setText("我的模板");
+        add.findViewById(R.id.tv_right).performClick();
+        ExpandableListAdapter adapter = templates.getExpandableListAdapter();
+        waitFor(() -> {
+            for (int i = 0; i < adapter.getGroupCount(); i++)
+                if ("我的模板".equals(((PaperTemplateBean) adapter.getGroup(i)).templateName)) return templates.isGroupExpanded(i);
+            return false;
+        });
     }
 
     private static void publishFromAnswerCard(Activity paper) {
@@ -116,5 +163,33 @@ public class PublishTest extends AppTestCase {
     @Test
     public void myPaperIsPublished() {
         publishFirstPaperOfTheWay(R.id.ll_three, PublishJobChoosePaperActivity.class, "我的试卷作业");
+    }
+
+    @Test
+    public void favouriteIsPublishedAgainFromMe() {
+        Activity main = login("teacher1", "123456", MainActivity.class);
+        TabHost tabs = main.findViewById(android.R.id.tabhost);
+        tabs.setCurrentTab(3);
+        waitFor(() -> main.findViewById(R.id.ll_collect) != null);
+        click(main, R.id.ll_collect);
+        Activity collect = next(main, CollectPaperActivity.class);
+        ListView list = ((BasePullToRefreshListView) collect.findViewById(R.id.plv_list)).getRefreshableView();
+        waitFor(() -> list.getChildCount() > 1);
+        list.getChildAt(1).performClick();
+        Activity paper = next(collect, TeacherPublishFromCollectPaperActivity.class);
+        waitFor(() -> paper.findViewById(R.id.ll_publish).isShown());
+        click(paper, R.id.ll_publish);
+        Activity info = next(paper, PublishJobFromCollectPaperInputInfoActivity.class);
+        LinearLayout classes = info.findViewById(R.id.ll_classes);
+        waitFor(() -> classes.getChildCount() > 2);
+        type(info, R.id.et_job_name, "收藏再发布作业");
+        click(info, R.id.tv_right);
+        assertEquals(info.getString(R.string.select_class), ShadowToast.getTextOfLatestToast());
+        classes.getChildAt(2).performClick();
+        click(info, R.id.tv_right);
+        publishFromAnswerCard(next(info, TeacherPublishCollectPaperActivity.class));
+        tabs.setCurrentTab(0);
+        waitFor(() -> main.findViewById(R.id.plv_list) != null);
+        assertJobShown(main, "收藏再发布作业");
     }
 }

@@ -15,6 +15,7 @@ import com.github.mikephil.charting.data.LineData;
 import com.zaltano.framework.view.pulltorefresh.BasePullToRefreshListView;
 import com.zaltano.school369.teacher.ui.MainActivity;
 import com.zaltano.school369.teacher.ui.exam.AnalysisActivity;
+import com.zaltano.school369.teacher.ui.myClass.StudentDetailStatisticsActivity;
 import com.zaltano.school369.teacher.ui.statistics.ClassStatisticsActivity;
 import com.zaltano.school369.teacher.ui.statistics.ClassStudentListActivity;
 import com.zaltano.school369.teacher.ui.statistics.StatisticsClassJobListActivity;
@@ -105,7 +106,7 @@ public class StatisticsTest extends AppTestCase {
         waitFor(() -> chapters.getExpandableListAdapter() != null && chapters.getExpandableListAdapter().getGroupCount() == 3);
         android.widget.ExpandableListAdapter a = chapters.getExpandableListAdapter();
         View ch1 = a.getGroupView(0, false, null, chapters);
-        assertEquals("会计概述 会计概述", text(ch1, R.id.tv_title));
+        assertEquals("会计概述 会计职能、目标与基本假设", text(ch1, R.id.tv_title));
         assertEquals("74%", text(ch1, R.id.tv_rate));
         assertEquals("70%", text(a.getGroupView(1, false, null, chapters), R.id.tv_rate));
         assertEquals("0%", text(a.getGroupView(2, false, null, chapters), R.id.tv_rate)); // no answers on 负债 in 会计1班
@@ -190,5 +191,39 @@ public class StatisticsTest extends AppTestCase {
         Activity paper = next(student, com.zaltano.school369.teacher.ui.paper.TeacherLookStudentPaperActivity.class);
         assertEquals("J1", paper.getIntent().getStringExtra("jobId"));
         assertEquals(20003L, paper.getIntent().getLongExtra("studentUid", 0));
+    }
+
+    @Test
+    public void aStudentsStatisticsFromAClassHeTeachesOneSubjectIn() {
+        MainActivity main = (MainActivity) login("teacher1", "123456", MainActivity.class);
+        tab(main, 3);
+        click(main, R.id.ll_classes);
+        com.zaltano.school369.teacher.ui.myClass.ClassesActivity classes = next(main, com.zaltano.school369.teacher.ui.myClass.ClassesActivity.class);
+        android.support.v7.widget.RecyclerView belong = classes.findViewById(R.id.rv_belong_teacher);
+        waitFor(() -> belong.getChildCount() == 2);
+        View row = belong.getChildAt(0); // 会计2班, head teacher teacher2
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        belong.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        belong.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        Activity detail = next(classes, com.zaltano.school369.teacher.ui.myClass.ClassDetailActivity.class);
+        click(detail, R.id.tv_right);
+        Activity students = next(detail, com.zaltano.school369.teacher.ui.myClass.StudentListActivity.class);
+        ListView lv = list(students.getWindow().getDecorView(), 3);
+        row(lv, 1).findViewById(R.id.sl_list_item).performClick();
+        StudentDetailStatisticsActivity stats = next(students, StudentDetailStatisticsActivity.class);
+        View root = tab(stats, 0);
+        ListView jobs = list(root, 1);
+        assertEquals("负债单元作业", text(row(jobs, 1), R.id.tv_paper_name));
+        assertEquals("100 分", text(row(jobs, 1), R.id.tv_score));
+        assertEquals("初级会计实务", text(stats.getWindow().getDecorView(), R.id.tv_title));
+        stats.findViewById(R.id.ll_title).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(1, ((ListView) popup.findViewById(R.id.lv_choices)).getAdapter().getCount()); // 经济法基础 is teacher2's here
+        popup.findViewById(R.id.ll_content).performClick(); // tapped beside the choices: nothing changes
+        assertEquals("初级会计实务", text(stats.getWindow().getDecorView(), R.id.tv_title));
+        ListView exams = list(tab(stats, 1), 1);
+        assertEquals("第一章测验", text(row(exams, 1), R.id.tv_paper_name));
+        assertEquals("63 分", text(row(exams, 1), R.id.tv_score));
     }
 }
