@@ -109,7 +109,7 @@ class Store {
             c.classId = classOf(job(c.jobId), c.studentUserId);
             c.startAnswerTime = t - 1800000L;
             c.submitTime = "s".equals(c.state) ? t : 0;
-            for (Answer a : c.answers.values()) a.answerDuration = 60;
+            for (Answer a : c.answers.values()) a.answerDuration = 1800 / c.answers.size();
         }
     }
 

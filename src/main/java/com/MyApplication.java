@@ -55,10 +55,6 @@ public class MyApplication extends Application {
         return instance;
     }
 
-    public Context getAppContext() {
-        return getApplicationContext();
-    }
-
     public String getVersionName() {
         try {
             return getPackageManager().getPackageInfo(getPackageName(), 0).versionName;

@@ -43,10 +43,6 @@ public class DataCenter {
         return list;
     }
 
-    public List<SubjectInfo> getSubjectList(Context context, String accountKey) {
-        return getSubjects(context, accountKey);
-    }
-
     private void loadSubjects(Context context, final String accountKey) {
         TeacherClassApi.getImei().loadTeacherSubjects(context, new ResponseHandler<ResultTeacherSubjectList>() {
             @Override

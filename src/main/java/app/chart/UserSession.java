@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import app.cache.DataCenter;
 import app.cache.QuestionTypeCache;
 import app.cache.SubjectDataManager;
+import app.prefs.PositionPrefs;
 import app.prefs.UserInfoPrefs;
 import app.prefs.UserPrefs;
 import app.util.ActivityStack;
@@ -120,5 +121,6 @@ public class UserSession {
         DataCenter.getInstance().clear();
         SubjectDataManager.getInstance().clearCache();
         QuestionTypeCache.getInstance().clear();
+        PositionPrefs.clearInstance();
     }
 }

@@ -1,6 +1,7 @@
 package app.network;
 
 import com.MyApplication;
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -81,8 +82,9 @@ public class VolleyNetworkHelper {
                 return Response.success(new String(response.data, UTF8), HttpHeaderParser.parseCacheHeaders(response));
             }
         };
-        // POSTs to one URL differ by body: no cache, no merging of equal requests
+        // POSTs to one URL differ by body: no cache, no merging of equal requests, and no resending
         request.setShouldCache(false);
+        request.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         getQueue().add(request);
     }
 

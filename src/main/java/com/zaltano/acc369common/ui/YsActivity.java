@@ -15,11 +15,10 @@ public abstract class YsActivity extends UmengAnalyseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The content view is set before the hooks, so initView can find views. The hooks run in a
-        // fixed order: params, view, after-view, listeners, data.
+        // fixed order: params, view, listeners, data.
         setContentView(getLayoutId());
         initParams();
         initView();
-        afterInitView();
         initListeners();
         initData();
         // Registered only after every hook succeeds. onDestroy removes it, keeping the stack in
@@ -40,10 +39,6 @@ public abstract class YsActivity extends UmengAnalyseActivity{
     protected abstract void initView();
     protected abstract void initListeners();
     protected abstract void initData();
-
-    /** initView之后、initListeners之前 */
-    protected void afterInitView() {
-    }
 
     public void onBadLineView() {
     }

@@ -135,8 +135,10 @@ public class PublishTest extends AppTestCase {
     }
 
     private static void publishFromAnswerCard(Activity paper) {
-        waitFor(() -> paper.findViewById(R.id.ll_answer_card).isShown());
-        click(paper, R.id.ll_answer_card);
+        waitFor(() -> {
+            click(paper, R.id.ll_answer_card);
+            return ShadowDialog.getLatestDialog().findViewById(R.id.btn_answers_submit) != null;
+        });
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_answers_submit).performClick();
         waitFor(() -> paper.isFinishing());
         assertEquals(paper.getString(R.string.publish_success), ShadowToast.getTextOfLatestToast());

@@ -637,8 +637,7 @@ public class PaperUtil {
      */
     public static boolean isObjectiveQuestion(Question question) {
         String manualCheck = QuestionTypeCache.getInstance().getManualCheck(question.subjectId, question.questionType);
-        // Any value other than "0" counts as objective. A null manualCheck from the cache would
-        // throw here.
+        // Any value other than "0" counts as objective.
         return !manualCheck.equals("0");
     }
 

@@ -86,7 +86,7 @@ public abstract class BaseSubjectFilterFragment<T, F extends ModelInfo> extends 
      * broadcast receiver later calls setData again when loading succeeds.
      */
     @Override protected void setData() {
-        List<SubjectInfo> list = DataCenter.getInstance().getSubjectList(getActivity(), currentSubjectKey);
+        List<SubjectInfo> list = DataCenter.getInstance().getSubjects(getActivity(), currentSubjectKey);
         if (list != null) {
             topbarChoice.enableChoice();
             subjectList.clear();
@@ -112,7 +112,7 @@ public abstract class BaseSubjectFilterFragment<T, F extends ModelInfo> extends 
      */
     @Override
     public void onRefreshData() {
-        List<SubjectInfo> list = DataCenter.getInstance().getSubjectList(getActivity(), currentSubjectKey);
+        List<SubjectInfo> list = DataCenter.getInstance().getSubjects(getActivity(), currentSubjectKey);
         if (list != null) {
             super.onRefreshData();
         }

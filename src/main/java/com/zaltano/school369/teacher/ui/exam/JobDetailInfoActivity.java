@@ -325,7 +325,7 @@ public class JobDetailInfoActivity extends YsActivity implements View.OnClickLis
         LoadingDialogUtil.dismiss();
         if (info.result.state) {
             ToastUtil.showToast(activity, "作业报告生成完毕！");
-            jobInfo.annotationComplete = 1;
+            jobInfo.annotationComplete = 2;
             generateReportButton.setVisibility(View.GONE);
             needAnnotationView.setVisibility(View.GONE);
             analysisLayout.setVisibility(View.VISIBLE);
