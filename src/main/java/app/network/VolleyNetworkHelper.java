@@ -28,6 +28,7 @@ import app.parser.BaseParser;
  */
 public class VolleyNetworkHelper {
     private static final Charset UTF8 = Charset.forName("UTF-8");
+    private static final int TIMEOUT_MS = 10000;
     private static final Gson gson = new GsonBuilder().serializeNulls().create();
     private static RequestQueue queue;
     private static int nextId;
@@ -84,7 +85,7 @@ public class VolleyNetworkHelper {
         };
         // POSTs to one URL differ by body: no cache, no merging of equal requests, and no resending
         request.setShouldCache(false);
-        request.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        request.setRetryPolicy(new DefaultRetryPolicy(TIMEOUT_MS, 0, 1f));
         getQueue().add(request);
     }
 
