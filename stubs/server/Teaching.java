@@ -103,7 +103,7 @@ class Teaching {
     static Map<String, Object> questionJson(Store s, Question q, double score, Card card, long me) {
         Map<String, Object> m = m("questionId", q.questionId, "questionType", q.questionType, "subjectId", q.subjectId,
                 "chapterId", q.chapterId, "sectionId", q.sectionId, "knowId", q.knowId, "content", q.content, "analysis", q.analysis,
-                "difficultyType", q.difficultyType, "source", q.source, "questionScore", score, "examChapter", s.chapterName(q.chapterId),
+                "difficultyType", q.difficultyType, "source", "1".equals(q.source) ? "我的私有题库" : "校园369题库", "questionScore", score, "examChapter", s.chapterName(q.chapterId),
                 "collectFlag", s.collects(s.questionCollects, me).contains(q.questionId) ? 1 : 0);
         if (Store.isChoice(q.questionType)) {
             List<String> options = q.options != null ? q.options : Arrays.asList("对", "错");
@@ -132,7 +132,7 @@ class Teaching {
             boolean waiting = Store.answered(a) && !s.objective(q) && a.answerScore < 0;
             m.put("answerSet", a == null ? null : a.answerSet);
             m.put("answerState", Boolean.TRUE.equals(right) ? "r" : waiting ? "" : "w");
-            m.put("answerScore", waiting ? -1 : s.gained(l, a));
+            if (!s.objective(q)) m.put("answerScore", waiting ? -1 : s.gained(l, a)); // a teacher's mark: subjective questions only
             if (a != null) {
                 m.put("annotation", a.annotation);
                 m.put("answerImageUrl", a.answerImageUrl);
