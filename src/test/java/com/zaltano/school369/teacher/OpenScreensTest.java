@@ -11,6 +11,7 @@ import com.zaltano.acc369common.ui.DependOnFragmentActvity;
 import com.zaltano.school369.teacher.ui.HomePageFragment;
 import com.zaltano.school369.teacher.ui.MainActivity;
 import com.zaltano.school369.teacher.ui.base.YsWebViewActivity;
+import com.zaltano.school369.teacher.ui.previewImage.PreviewImageActivity;
 import com.zaltano.school369.teacher.ui.statistics.StatisticsJobQuestionListActivity;
 import com.zaltano.school369.teacher.ui.user.ClassListActivity;
 
@@ -22,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
-/** The first-commit screens no job reaches open with the extras they read. */
+/** The first-commit screens no job test reaches open with the extras they read. */
 public class OpenScreensTest extends AppTestCase {
 
     private static <T extends Activity> T open(Class<T> screen, Intent intent) {
@@ -43,6 +44,10 @@ public class OpenScreensTest extends AppTestCase {
         DependOnFragmentActvity host = open(DependOnFragmentActvity.class, new Intent()
                 .putExtra("fragmentClass", HomePageFragment.class).putExtra("fragmentBudler", new Bundle()));
         assertNotNull(host.findViewById(R.id.pull_to_refresh_list_view));
+
+        Activity image = open(PreviewImageActivity.class, new Intent()
+                .putExtra("imageUrl", System.getProperty("api.host") + "/a.png").putExtra("thumbnailImageUrl", System.getProperty("api.host") + "/a_s.png"));
+        assertNotNull(image.findViewById(R.id.iv_image));
 
         login("teacher1", "123456", MainActivity.class);
         ClassListActivity classes = open(ClassListActivity.class, new Intent());
