@@ -71,6 +71,7 @@ class Store {
     final Map<String, Long> devices = new HashMap<>();
     final List<Map<String, Object>> feedbacks = new ArrayList<>();
     final Map<Long, Set<String>> shownQuestions = new HashMap<>();
+    final Map<Long, Template> paperTemplates = new HashMap<>(); // the template of each teacher's last generated paper
     final Map<String, Question> questionIndex = new HashMap<>();
     final Map<String, Question> parents = new HashMap<>();
     int seq = 100;

@@ -318,6 +318,7 @@ class Teaching {
         }
         if (questions.isEmpty()) throw fail("所选范围内没有试题");
         r.s.shownQuestions.put(me.userId, shown);
+        r.s.paperTemplates.put(me.userId, t);
         return m("questions", questions, "paperTemplateId", t.paperTemplateId, "totalScore", total, "questionSum", questions.size());
     }
 
@@ -330,8 +331,11 @@ class Teaching {
         if (pool.isEmpty()) throw fail("没有可替换的试题");
         Collections.shuffle(pool);
         List<Object> questions = new ArrayList<>();
+        Template t = r.s.paperTemplates.get(me.userId);
         for (Question q : pool.subList(0, Math.min(Math.max(1, r.integer("count", 1)), pool.size()))) {
-            questions.add(questionJson(r.s, q, q.score, null, me.userId));
+            double score = q.score;
+            if (t != null) for (Row row : t.template) if (row.questionType.equals(q.questionType)) score = row.score;
+            questions.add(questionJson(r.s, q, score, null, me.userId));
             shown.add(q.questionId);
         }
         return m("questions", questions);
