@@ -9,10 +9,11 @@ import android.util.LruCache;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.zaltano.school369.teacher.BuildConfig;
 
 /**
- * 应用基类：版本、渠道等公共参数，应用内广播，图片加载
+ * 应用基类：版本、渠道等公共参数，应用内广播，图片加载（Volley的ImageLoader；列表滚动时暂停的Universal Image Loader）
  */
 public class MyApplication extends Application {
 
@@ -42,6 +43,7 @@ public class MyApplication extends Application {
         channel = BuildConfig.FLAVOR;
         initConfig();
         clientId = clientName;
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
     }
 
     protected void initConfig() {

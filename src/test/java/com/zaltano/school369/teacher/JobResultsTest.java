@@ -82,6 +82,9 @@ public class JobResultsTest extends AppTestCase {
         assertEquals(Arrays.asList("吴芳 排名：5 55分 8分", "郑浩 排名：7 35分 5分"),
                 rows(students, R.id.tv_name, R.id.tv_down, R.id.tv_object_score, R.id.tv_subject_score).subList(0, 2));
         assertEquals("缺考", text(students.getAdapter().getView(2, null, students), R.id.tv_state));
+        choose(results.findViewById(R.id.ll_filter_two), R.id.lv_list, 1);
+        assertEquals("缺考", text(students.getAdapter().getView(2, null, students), R.id.tv_state)); // still last
+        choose(results.findViewById(R.id.ll_filter_two), R.id.lv_list, 0);
         students.performItemClick(students.getAdapter().getView(0, null, students), 0, 0);
         assertEquals(TeacherLookStudentPaperActivity.class.getName(), shadowOf(results).getNextStartedActivity().getComponent().getClassName());
 

@@ -2,8 +2,10 @@ package com.zaltano.school369.teacher;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -84,6 +86,16 @@ public class JobTabsTest extends AppTestCase {
         choices.performItemClick(null, position, 0);
     }
 
+    /** A finger drags the list up by 300 px; the scroll listener runs. */
+    private static void drag(ListView list) {
+        long t = SystemClock.uptimeMillis();
+        View row = list.getChildAt(1);
+        int x = row.getWidth() / 2, y = row.getTop() + row.getHeight() / 2;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y - 300, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y - 300, 0));
+    }
+
     private static Dialog dialog() {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         return ShadowDialog.getLatestDialog();
@@ -94,6 +106,7 @@ public class JobTabsTest extends AppTestCase {
         Activity main = login("teacher1", "123456", MainActivity.class);
         Fragment homework = tab(main, 0);
         assertEquals(Arrays.asList("货币资金练习", "总论作业", "资产章节作业"), names(homework));
+        drag(list(homework));
         assertEquals("全部", text(homework.getView(), R.id.tv_title));
         choose(homework.getView().findViewById(R.id.ll_title), R.id.lv_choices, 2);
         waitFor(() -> list(homework).getAdapter().getCount() == 2);

@@ -6,12 +6,15 @@ import android.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.support.v4.app.Fragment;
 import android.widget.AdapterView;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
+
+import app.cache.DataCenter;
 
 import com.zaltano.framework.view.pulltorefresh.BasePullToRefreshListView;
 import com.zaltano.framework.view.pulltorefresh.BasePullToRefreshExpandableListView;
@@ -179,9 +182,12 @@ public class MeTabTest extends AppTestCase {
     @Test
     public void j39FavouritesByTabAndSubjectRemoveAndOpen() {
         Activity main = meTab("teacher1");
+        DataCenter.getInstance().clear(); // the subjects arrive after the page opened
         click(main, R.id.ll_collect);
         CollectPaperActivity collect = next(main, CollectPaperActivity.class);
         ListView list = rows(collect, 2);
+        View pageEmptyState = ((ViewGroup) collect.findViewById(android.R.id.tabcontent).getParent()).getChildAt(1);
+        assertEquals(View.GONE, pageEmptyState.getVisibility());
         collect.onItemChosen(null, null, 2, 0);
         rows(collect, 0);
         collect.onItemChosen(null, null, 1, 0);

@@ -3,6 +3,7 @@ package com.zaltano.school369.teacher;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
@@ -12,9 +13,12 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TabHost;
+import android.widget.TextView;
 
+import com.zaltano.acc369common.model.bean.ChapterInfo;
 import com.zaltano.acc369common.model.bean.JobInfoBean;
 import com.zaltano.acc369common.model.bean.PaperTemplateBean;
+import com.zaltano.acc369common.model.bean.SectionInfo;
 import com.zaltano.framework.view.pulltorefresh.BasePullToRefreshListView;
 import com.zaltano.school369.teacher.ui.MainActivity;
 import com.zaltano.school369.teacher.ui.job.PublishJobChooseChapterListActivity;
@@ -34,12 +38,16 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 public class PublishTest extends AppTestCase {
 
-    /** From the homework tab's "+": job info up to the chosen class, then the way screen. */
-    private Activity fillJobInfo(Activity main, String jobName) {
+    /** From the homework tab's "+": the job info screen with subject and name filled in. */
+    private static Activity jobInfo(Activity main, String jobName) {
         click(main, R.id.ll_right);
         Activity info = next(main, PublishJobInputInfoActivity.class);
         waitFor(() -> { click(info, R.id.rl_subject); return dialogList(info).getCount() > 0; });
@@ -48,13 +56,12 @@ public class PublishTest extends AppTestCase {
         LinearLayout classes = info.findViewById(R.id.ll_classes);
         waitFor(() -> classes.getChildCount() > 2);
         type(info, R.id.et_job_name, jobName);
-        pickDay(info, R.id.rl_begin_time, 5);
-        click(info, R.id.tv_right);
-        assertEquals(info.getString(R.string.end_time_less_than_begin_time), ShadowToast.getTextOfLatestToast());
-        pickDay(info, R.id.rl_begin_time, 0);
-        click(info, R.id.tv_right);
-        assertEquals(info.getString(R.string.select_class), ShadowToast.getTextOfLatestToast());
-        classes.getChildAt(2).performClick();
+        return info;
+    }
+
+    /** Chooses the first class and goes on to the way screen. */
+    private static Activity chooseClass(Activity info) {
+        ((LinearLayout) info.findViewById(R.id.ll_classes)).getChildAt(2).performClick();
         click(info, R.id.tv_right);
         return next(info, PublishJobChooseQuestionWayActivity.class);
     }
@@ -88,8 +95,8 @@ public class PublishTest extends AppTestCase {
         });
     }
 
-    private Activity templateScreen(Activity main, String jobName) {
-        Activity way = fillJobInfo(main, jobName);
+    /** Ticks the first two chapters, then unticks the first's first section: that chapter is no longer sent whole. */
+    private static Activity templateScreen(Activity way) {
         click(way, R.id.ll_one);
         Activity source = next(way, PublishJobChooseQuestionSourceActivity.class);
         click(source, R.id.ll_all);
@@ -99,14 +106,28 @@ public class PublishTest extends AppTestCase {
         chapterList.getChildAt(0).findViewById(R.id.cb_chosed).performClick();
         waitFor(() -> chapterList.getChildAt(1) != null);
         chapterList.getChildAt(1).findViewById(R.id.cb_chosed).performClick();
+        chapterList.expandGroup(0);
+        waitFor(() -> chapterList.getChildAt(1).getTag() instanceof View.OnClickListener);
+        chapterList.getChildAt(1).findViewById(R.id.cb_chosed).performClick();
         click(chapters, R.id.tv_right);
+        ExpandableListAdapter adapter = chapterList.getExpandableListAdapter();
+        Intent sent = shadowOf(chapters).peekNextStartedActivity();
+        assertEquals(Arrays.asList(((ChapterInfo) adapter.getGroup(1)).chapterId), sent.getIntegerArrayListExtra("chapterIdList"));
+        assertFalse(sent.getIntegerArrayListExtra("sectionIdList").contains(((SectionInfo) adapter.getChild(0, 0)).sectionId));
         return next(chapters, PublishJobChooseTemplateActivity.class);
     }
 
     @Test
     public void generatedPaperIsPublishedAndShowsInTheHomeworkTab() {
         Activity main = login("teacher1", "123456", MainActivity.class);
-        Activity template = templateScreen(main, "智能组卷作业");
+        Activity info = jobInfo(main, "智能组卷作业");
+        pickDay(info, R.id.rl_begin_time, 5);
+        click(info, R.id.tv_right);
+        assertEquals(info.getString(R.string.end_time_less_than_begin_time), ShadowToast.getTextOfLatestToast());
+        pickDay(info, R.id.rl_begin_time, 0);
+        click(info, R.id.tv_right);
+        assertEquals(info.getString(R.string.select_class), ShadowToast.getTextOfLatestToast());
+        Activity template = templateScreen(chooseClass(info));
         ExpandableListView templates = template.findViewById(R.id.elv_list);
         waitFor(() -> templates.getChildCount() > 0);
         click(template, R.id.tv_right);
@@ -117,16 +138,24 @@ public class PublishTest extends AppTestCase {
 
     @Test
     public void addedTemplateShowsSelectedInTheTemplateList() {
-        Activity template = templateScreen(login("teacher1", "123456", MainActivity.class), "模板作业");
+        Activity template = templateScreen(chooseClass(jobInfo(login("teacher1", "123456", MainActivity.class), "模板作业")));
         ExpandableListView templates = template.findViewById(R.id.elv_list);
         waitFor(() -> templates.getChildCount() > 0);
+        ExpandableListAdapter adapter = templates.getExpandableListAdapter();
+        int standardCount = ((PaperTemplateBean) adapter.getGroup(0)).getTempalteList().get(0).count;
+        click(template, R.id.tv_add);
+        Dialog backedOut = dialog(template, "PublishJobChooseTemplateActivity");
+        ListView rows = backedOut.findViewById(R.id.lv_question_type_list);
+        waitFor(() -> rows.getChildCount() > 0);
+        ((EditText) rows.getChildAt(0).findViewById(R.id.et_num)).setText("9");
+        backedOut.findViewById(R.id.iv_left).performClick();
+        assertEquals(standardCount, ((PaperTemplateBean) adapter.getGroup(0)).getTempalteList().get(0).count);
         click(template, R.id.tv_add);
         Dialog add = dialog(template, "PublishJobChooseTemplateActivity");
         add.findViewById(R.id.tv_right).performClick();
         assertEquals(template.getString(R.string.input_template_name), ShadowToast.getTextOfLatestToast());
         ((EditText) add.findViewById(R.id.et_template_name)).setText("我的模板");
         add.findViewById(R.id.tv_right).performClick();
-        ExpandableListAdapter adapter = templates.getExpandableListAdapter();
         waitFor(() -> {
             for (int i = 0; i < adapter.getGroupCount(); i++)
                 if ("我的模板".equals(((PaperTemplateBean) adapter.getGroup(i)).templateName)) return templates.isGroupExpanded(i);
@@ -144,11 +173,12 @@ public class PublishTest extends AppTestCase {
         assertEquals(paper.getString(R.string.publish_success), ShadowToast.getTextOfLatestToast());
     }
 
-    private void publishFirstPaperOfTheWay(int wayId, Class<? extends Activity> listScreen, String jobName) {
+    private void publishFirstPaperOfTheWay(int wayId, Class<? extends Activity> listScreen, String jobName, String description) {
         Activity main = login("teacher1", "123456", MainActivity.class);
-        Activity way = fillJobInfo(main, jobName);
+        Activity way = chooseClass(jobInfo(main, jobName));
         click(way, wayId);
         Activity papers = next(way, listScreen);
+        assertEquals(description, ((TextView) papers.findViewById(R.id.tv_desc)).getText().toString());
         ListView list = ((BasePullToRefreshListView) papers.findViewById(R.id.plv_list)).getRefreshableView();
         waitFor(() -> list.getChildCount() > 1);
         View row = list.getChildAt(1);
@@ -159,12 +189,12 @@ public class PublishTest extends AppTestCase {
 
     @Test
     public void collectedJobsPaperIsPublished() {
-        publishFirstPaperOfTheWay(R.id.ll_two, PublishJobChooseCollectPaperActivity.class, "收藏试卷作业");
+        publishFirstPaperOfTheWay(R.id.ll_two, PublishJobChooseCollectPaperActivity.class, "收藏试卷作业", "选择收藏的套题");
     }
 
     @Test
     public void myPaperIsPublished() {
-        publishFirstPaperOfTheWay(R.id.ll_three, PublishJobChoosePaperActivity.class, "我的试卷作业");
+        publishFirstPaperOfTheWay(R.id.ll_three, PublishJobChoosePaperActivity.class, "我的试卷作业", "选择我的试卷");
     }
 
     @Test
@@ -185,8 +215,6 @@ public class PublishTest extends AppTestCase {
         LinearLayout classes = info.findViewById(R.id.ll_classes);
         waitFor(() -> classes.getChildCount() > 2);
         type(info, R.id.et_job_name, "收藏再发布作业");
-        click(info, R.id.tv_right);
-        assertEquals(info.getString(R.string.select_class), ShadowToast.getTextOfLatestToast());
         classes.getChildAt(2).performClick();
         click(info, R.id.tv_right);
         publishFromAnswerCard(next(info, TeacherPublishCollectPaperActivity.class));

@@ -1,17 +1,23 @@
 package com.zaltano.school369.teacher;
 
 import android.app.Application;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.zaltano.acc369common.model.ErrorInfo;
+import com.zaltano.acc369common.model.bean.JobClassStatisticsBean;
 import com.zaltano.framework.util.DateFormatUtil;
 import com.zaltano.framework.view.customview.ConditionButton;
+import com.zaltano.school369.teacher.ui.adapter.JobStatisticsAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -54,6 +60,16 @@ public class RulesTest {
         Thread.sleep(50);
         long spent = DateFormatUtil.diffTime(start, DateFormatUtil.now());
         assertTrue(String.valueOf(spent), spent >= 50 && spent < 5000);
+    }
+
+    @Test
+    public void jobTimesShowIn24Hours() {
+        JobClassStatisticsBean job = new JobClassStatisticsBean();
+        job.startTime = DateFormatUtil.parseTime("2024-05-01 23:07", "yyyy-MM-dd HH:mm");
+        job.endTime = job.startTime;
+        JobStatisticsAdapter adapter = new JobStatisticsAdapter(RuntimeEnvironment.getApplication(), Arrays.asList(job), "", "e");
+        View row = adapter.getView(0, null, null);
+        assertTrue(((TextView) row.findViewById(R.id.tv_begin_time)).getText().toString().endsWith("2024-05-01 23:07"));
     }
 
     @Test

@@ -10,4 +10,12 @@ public class TemplateInfo {
     public int count;
     //总分
     public double score;
+
+    public TemplateInfo copy() {
+        TemplateInfo row = new TemplateInfo();
+        row.questionType = questionType;
+        row.count = count;
+        row.score = score;
+        return row;
+    }
 }

@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * 选择章节：分组为章，子项依次为每一节及其知识点；勾选章或节时其下各项一并勾选
+ * 选择章节：分组为章，子项依次为每一节及其知识点；勾选章或节时其下各项一并勾选，取消其下一项时章或节也取消
  */
 public class ChapterListAdapter extends BaseExpandableAdapter<ChapterInfo> {
 
@@ -95,6 +95,23 @@ public class ChapterListAdapter extends BaseExpandableAdapter<ChapterInfo> {
         }
     }
 
+    /** 取消节或知识点时，其所属的章（及知识点所属的节）不再整体选中 */
+    private void unmarkParents(Object child) {
+        for (ChapterInfo chapter : items) {
+            if (chapter.sections == null) {
+                continue;
+            }
+            for (SectionInfo section : chapter.sections) {
+                if (section == child || section.knows != null && section.knows.contains(child)) {
+                    chapterIds.remove(chapter.chapterId);
+                    if (section != child) {
+                        sectionIds.remove(section.sectionId);
+                    }
+                }
+            }
+        }
+    }
+
     private static void mark(Set<Integer> ids, int id, boolean select) {
         if (select) {
             ids.add(id);
@@ -127,6 +144,9 @@ public class ChapterListAdapter extends BaseExpandableAdapter<ChapterInfo> {
                 select((SectionInfo) child, select);
             } else {
                 mark(knowIds, ((KnowledgeInfo) child).knowId, select);
+            }
+            if (!select) {
+                unmarkParents(child);
             }
             notifyDataSetChanged();
         }

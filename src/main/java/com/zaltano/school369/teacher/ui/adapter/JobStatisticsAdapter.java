@@ -49,13 +49,13 @@ public class JobStatisticsAdapter extends BaseListAdapter<JobClassStatisticsBean
         if("e".equals(examType)){
             tvBeginTime.setText(ResourceUtil.getString(R.string.exam_begin_time)
                     +ResourceUtil.getString(R.string.colon)
-                    + DateFormatUtil.format(item.startTime,"yyyy-MM-dd hh:mm"));
+                    + DateFormatUtil.format(item.startTime,"yyyy-MM-dd HH:mm"));
         }else{
             tvBeginTime.setVisibility(View.GONE);
         }
         tvEndTime.setText(ResourceUtil.getString(R.string.exam_end_time)
                         +ResourceUtil.getString(R.string.colon)
-                        + DateFormatUtil.format(item.endTime ,"yyyy-MM-dd hh:mm"));
+                        + DateFormatUtil.format(item.endTime ,"yyyy-MM-dd HH:mm"));
         String strState = "";
         // A null state becomes "" so the string switch below does not throw; an empty or unknown
         // state shows an empty label.

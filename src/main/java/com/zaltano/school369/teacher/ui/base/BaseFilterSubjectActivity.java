@@ -45,6 +45,7 @@ public abstract class BaseFilterSubjectActivity extends BaseMultiFragmentActivit
     protected String userId;// 用户id
 
     protected TopbarChoice topbarChoice;
+    private View emptyState;
 
     /**
      * 默认添加全部科目
@@ -75,6 +76,8 @@ public abstract class BaseFilterSubjectActivity extends BaseMultiFragmentActivit
 
     @Override
     protected void initView() {
+        // 页面自己的空数据布局，在Tab的Fragment加入各自的空数据布局之前取得
+        emptyState = findViewById(R.id.ll_empty_state);
         super.initView();
         topbarChoice = (TopbarChoice) findViewById(R.id.tb_choice);
         // Every tab switch is saved so the same tab can be restored when the page is opened again.
@@ -242,20 +245,20 @@ public abstract class BaseFilterSubjectActivity extends BaseMultiFragmentActivit
     public void onBadLineView() {
         super.onBadLineView();
         NetworkInvalidHelper.show(this, retryListener);
-        EmptyStateHelper.hide(this);
+        EmptyStateHelper.hide(emptyState);
     }
 
     @Override
     public void showEmpty() {
         super.showEmpty();
         NetworkInvalidHelper.hide(this);
-        EmptyStateHelper.show(this);
+        EmptyStateHelper.show(emptyState, null);
     }
 
     @Override
     public void hideEmpty() {
         super.hideEmpty();
         NetworkInvalidHelper.hide(this);
-        EmptyStateHelper.hide(this);
+        EmptyStateHelper.hide(emptyState);
     }
 }

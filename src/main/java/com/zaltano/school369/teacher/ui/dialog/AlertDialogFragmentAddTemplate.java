@@ -48,8 +48,8 @@ public class AlertDialogFragmentAddTemplate extends YsDialogFragment {
 
     protected PaperTemplateBean paperTemplate;
     /**
-     * The template list taken from paperTemplate; the adapter gets this list and it is what gets
-     * saved, so edits in the adapter reach the request.
+     * A copy of paperTemplate's rows; the adapter gets this list and it is what gets saved, so
+     * edits in the adapter reach the request and leave paperTemplate as it was.
      */
     private List<TemplateInfo> selectedTemplates = null;
     private Map<String, TemplateInfo> templateMap = new HashMap<String, TemplateInfo>();
@@ -65,7 +65,10 @@ public class AlertDialogFragmentAddTemplate extends YsDialogFragment {
         this.templates = templates;
         // setup must run before the dialog is created, and paperTemplate must not be null here
         // even though initViews checks for null.
-        this.selectedTemplates = paperTemplate.getTempalteList();
+        this.selectedTemplates = new ArrayList<TemplateInfo>();
+        for (TemplateInfo row : paperTemplate.getTempalteList()) {
+            selectedTemplates.add(row.copy());
+        }
         fillTemplateMap(this.templates);
         this.callback = callback;
     }

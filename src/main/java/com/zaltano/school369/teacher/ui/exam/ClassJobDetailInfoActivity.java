@@ -472,11 +472,11 @@ public class ClassJobDetailInfoActivity extends YsActivity{
                     if (!"s".equals(o2.state)) {//都未提交的不分先后
                         return 0;
                     } else {//只有2是已提交的
-                        return order;
+                        return 1;
                     }
                 } else {
                     if (!"s".equals(o2.state)) {
-                        return -order;
+                        return -1;
                     } else {
                         // The sign of the ranking difference is multiplied by order. With order 1,
                         // rank 2 goes before rank 5, and with order -1 the reverse.
