@@ -1,9 +1,11 @@
-// Stand-in for com.umeng.socialize.ShareAction (Umeng share SDK, not served by Maven Central): shows the share board, but shares nothing; a share reports onError.
+// Stand-in for com.umeng.socialize.ShareAction (Umeng share SDK, not served by Maven Central): shows the share board and hands the title, text and link to the picked platform's app through Android's share intent (ACTION_SEND, started for a result); UMShareAPI reports the outcome.
 package com.umeng.socialize;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
+import android.content.Intent;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.e_2;
@@ -63,10 +65,20 @@ public class ShareAction {
         }).show();
     }
 
-    /** No share platform is linked into this build, so the share fails. */
+    /** Starts the platform's app with the web page; without that app the share fails. */
     public void share() {
-        if (mListener != null) {
-            mListener.onError(mPlatform, new UnsupportedOperationException("未接入分享平台: " + mPlatform));
+        Intent send = new Intent(Intent.ACTION_SEND);
+        send.setType("text/plain");
+        send.setPackage(mPlatform.getPackageName());
+        send.putExtra(Intent.EXTRA_SUBJECT, mMedia.getTitle());
+        send.putExtra(Intent.EXTRA_TEXT, mMedia.getDescription() + "\n" + mMedia.getUrl());
+        try {
+            mActivity.startActivityForResult(send, UMShareAPI.REQUEST_SHARE);
+        } catch (ActivityNotFoundException e) {
+            mListener.onError(mPlatform, e);
+            return;
         }
+        mListener.onStart(mPlatform);
+        UMShareAPI.get(mActivity).await(mPlatform, mListener);
     }
 }

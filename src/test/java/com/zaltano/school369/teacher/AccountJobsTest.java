@@ -7,14 +7,17 @@ import android.content.Intent;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.MyApplication;
+import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 import com.zaltano.framework.download.DownloadService;
 import com.zaltano.school369.teacher.ui.MainActivity;
 import com.zaltano.school369.teacher.ui.user.BindMobileActivity;
+import com.zaltano.school369.teacher.ui.user.ClassListActivity;
 import com.zaltano.school369.teacher.ui.user.LoginActivity;
 import com.zaltano.school369.teacher.ui.user.LoginForgetPasswordActivity;
 import com.zaltano.school369.teacher.ui.user.MyProfileActivity;
@@ -124,10 +127,6 @@ public class AccountJobsTest extends AppTestCase {
         click(forget, R.id.btn_confirm);
         Activity reset = next(forget, ResetPasswordActivity.class);
         type(reset, R.id.et_password, "abc123");
-        type(reset, R.id.et_password_again, "abc124");
-        click(reset, R.id.btn_confirm);
-        assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
-        type(reset, R.id.et_password_again, "abc123");
         click(reset, R.id.btn_confirm);
         next(reset, LoginActivity.class);
         login("tutor1", "abc123", MainActivity.class);
@@ -146,6 +145,9 @@ public class AccountJobsTest extends AppTestCase {
         assertEquals("张老师", ((TextView) profile.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("女", ((TextView) profile.findViewById(R.id.tv_sex)).getText().toString());
         assertEquals("13800000001", ((TextView) profile.findViewById(R.id.tv_phone_num)).getText().toString());
+        click(profile, R.id.ll_classes);
+        ExpandableListView classes = ((PullToRefreshExpandableListView) next(profile, ClassListActivity.class).findViewById(R.id.elv_list)).getRefreshableView();
+        waitFor(() -> classes.getExpandableListAdapter() != null && classes.getExpandableListAdapter().getGroupCount() > 0);
 
         click(profile, R.id.ll_reset_password);
         Activity update = next(profile, UpdatePasswordActivity.class);

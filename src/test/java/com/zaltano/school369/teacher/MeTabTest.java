@@ -3,6 +3,9 @@ package com.zaltano.school369.teacher;
 import android.app.Activity;
 import android.os.SystemClock;
 import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -32,6 +35,7 @@ import com.zaltano.school369.teacher.ui.myClass.StudentListActivity;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -142,7 +146,7 @@ public class MeTabTest extends AppTestCase {
     }
 
     @Test
-    public void j37PersonalTeacherSharesTheInviteCodeButTheStandInSharesNothing() {
+    public void j37PersonalTeacherSharesTheInviteCodeWithQq() throws IntentFilter.MalformedMimeTypeException {
         Activity main = meTab("tutor1");
         click(main, R.id.ll_classes);
         PersonalTeacherClassActivity own = next(main, PersonalTeacherClassActivity.class);
@@ -152,12 +156,30 @@ public class MeTabTest extends AppTestCase {
         StudentListActivity students = next(own, StudentListActivity.class);
         rows(students, 2);
         assertEquals(View.GONE, students.findViewById(R.id.tv_student_no).getVisibility());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        shareToQq(students);
+        assertEquals("分享失败", ShadowToast.getTextOfLatestToast()); // QQ is not installed
+
+        ComponentName qq = new ComponentName("com.tencent.mobileqq", "com.tencent.mobileqq.ShareActivity");
+        IntentFilter send = new IntentFilter(Intent.ACTION_SEND);
+        send.addCategory(Intent.CATEGORY_DEFAULT);
+        send.addDataType("text/plain");
+        shadowOf(students.getPackageManager()).addActivityIfNotPresent(qq);
+        shadowOf(students.getPackageManager()).addIntentFilterForActivity(qq, send);
+        shareToQq(students);
+        Intent shared = shadowOf(students).getNextStartedActivityForResult().intent;
+        assertEquals("com.tencent.mobileqq", shared.getPackage());
+        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).endsWith("\nhttp://www.download.example/official/v/app-check-download-tea.html"));
+        shadowOf(students).receiveResult(shared, Activity.RESULT_OK, null);
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void shareToQq(StudentListActivity students) {
         click(students, R.id.tv_right);
         ShadowLooper.idleMainLooper();
         AlertDialog board = ShadowAlertDialog.getLatestAlertDialog();
-        shadowOf(board).clickOnItem(0);
+        shadowOf(board).clickOnItem(3);
         ShadowLooper.idleMainLooper();
-        assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
     }
 
     /** The shown row of list whose view id starts with text. */

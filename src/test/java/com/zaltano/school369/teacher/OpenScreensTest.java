@@ -3,17 +3,13 @@ package com.zaltano.school369.teacher;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.ExpandableListView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 import com.zaltano.acc369common.ui.DependOnFragmentActvity;
 import com.zaltano.school369.teacher.ui.HomePageFragment;
-import com.zaltano.school369.teacher.ui.MainActivity;
 import com.zaltano.school369.teacher.ui.base.YsWebViewActivity;
 import com.zaltano.school369.teacher.ui.previewImage.PreviewImageActivity;
 import com.zaltano.school369.teacher.ui.statistics.StatisticsJobQuestionListActivity;
-import com.zaltano.school369.teacher.ui.user.ClassListActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -48,10 +44,5 @@ public class OpenScreensTest extends AppTestCase {
         Activity image = open(PreviewImageActivity.class, new Intent()
                 .putExtra("imageUrl", System.getProperty("api.host") + "/a.png").putExtra("thumbnailImageUrl", System.getProperty("api.host") + "/a_s.png"));
         assertNotNull(image.findViewById(R.id.iv_image));
-
-        login("teacher1", "123456", MainActivity.class);
-        ClassListActivity classes = open(ClassListActivity.class, new Intent());
-        ExpandableListView list = ((PullToRefreshExpandableListView) classes.findViewById(R.id.elv_list)).getRefreshableView();
-        waitFor(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() > 0);
     }
 }

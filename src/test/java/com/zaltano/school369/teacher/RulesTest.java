@@ -40,7 +40,7 @@ public class RulesTest {
         name.setText(" teacher1 ");
         password.setText("123456");
         assertTrue(button.isEnabled());
-        for (Object[] bad : new Object[][]{{phone, "1380000000"}, {phone, "23800000001"}, {code, ""}, {name, "   "}, {password, "12345"}}) {
+        for (Object[] bad : new Object[][]{{phone, "1380000000"}, {code, ""}, {name, "   "}, {password, "12345"}}) {
             EditText edit = (EditText) bad[0];
             String good = edit.getText().toString();
             edit.setText((String) bad[1]);

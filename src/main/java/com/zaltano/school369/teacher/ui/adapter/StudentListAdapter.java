@@ -86,8 +86,8 @@ public class StudentListAdapter extends BaseListAdapter<StudentInfo> {
                     dialog.dismiss();
                 }
             });
-            // Needs context to be an Activity, or this cast throws.
-            dialog.show(((Activity) context).getFragmentManager(), "");
+            // Needs context to be an AppCompatActivity, or this cast throws.
+            dialog.show(((AppCompatActivity) context).getFragmentManager(), "");
         }
     };
 

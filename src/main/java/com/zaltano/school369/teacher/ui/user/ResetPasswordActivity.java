@@ -23,7 +23,6 @@ public class ResetPasswordActivity extends YsActivity implements View.OnClickLis
 
 	private String mobile;
 	private EditText passwordEdit;
-	private EditText passwordAgainEdit;
 	private ConditionButton confirmButton;
 	private StatePresenter statePresenter;
 
@@ -42,10 +41,8 @@ public class ResetPasswordActivity extends YsActivity implements View.OnClickLis
 	@Override
 	protected void initView() {
 		passwordEdit = (EditText) findViewById(R.id.et_password);
-		passwordAgainEdit = (EditText) findViewById(R.id.et_password_again);
 		confirmButton = (ConditionButton) findViewById(R.id.btn_confirm);
 		confirmButton.addCondition(passwordEdit, ConditionButton.MODE.PASSWORD);
-		confirmButton.addCondition(passwordAgainEdit, ConditionButton.MODE.PASSWORD);
 		confirmButton.setOnClickListener(this);
 	}
 
@@ -64,10 +61,6 @@ public class ResetPasswordActivity extends YsActivity implements View.OnClickLis
 	@Override
 	public void onClick(View v) {
 		String password = passwordEdit.getText().toString().trim();
-		if (!password.equals(passwordAgainEdit.getText().toString().trim())) {
-			ToastUtil.show(this, "两次输入的密码不一致");
-			return;
-		}
 		statePresenter.loadState(mobile, password, resetCallback);
 	}
 
