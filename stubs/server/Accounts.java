@@ -63,6 +63,9 @@ class Accounts {
         if (u == null) throw new RpcError("2212", "登录名不存在");
         if (!md5Hex(u.password + (salt == null ? "" : salt)).equalsIgnoreCase(salted)) throw new RpcError("2263", "密码错误，请重新输入");
         String ak = UUID.randomUUID().toString().replace("-", "");
+        // a new login ends the account's other sessions: their calls answer 009
+        for (Map.Entry<String, Long> e : r.s.sessions.entrySet()) if (e.getValue() == u.userId) r.s.ended.add(e.getKey());
+        r.s.sessions.keySet().removeAll(r.s.ended);
         r.s.sessions.put(ak, u.userId);
         return userJson(u, ak);
     }
@@ -168,7 +171,8 @@ class Accounts {
         Store.Version v = r.s.version;
         String client = r.str("clientVersion");
         boolean old = client != null && compareVersions(client, v.currentVersion) < 0;
-        return m("type", old ? 2 : 1, "currentVersion", v.currentVersion, "memo", v.memo, "updateUrl", old ? v.updateUrl : "");
+        boolean unsupported = client != null && v.lowestVersion != null && compareVersions(client, v.lowestVersion) < 0;
+        return m("type", unsupported ? 3 : old ? 2 : 1, "currentVersion", v.currentVersion, "memo", v.memo, "updateUrl", old || unsupported ? v.updateUrl : "");
     }
 
     static Object authPlatform(Req r) {

@@ -14,10 +14,11 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.*;
 
 public class SchoolServer {
-    static final String PATH = "/app-proxy-school/jsonrpc/";
+    static final String PATH = "/app-proxy-school/jsonrpc/", FILES = "/files/";
     static final Gson GSON = new Gson();
 
     interface Method { Object call(Req r); }
@@ -33,8 +34,10 @@ public class SchoolServer {
         Req(JsonObject p, Store s) { this.p = p; this.s = s; }
 
         Store.User me() {
-            Long id = s.sessions.get(str("ak"));
+            String ak = str("ak");
+            Long id = s.sessions.get(ak);
             Store.User u = id == null ? null : s.user(id);
+            if (u == null && s.ended.contains(ak)) throw new RpcError("009", "您的账号已在其他设备登录");
             if (u == null) throw new RpcError("111", "会话已失效，请重新登录");
             return u;
         }
@@ -82,22 +85,26 @@ public class SchoolServer {
 
     private final HttpServer http;
     final Store store;
+    private final File dir;
     private final Map<String, Method> methods = new HashMap<>();
 
-    private SchoolServer(HttpServer http, Store store) {
+    private SchoolServer(HttpServer http, Store store, File dir) {
         this.http = http;
         this.store = store;
+        this.dir = dir;
+        store.filesUrl = "http://127.0.0.1:" + http.getAddress().getPort() + FILES;
         Accounts.register(methods);
         Teaching.register(methods);
         Statistics.register(methods);
         http.createContext(PATH, this::handle);
+        http.createContext(FILES, this::file);
     }
 
     public static SchoolServer start(int port) {
         try {
             File seed = new File(System.getProperty("server.seed", "stubs/server/seed.json"));
             HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-            SchoolServer server = new SchoolServer(http, Store.load(seed));
+            SchoolServer server = new SchoolServer(http, Store.load(seed), seed.getAbsoluteFile().getParentFile());
             http.start();
             return server;
         } catch (IOException e) {
@@ -108,6 +115,22 @@ public class SchoolServer {
     public int port() { return http.getAddress().getPort(); }
 
     public void stop() { http.stop(0); }
+
+    /** Sets the lowest client version the server supports (an older client must upgrade); returns the one it replaces. */
+    public String lowestVersion(String version) {
+        synchronized (store) { String old = store.version.lowestVersion; store.version.lowestVersion = version; return old; }
+    }
+
+    /** The PNG pictures beside the seed file, by name. */
+    private void file(HttpExchange ex) throws IOException {
+        String name = ex.getRequestURI().getPath().substring(FILES.length());
+        File f = new File(dir, name);
+        if (!name.matches("[\\w-]+\\.png") || !f.isFile()) { ex.sendResponseHeaders(404, -1); ex.close(); return; }
+        byte[] out = Files.readAllBytes(f.toPath());
+        ex.getResponseHeaders().set("Content-Type", "image/png");
+        ex.sendResponseHeaders(200, out.length);
+        try (OutputStream os = ex.getResponseBody()) { os.write(out); }
+    }
 
     private void handle(HttpExchange ex) throws IOException {
         String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);

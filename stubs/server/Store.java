@@ -43,7 +43,7 @@ class Store {
         List<String> classIds;
     }
     static class Answer {
-        String answerSet, annotation, answerImageUrl; double answerScore = -1; long answerDuration;
+        String answerSet, annotation, answerImage; double answerScore = -1; long answerDuration; // answerImage: a PNG beside the seed
         Answer() {}
         Answer(String set) { answerSet = set; }
     }
@@ -53,7 +53,7 @@ class Store {
     }
     static class Course { String courseId, courseName, courseType; long ownerUserId; int quota; }
     static class Allocation { String courseId, classId, type; long studentUserId; }
-    static class Version { String currentVersion, memo, updateUrl; }
+    static class Version { String currentVersion, lowestVersion, memo, updateUrl; }
     static class Sms { String code; long sentAt; boolean checked; }
     /** A question as it is answered and scored: a plain question, or one child of a big question. */
     static class Leaf { Question q; double score; String no; Leaf(Question q, double s, String no) { this.q = q; score = s; this.no = no; } }
@@ -67,6 +67,7 @@ class Store {
     JsonArray accountEntryList; Version version;
     // kept while running
     final Map<String, Long> sessions = new HashMap<>();
+    final Set<String> ended = new HashSet<>(); // sessions a newer login of the same account ended
     final Map<String, Sms> smsCodes = new HashMap<>();
     final Map<String, Long> devices = new HashMap<>();
     final List<Map<String, Object>> feedbacks = new ArrayList<>();
@@ -75,6 +76,7 @@ class Store {
     final Map<String, Question> questionIndex = new HashMap<>();
     final Map<String, Question> parents = new HashMap<>();
     int seq = 100;
+    String filesUrl; // where the server serves the files beside the seed
 
     static Store load(File file) throws IOException {
         Gson gson = new GsonBuilder().registerTypeAdapter(Answer.class, (JsonDeserializer<Answer>) (e, t, c) ->

@@ -135,7 +135,7 @@ class Teaching {
             if (!s.objective(q)) m.put("answerScore", waiting ? -1 : s.gained(l, a)); // a teacher's mark: subjective questions only
             if (a != null) {
                 m.put("annotation", a.annotation);
-                m.put("answerImageUrl", a.answerImageUrl);
+                if (a.answerImage != null) { String url = s.filesUrl + a.answerImage; m.put("answerImageUrl", SchoolServer.GSON.toJson(m("thumbnail", url, "large", url))); }
                 m.put("answerDuration", a.answerDuration);
             }
         }
@@ -469,7 +469,7 @@ class Teaching {
             m.put("objectiveScore", res.objective);
             m.put("rightNum", res.rightNum);
             m.put("annotationComplete", r.s.annotationComplete(card));
-            m.put("answerDuration", (card.submitTime - card.startAnswerTime) / 1000);
+            m.put("answerDuration", card.submitTime - card.startAnswerTime); // ms, as the answer card reads it
         }
         return m;
     }

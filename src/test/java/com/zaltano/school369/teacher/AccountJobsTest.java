@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.MyApplication;
 import com.zaltano.framework.download.DownloadService;
+import com.zaltano.framework.util.EncryptUtil;
 import com.zaltano.school369.teacher.ui.MainActivity;
 import com.zaltano.school369.teacher.ui.user.BindMobileActivity;
 import com.zaltano.school369.teacher.ui.user.LoginActivity;
@@ -30,6 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import app.cache.RecentAccountManager;
 import app.prefs.UserInfoPrefs;
@@ -64,6 +67,8 @@ public class AccountJobsTest extends AppTestCase {
 
     private static MyProfileActivity profile(String loginId) {
         Activity main = login(loginId, "123456", MainActivity.class);
+        ListView jobs = main.findViewById(R.id.plv_list).findViewById(android.R.id.list);
+        waitFor(() -> jobs.getAdapter() != null && jobs.getAdapter().getCount() > 1); // the main screen's calls are answered
         return Robolectric.buildActivity(MyProfileActivity.class, new Intent(main, MyProfileActivity.class)).setup().get();
     }
 
@@ -202,6 +207,19 @@ public class AccountJobsTest extends AppTestCase {
         } finally {
             MyApplication.clientVersion = installed;
         }
+        String lowest = server.lowestVersion("1.3.3");
+        try {
+            Activity again = Robolectric.buildActivity(MyProfileActivity.class).setup().get();
+            click(again, R.id.ll_check_version);
+            waitFor(() -> again.getFragmentManager().findFragmentByTag("DialogUpgradeVersion") != null);
+            Dialog forced = ((DialogFragment) again.getFragmentManager().findFragmentByTag("DialogUpgradeVersion")).getDialog();
+            assertEquals(View.VISIBLE, forced.findViewById(R.id.ll_one_button).getVisibility());
+            assertEquals(View.GONE, forced.findViewById(R.id.ll_two_button).getVisibility());
+            forced.findViewById(R.id.ll_one_button).performClick();
+            assertEquals(DownloadService.class.getName(), shadowOf(again).getNextStartedService().getComponent().getClassName());
+        } finally {
+            server.lowestVersion(lowest);
+        }
     }
 
     private static View logoutButton(Activity profile, int id) {
@@ -223,17 +241,30 @@ public class AccountJobsTest extends AppTestCase {
         assertEquals("teacher1", ((EditText) login.findViewById(R.id.et_username)).getText().toString());
     }
 
-    @Test
-    public void anExpiredSessionBringsBackTheLogin() {
-        Activity profile = profile("teacher1");
+    /** Sends feedback from the profile; the server refuses the session and the app goes back to the login with the toast. */
+    private static void feedbackBringsBackTheLogin(Activity profile, int toast) {
         click(profile, R.id.ll_feedback);
         Activity feedback = next(profile, SettingFeedBackActivity.class);
-        UserInfoPrefs.getInstance().setAccountName("expired");
         type(feedback, R.id.et_content, "统计页希望能导出");
         click(feedback, R.id.btn_confirm);
         waitFor(() -> profile.isFinishing() && feedback.isFinishing());
-        assertEquals(feedback.getString(R.string.session_invalid), ShadowToast.getTextOfLatestToast());
+        assertEquals(feedback.getString(toast), ShadowToast.getTextOfLatestToast());
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void anExpiredSessionOrALoginElsewhereBringsBackTheLogin() throws Exception {
+        Activity profile = profile("teacher1");
+        UserInfoPrefs.getInstance().setAccountName("expired");
+        feedbackBringsBackTheLogin(profile, R.string.session_invalid);
+
+        profile = profile("teacher1");
+        // teacher1 logs in on another device
+        HttpURLConnection other = (HttpURLConnection) new URL(System.getProperty("api.host") + "/app-proxy-school/jsonrpc/user.login").openConnection();
+        other.setDoOutput(true);
+        other.getOutputStream().write(("{\"params\":{\"loginId\":\"teacher1\",\"saltedPassword\":\"" + EncryptUtil.encrypt("123456", "") + "\"}}").getBytes());
+        assertTrue(new String(other.getInputStream().readAllBytes()).contains("\"ak\""));
+        feedbackBringsBackTheLogin(profile, R.string.login_multi_terminal);
     }
 }

@@ -13,9 +13,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -33,6 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
     protected static SchoolServer server;
+    /** The activities next() started; a new login closes them first, as the app's logout would, since it ends their session. */
+    private static final List<ActivityController<?>> started = new ArrayList<>();
 
     @BeforeClass
     public static void startServer() {
@@ -50,6 +55,7 @@ public abstract class AppTestCase {
     public void clearSession() {
         UserInfoPrefs.getInstance().clearPrefs();
         UserSession.clearSessionCaches();
+        started.clear();
         freshBroadcastManager();
     }
 
@@ -88,7 +94,9 @@ public abstract class AppTestCase {
         waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(expected, intent).setup();
+        started.add(controller);
+        return controller.get();
     }
 
     public static void type(Activity activity, int id, String text) {
@@ -106,6 +114,8 @@ public abstract class AppTestCase {
 
     /** Logs in through LoginActivity and returns the screen it opens (MainActivity or the mobile binding). */
     public static Activity login(String loginId, String password, Class<? extends Activity> expected) {
+        for (ActivityController<?> controller : started) controller.pause().stop().destroy();
+        started.clear();
         Activity login = Robolectric.buildActivity(com.zaltano.school369.teacher.ui.user.LoginActivity.class).setup().get();
         type(login, R.id.et_username, loginId);
         type(login, R.id.et_password, password);

@@ -12,6 +12,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TabHost;
+import android.widget.TextView;
 
 import com.zaltano.acc369common.model.bean.JobInfoBean;
 import com.zaltano.acc369common.model.bean.PaperTemplateBean;
@@ -125,13 +126,20 @@ public class PublishTest extends AppTestCase {
         add.findViewById(R.id.tv_right).performClick();
         assertEquals(template.getString(R.string.input_template_name), ShadowToast.getTextOfLatestToast());
         ((EditText) add.findViewById(R.id.et_template_name)).setText("我的模板");
+        ListView rows = add.findViewById(R.id.lv_question_type_list);
+        View fill = rows.getAdapter().getView(3, null, rows);
+        assertEquals("填空题", ((TextView) fill.findViewById(R.id.tv_question_type_name)).getText().toString());
+        ((EditText) fill.findViewById(R.id.et_num)).setText("1");
         add.findViewById(R.id.tv_right).performClick();
         ExpandableListAdapter adapter = templates.getExpandableListAdapter();
+        PaperTemplateBean[] mine = new PaperTemplateBean[1];
         waitFor(() -> {
             for (int i = 0; i < adapter.getGroupCount(); i++)
-                if ("我的模板".equals(((PaperTemplateBean) adapter.getGroup(i)).templateName)) return templates.isGroupExpanded(i);
+                if ("我的模板".equals((mine[0] = (PaperTemplateBean) adapter.getGroup(i)).templateName)) return templates.isGroupExpanded(i);
             return false;
         });
+        assertEquals("f", mine[0].template.get(3).questionType);
+        assertEquals(1, mine[0].template.get(3).count);
     }
 
     private static void publishFromAnswerCard(Activity paper) {
