@@ -145,9 +145,9 @@ public class PublishTest extends AppTestCase {
         int standardCount = ((PaperTemplateBean) adapter.getGroup(0)).getTempalteList().get(0).count;
         click(template, R.id.tv_add);
         Dialog backedOut = dialog(template, "PublishJobChooseTemplateActivity");
-        ListView rows = backedOut.findViewById(R.id.lv_question_type_list);
-        waitFor(() -> rows.getChildCount() > 0);
-        ((EditText) rows.getChildAt(0).findViewById(R.id.et_num)).setText("9");
+        ListView backedOutRows = backedOut.findViewById(R.id.lv_question_type_list);
+        waitFor(() -> backedOutRows.getChildCount() > 0);
+        ((EditText) backedOutRows.getChildAt(0).findViewById(R.id.et_num)).setText("9");
         backedOut.findViewById(R.id.iv_left).performClick();
         assertEquals(standardCount, ((PaperTemplateBean) adapter.getGroup(0)).getTempalteList().get(0).count);
         click(template, R.id.tv_add);
@@ -155,12 +155,19 @@ public class PublishTest extends AppTestCase {
         add.findViewById(R.id.tv_right).performClick();
         assertEquals(template.getString(R.string.input_template_name), ShadowToast.getTextOfLatestToast());
         ((EditText) add.findViewById(R.id.et_template_name)).setText("我的模板");
+        ListView rows = add.findViewById(R.id.lv_question_type_list);
+        View fill = rows.getAdapter().getView(3, null, rows);
+        assertEquals("填空题", ((TextView) fill.findViewById(R.id.tv_question_type_name)).getText().toString());
+        ((EditText) fill.findViewById(R.id.et_num)).setText("1");
         add.findViewById(R.id.tv_right).performClick();
+        PaperTemplateBean[] mine = new PaperTemplateBean[1];
         waitFor(() -> {
             for (int i = 0; i < adapter.getGroupCount(); i++)
-                if ("我的模板".equals(((PaperTemplateBean) adapter.getGroup(i)).templateName)) return templates.isGroupExpanded(i);
+                if ("我的模板".equals((mine[0] = (PaperTemplateBean) adapter.getGroup(i)).templateName)) return templates.isGroupExpanded(i);
             return false;
         });
+        assertEquals("f", mine[0].template.get(3).questionType);
+        assertEquals(1, mine[0].template.get(3).count);
     }
 
     private static void publishFromAnswerCard(Activity paper) {
