@@ -172,7 +172,7 @@ class Accounts {
         String client = r.str("clientVersion");
         boolean old = client != null && compareVersions(client, v.currentVersion) < 0;
         boolean unsupported = client != null && v.lowestVersion != null && compareVersions(client, v.lowestVersion) < 0;
-        return m("type", unsupported ? 3 : old ? 2 : 1, "currentVersion", v.currentVersion, "memo", v.memo, "updateUrl", old || unsupported ? v.updateUrl : "");
+        return m("type", unsupported ? 3 : old ? 2 : 1, "currentVersion", v.currentVersion, "memo", v.memo, "updateUrl", old || unsupported ? r.s.filesUrl + v.updateUrl : "");
     }
 
     static Object authPlatform(Req r) {

@@ -121,13 +121,13 @@ public class SchoolServer {
         synchronized (store) { String old = store.version.lowestVersion; store.version.lowestVersion = version; return old; }
     }
 
-    /** The PNG pictures beside the seed file, by name. */
+    /** The PNG pictures and the update package beside the seed file, by name. */
     private void file(HttpExchange ex) throws IOException {
         String name = ex.getRequestURI().getPath().substring(FILES.length());
         File f = new File(dir, name);
-        if (!name.matches("[\\w-]+\\.png") || !f.isFile()) { ex.sendResponseHeaders(404, -1); ex.close(); return; }
+        if (!name.matches("[\\w-]+\\.(png|apk)") || !f.isFile()) { ex.sendResponseHeaders(404, -1); ex.close(); return; }
         byte[] out = Files.readAllBytes(f.toPath());
-        ex.getResponseHeaders().set("Content-Type", "image/png");
+        ex.getResponseHeaders().set("Content-Type", name.endsWith(".png") ? "image/png" : "application/vnd.android.package-archive");
         ex.sendResponseHeaders(200, out.length);
         try (OutputStream os = ex.getResponseBody()) { os.write(out); }
     }

@@ -53,7 +53,7 @@ class Store {
     }
     static class Course { String courseId, courseName, courseType; long ownerUserId; int quota; }
     static class Allocation { String courseId, classId, type; long studentUserId; }
-    static class Version { String currentVersion, lowestVersion, memo, updateUrl; }
+    static class Version { String currentVersion, lowestVersion, memo, updateUrl; } // updateUrl: a file beside the seed
     static class Sms { String code; long sentAt; boolean checked; }
     /** A question as it is answered and scored: a plain question, or one child of a big question. */
     static class Leaf { Question q; double score; String no; Leaf(Question q, double s, String no) { this.q = q; score = s; this.no = no; } }

@@ -14,7 +14,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * 后台下载"downloadUrl"指向的文件到应用的files目录，文件以"title"命名
+ * 后台下载"downloadUrl"指向的文件到应用的files目录，文件以"title"命名，下载完成后交给系统安装
  */
 public class DownloadService extends Service {
 
@@ -39,6 +39,7 @@ public class DownloadService extends Service {
                     out.close();
                     in.close();
                     conn.disconnect();
+                    install(file);
                 } catch (Exception e) {
                     LogUtil.e(TAG, "download failed: " + e);
                 }
@@ -46,6 +47,14 @@ public class DownloadService extends Service {
             }
         }).start();
         return START_NOT_STICKY;
+    }
+
+    /** 经DownloadedFileProvider的content地址交给系统的安装程序 */
+    private void install(File file) {
+        Intent install = new Intent(Intent.ACTION_VIEW);
+        install.setDataAndType(DownloadedFileProvider.uriFor(this, file), "application/vnd.android.package-archive");
+        install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        startActivity(install);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.zaltano.school369.teacher;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Intent;
@@ -32,8 +33,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -186,7 +191,7 @@ public class AccountJobsTest extends AppTestCase {
     }
 
     @Test
-    public void checkVersionSaysLatestThenOffersTheUpgrade() {
+    public void checkVersionSaysLatestThenOffersTheUpgrade() throws IOException {
         Activity profile = profile("teacher1");
         click(profile, R.id.ll_check_version);
         waitToast("当前版本为最新版本");
@@ -204,8 +209,15 @@ public class AccountJobsTest extends AppTestCase {
             ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
             Intent service = shadowOf(profile).getNextStartedService();
             assertEquals(DownloadService.class.getName(), service.getComponent().getClassName());
-            assertEquals("https://download.example/school369-teacher.apk", service.getStringExtra("downloadUrl"));
             assertTrue(profile.isFinishing());
+            Robolectric.buildService(DownloadService.class, service).create().startCommand(0, 1);
+            Application app = RuntimeEnvironment.getApplication();
+            waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+            Intent install = shadowOf(app).getNextStartedActivity();
+            assertEquals("application/vnd.android.package-archive", install.getType());
+            // left open: closing the provider's file under Robolectric needs java.io opened to it
+            BufferedReader apk = new BufferedReader(new InputStreamReader(app.getContentResolver().openInputStream(install.getData()), StandardCharsets.UTF_8));
+            assertTrue(apk.readLine().startsWith("Placeholder for the teacher app update package"));
         } finally {
             MyApplication.clientVersion = installed;
         }
@@ -217,6 +229,8 @@ public class AccountJobsTest extends AppTestCase {
             Dialog forced = ((DialogFragment) again.getFragmentManager().findFragmentByTag("DialogUpgradeVersion")).getDialog();
             assertEquals(View.VISIBLE, forced.findViewById(R.id.ll_one_button).getVisibility());
             assertEquals(View.GONE, forced.findViewById(R.id.ll_two_button).getVisibility());
+            forced.onBackPressed();
+            assertTrue(forced.isShowing());
             forced.findViewById(R.id.ll_one_button).performClick();
             assertEquals(DownloadService.class.getName(), shadowOf(again).getNextStartedService().getComponent().getClassName());
         } finally {

@@ -75,7 +75,7 @@ public class AlertDialogFragmentUpgradeVersion extends YsDialogFragment {
         dialog.getWindow().setGravity(Gravity.CENTER);
         // Back and outside touch are both disabled, so the user has to press one of the buttons.
         dialog.setCanceledOnTouchOutside(false);
-        dialog.setCancelable(false);
+        setCancelable(false);
         return dialog;
     }
 
