@@ -52,7 +52,7 @@ public class DownloadService extends Service {
     /** 经DownloadedFileProvider的content地址交给系统的安装程序 */
     private void install(File file) {
         Intent install = new Intent(Intent.ACTION_VIEW);
-        install.setDataAndType(DownloadedFileProvider.uriFor(this, file), "application/vnd.android.package-archive");
+        install.setDataAndType(DownloadedFileProvider.uriFor(this, file), DownloadedFileProvider.APK_TYPE);
         install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(install);
     }

@@ -15,6 +15,8 @@ import java.io.FileNotFoundException;
  */
 public class DownloadedFileProvider extends ContentProvider {
 
+    public static final String APK_TYPE = "application/vnd.android.package-archive";
+
     public static Uri uriFor(Context context, File file) {
         return Uri.parse("content://" + context.getPackageName() + ".download/" + Uri.encode(file.getName()));
     }
@@ -32,7 +34,7 @@ public class DownloadedFileProvider extends ContentProvider {
 
     @Override
     public String getType(Uri uri) {
-        return "application/vnd.android.package-archive";
+        return APK_TYPE;
     }
 
     @Override
