@@ -15,10 +15,11 @@ public abstract class YsActivity extends UmengAnalyseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The content view is set before the hooks, so initView can find views. The hooks run in a
-        // fixed order: params, view, listeners, data.
+        // fixed order: params, view, afterInitView, listeners, data.
         setContentView(getLayoutId());
         initParams();
         initView();
+        afterInitView();
         initListeners();
         initData();
         // Registered only after every hook succeeds. onDestroy removes it, keeping the stack in
@@ -37,6 +38,7 @@ public abstract class YsActivity extends UmengAnalyseActivity{
     protected abstract void initParams();
 
     protected abstract void initView();
+    protected void afterInitView() {}
     protected abstract void initListeners();
     protected abstract void initData();
 

@@ -10,6 +10,9 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import app.cache.DataCenter;
+import app.prefs.UserInfoPrefs;
+
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.LineData;
 import com.zaltano.framework.view.pulltorefresh.BasePullToRefreshListView;
@@ -57,13 +60,6 @@ public class StatisticsTest extends AppTestCase {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    private static void chooseSubject(View root, int position) {
-        root.findViewById(R.id.ll_title).performClick();
-        View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        ListView choices = content.findViewById(R.id.lv_choices);
-        choices.performItemClick(choices.getAdapter().getView(position, null, choices), position, position);
-    }
-
     private static float[] points(LineChart chart) {
         LineData data = chart.getData();
         float[] y = new float[data.getDataSetByIndex(0).getEntryCount()];
@@ -86,10 +82,10 @@ public class StatisticsTest extends AppTestCase {
         ListView classes = list(root, 2);
         assertEquals("会计1班", text(row(classes, 1), R.id.tv_content));
         assertEquals("会计2班", text(row(classes, 2), R.id.tv_content));
-        chooseSubject(root, 1);
+        JobTabsTest.choose(root.findViewById(R.id.ll_title), R.id.lv_choices, 1);
         waitFor(() -> classes.getAdapter().getCount() == 3 && "会计3班".equals(text(row(classes, 2), R.id.tv_content)));
         assertEquals("经济法基础", text(root, R.id.tv_title));
-        chooseSubject(root, 1); // the subject already chosen: same list
+        JobTabsTest.choose(root.findViewById(R.id.ll_title), R.id.lv_choices, 1); // the subject already chosen: same list
         assertEquals(3, classes.getAdapter().getCount());
         clickRow(classes, 2);
         ClassStatisticsActivity stats = next(main, ClassStatisticsActivity.class);
@@ -214,6 +210,11 @@ public class StatisticsTest extends AppTestCase {
         StudentDetailStatisticsActivity stats = next(students, StudentDetailStatisticsActivity.class);
         View root = tab(stats, 0);
         ListView jobs = list(root, 1);
+        DataCenter.getInstance().clear();
+        DataCenter.getInstance().getSubjects(main, UserInfoPrefs.getInstance().getAccountName()); // the main screen's subjects arrive late
+        long settled = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > settled); // every answer to the late subjects has landed
+        assertEquals(2, jobs.getAdapter().getCount()); // the job is listed once
         assertEquals("负债单元作业", text(row(jobs, 1), R.id.tv_paper_name));
         assertEquals("100 分", text(row(jobs, 1), R.id.tv_score));
         assertEquals("初级会计实务", text(stats.getWindow().getDecorView(), R.id.tv_title));

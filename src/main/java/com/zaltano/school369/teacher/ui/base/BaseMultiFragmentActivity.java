@@ -26,20 +26,6 @@ public abstract class BaseMultiFragmentActivity extends YsActivity
     private String[] tabTitles;
     private Class[] tabClasses;
 
-    /**
-     * Order matters: initParams must fill tabClasses and tabTitles before initView builds the tabs
-     * from them, and title must be read before initListeners puts it on the top bar.
-     */
-    @Override protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(getLayoutId());
-        initParams();
-        initView();
-        afterInitView();
-        initListeners();
-        initData();
-    }
-
     @Override protected int getLayoutId() {   return  R.layout.activity_tab_fragment;   }
 
     /**
@@ -79,8 +65,6 @@ public abstract class BaseMultiFragmentActivity extends YsActivity
     }
 
     @Override protected void initData() {}
-
-    protected void afterInitView() {}
 
     protected abstract Class[] getTabClasses();
 
