@@ -71,7 +71,7 @@ public class ShareAction {
         send.setType("text/plain");
         send.setPackage(mPlatform.getPackageName());
         send.putExtra(Intent.EXTRA_SUBJECT, mMedia.getTitle());
-        send.putExtra(Intent.EXTRA_TEXT, mMedia.getDescription() + "\n" + mMedia.getUrl());
+        send.putExtra(Intent.EXTRA_TEXT, mMedia.getTitle() + "\n" + mMedia.getDescription() + "\n" + mMedia.getUrl());
         try {
             mActivity.startActivityForResult(send, UMShareAPI.REQUEST_SHARE);
         } catch (ActivityNotFoundException e) {

@@ -80,6 +80,7 @@ public class JobTabsTest extends AppTestCase {
 
     /** Clicks the view that opens a popup list and chooses the item at position. */
     static void choose(View opener, int listId, int position) {
+        waitFor(opener::isClickable); // a choice opens once its list has arrived
         opener.performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView choices = popup.getContentView().findViewById(listId);

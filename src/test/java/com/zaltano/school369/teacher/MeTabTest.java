@@ -169,7 +169,8 @@ public class MeTabTest extends AppTestCase {
         shareToQq(students);
         Intent shared = shadowOf(students).getNextStartedActivityForResult().intent;
         assertEquals("com.tencent.mobileqq", shared.getPackage());
-        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).endsWith("\nhttp://www.download.example/official/v/app-check-download-tea.html"));
+        assertEquals("【G7H8J9】同学们快加入我的班级\n【王老师私教班】加入班级，完成老师布置的练习\nhttp://www.download.example/official/v/app-check-download-tea.html",
+                shared.getStringExtra(Intent.EXTRA_TEXT));
         shadowOf(students).receiveResult(shared, Activity.RESULT_OK, null);
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
     }
@@ -210,9 +211,9 @@ public class MeTabTest extends AppTestCase {
         ListView list = rows(collect, 2);
         View pageEmptyState = ((ViewGroup) collect.findViewById(android.R.id.tabcontent).getParent()).getChildAt(1);
         assertEquals(View.GONE, pageEmptyState.getVisibility());
-        collect.onItemChosen(null, null, 2, 0);
+        JobTabsTest.choose(collect.findViewById(R.id.ll_title), R.id.lv_choices, 2);
         rows(collect, 0);
-        collect.onItemChosen(null, null, 1, 0);
+        JobTabsTest.choose(collect.findViewById(R.id.ll_title), R.id.lv_choices, 1);
         rows(collect, 2);
         row(list, R.id.tv_paper_name, "负债单元作业").findViewById(R.id.tv_delete).performClick();
         ShadowLooper.idleMainLooper();
