@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
@@ -41,6 +42,7 @@ import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.concurrent.TimeUnit;
 
 import app.cache.RecentAccountManager;
 import app.prefs.UserInfoPrefs;
@@ -121,6 +123,12 @@ public class AccountJobsTest extends AppTestCase {
         type(bind, R.id.et_msg_code, code);
         click(bind, R.id.btn_confirm);
         next(bind, MainActivity.class);
+
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS); // the countdown ends
+        type(bind, R.id.et_username, "");
+        View send = bind.findViewById(R.id.btn_send_msg_code);
+        assertFalse(send.isEnabled());
+        assertEquals(R.drawable.shape_button_background_day_light, shadowOf(send.getBackground().getCurrent()).getCreatedFromResId());
     }
 
     @Test
