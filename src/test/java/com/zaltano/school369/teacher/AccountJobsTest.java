@@ -30,7 +30,6 @@ import com.zaltano.school369.teacher.ui.user.UpdatePasswordActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -213,8 +212,7 @@ public class AccountJobsTest extends AppTestCase {
             assertFalse(dialog.isShowing());
             assertFalse(profile.isFinishing());
             click(profile, R.id.ll_check_version);
-            waitFor(() -> ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing());
-            ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
+            dialog(R.id.tv_right).findViewById(R.id.tv_right).performClick();
             Intent service = shadowOf(profile).getNextStartedService();
             assertEquals(DownloadService.class.getName(), service.getComponent().getClassName());
             assertTrue(profile.isFinishing());

@@ -21,7 +21,6 @@ import com.zaltano.school369.teacher.ui.exam.JobDetailInfoActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -97,11 +96,6 @@ public class JobTabsTest extends AppTestCase {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y - 300, 0));
     }
 
-    private static Dialog dialog() {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        return ShadowDialog.getLatestDialog();
-    }
-
     @Test
     public void browseHomeworkAndExamsBySubject() {
         Activity main = login("teacher1", "123456", MainActivity.class);
@@ -128,14 +122,14 @@ public class JobTabsTest extends AppTestCase {
         Fragment exams = tab(main, 1);
         assertEquals(0, row(exams, "第一章测验").findViewById(R.id.tv_delete).getLayoutParams().width);
         row(exams, "期中考试").findViewById(R.id.tv_delete).performClick();
-        Dialog dialog = dialog();
+        Dialog dialog = dialog(R.id.tv_content);
         assertEquals("确定取消发布?", text(dialog.getWindow().getDecorView(), R.id.tv_content));
         dialog.findViewById(R.id.btn_right).performClick();
         assertFalse(dialog.isShowing());
         assertTrue(names(exams).contains("期中考试"));
 
         row(exams, "期中考试").findViewById(R.id.tv_delete).performClick();
-        dialog().findViewById(R.id.btn_left).performClick();
+        dialog(R.id.btn_left).findViewById(R.id.btn_left).performClick();
         waitFor(() -> "取消发布成功".equals(ShadowToast.getTextOfLatestToast()));
         waitFor(() -> list(exams).getAdapter().getCount() == 2);
         assertEquals(Arrays.asList("第一章测验"), names(exams));
@@ -193,11 +187,11 @@ public class JobTabsTest extends AppTestCase {
         assertEquals("生成作业报告", report.getText().toString());
         assertEquals(View.GONE, detail.findViewById(R.id.ll_analysis).getVisibility());
         report.performClick();
-        dialog().findViewById(R.id.btn_left).performClick();
+        dialog(R.id.btn_left).findViewById(R.id.btn_left).performClick();
         assertEquals(View.VISIBLE, report.getVisibility());
 
         report.performClick();
-        dialog().findViewById(R.id.btn_right).performClick();
+        dialog(R.id.btn_right).findViewById(R.id.btn_right).performClick();
         waitFor(() -> "作业报告生成完毕！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, report.getVisibility());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_analysis).getVisibility());

@@ -37,7 +37,6 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -134,11 +133,9 @@ public class MeTabTest extends AppTestCase {
         ListView list = rows(students, 5);
         assertEquals("林小雨", text(list.getChildAt(2), R.id.tv_student_name));
         list.getChildAt(2).findViewById(R.id.tv_delete).performClick();
-        ShadowLooper.idleMainLooper();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        dialog(R.id.btn_right).findViewById(R.id.btn_right).performClick();
         list.getChildAt(2).findViewById(R.id.tv_delete).performClick();
-        ShadowLooper.idleMainLooper();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_left).performClick();
+        dialog(R.id.btn_left).findViewById(R.id.btn_left).performClick();
         rows(students, 4);
         assertEquals("赵磊", text(list.getChildAt(2), R.id.tv_student_name));
         RecyclerView head = classesScreen.findViewById(R.id.rv_head_teacher);
@@ -216,8 +213,7 @@ public class MeTabTest extends AppTestCase {
         JobTabsTest.choose(collect.findViewById(R.id.ll_title), R.id.lv_choices, 1);
         rows(collect, 2);
         row(list, R.id.tv_paper_name, "负债单元作业").findViewById(R.id.tv_delete).performClick();
-        ShadowLooper.idleMainLooper();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_left).performClick();
+        dialog(R.id.btn_left).findViewById(R.id.btn_left).performClick();
         rows(collect, 1);
         row(list, R.id.tv_paper_name, "资产章节作业").performClick();
         assertEquals(TeacherPublishFromCollectPaperActivity.class.getName(),
@@ -282,12 +278,10 @@ public class MeTabTest extends AppTestCase {
         ExpandableListView students = expand(allocated);
         clickRow(students, row(students, R.id.tv_student_name, "陈晓明"));
         click(allocated, R.id.bt_delete);
-        ShadowLooper.idleMainLooper();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        dialog(R.id.btn_right).findViewById(R.id.btn_right).performClick();
         assertNotNull(find(students, R.id.tv_student_name, "陈晓明"));
         click(allocated, R.id.bt_delete);
-        ShadowLooper.idleMainLooper();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_left).performClick();
+        dialog(R.id.btn_left).findViewById(R.id.btn_left).performClick();
         waitFor(() -> find(students, R.id.tv_student_name, "陈晓明") == null && find(students, R.id.tv_student_name, "赵磊") != null);
         allocated.finish();
         shadowOf(content).receiveResult(allocated.getIntent(), shadowOf(allocated).getResultCode(), null);

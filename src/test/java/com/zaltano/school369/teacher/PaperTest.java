@@ -24,7 +24,6 @@ import com.zaltano.school369.teacher.ui.previewImage.PreviewImageActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -87,8 +86,9 @@ public class PaperTest extends AppTestCase {
         ViewPager pager = paper.findViewById(R.id.vp_content);
         waitFor(() -> pager.getAdapter() != null);
         click(paper, R.id.ll_answer_card);
-        assertEquals("30分0秒", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_spend_time)).getText().toString());
-        ShadowDialog.getLatestDialog().dismiss();
+        Dialog card = dialog(R.id.tv_spend_time);
+        assertEquals("30分0秒", ((TextView) card.findViewById(R.id.tv_spend_time)).getText().toString());
+        card.dismiss();
         pager.setCurrentItem(10);
         waitFor(() -> true);
         View page = shown(pager, R.id.ll_question_annotation);
@@ -127,8 +127,7 @@ public class PaperTest extends AppTestCase {
         Activity paper = previewPaper();
         ViewPager pager = paper.findViewById(R.id.vp_content);
         click(paper, R.id.ll_answer_card);
-        Dialog card = ShadowDialog.getLatestDialog();
-        assertTrue(card.isShowing());
+        Dialog card = dialog(R.id.ll_question_button);
         GridView subjective = null;
         LinearLayout sections = card.findViewById(R.id.ll_question_button);
         for (int i = 0; i < sections.getChildCount(); i++) {
@@ -173,8 +172,7 @@ public class PaperTest extends AppTestCase {
         Activity paper = previewPaper();
         View page = shown(paper.findViewById(R.id.vp_content), R.id.ll_analysis);
         page.findViewById(R.id.tv_edit_note).performClick();
-        Dialog note = ShadowDialog.getLatestDialog();
-        assertTrue(note.isShowing());
+        Dialog note = dialog(R.id.tv_right);
         note.findViewById(R.id.tv_right).performClick();
         assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
         assertTrue(note.isShowing());

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
@@ -35,7 +36,6 @@ import com.zaltano.school369.teacher.ui.paper.TeacherPublishFromCollectPaperActi
 import com.zaltano.school369.teacher.ui.user.CollectPaperActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -171,11 +171,9 @@ public class PublishTest extends AppTestCase {
     }
 
     private static void publishFromAnswerCard(Activity paper) {
-        waitFor(() -> {
-            click(paper, R.id.ll_answer_card);
-            return ShadowDialog.getLatestDialog().findViewById(R.id.btn_answers_submit) != null;
-        });
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_answers_submit).performClick();
+        waitFor(() -> ((ViewPager) paper.findViewById(R.id.vp_content)).getAdapter() != null);
+        click(paper, R.id.ll_answer_card);
+        dialog(R.id.btn_answers_submit).findViewById(R.id.btn_answers_submit).performClick();
         waitFor(() -> paper.isFinishing());
         assertEquals(paper.getString(R.string.publish_success), ShadowToast.getTextOfLatestToast());
     }
