@@ -343,10 +343,10 @@ public class UserInfoPrefs
 
 	/**
 	 * Each field is committed separately, so a failure partway leaves a mix of old and new values.
-	 * A null avatarMap throws after the url is saved.
+	 * An avatar without avatarMap is not saved, since its url alone names no picture.
 	 */
 	public void saveAvatar(UserInfoBean.Avatar avatar) {
-		if (avatar != null) {
+		if (avatar != null && avatar.avatarMap != null) {
 			prefs.edit().putString(UserPrefKeys.avatarKey, avatar.url).commit();
 			prefs.edit().putString(UserPrefKeys.avatarSourceKey, avatar.avatarMap.source).commit();
 			prefs.edit().putString(UserPrefKeys.avatarSmallKey, avatar.avatarMap.small).commit();

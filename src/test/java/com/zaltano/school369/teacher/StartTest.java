@@ -3,13 +3,17 @@ package com.zaltano.school369.teacher;
 import android.app.Activity;
 import android.widget.TabHost;
 
+import com.zaltano.acc369common.model.UserInfo;
+import com.zaltano.acc369common.model.bean.UserInfoBean;
 import com.zaltano.school369.teacher.ui.MainActivity;
 import com.zaltano.school369.teacher.ui.WelcomeActivity;
 import com.zaltano.school369.teacher.ui.user.LoginActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
+import app.chart.UserSession;
 import app.prefs.UserInfoPrefs;
 
 import static org.junit.Assert.assertEquals;
@@ -32,5 +36,17 @@ public class StartTest extends AppTestCase {
         assertEquals(ak, UserInfoPrefs.getInstance(main).getAccountName());
         TabHost tabs = main.findViewById(android.R.id.tabhost);
         assertEquals(main.getString(R.string._task), tabs.getCurrentTabTag());
+    }
+
+    @Test
+    public void userInfoWithAnAvatarButNoSizesStillSavesTheRest() {
+        UserInfo info = new UserInfo();
+        info.result = new UserInfo.Result();
+        info.result.userId = 20001L;
+        info.result.avatar = new UserInfoBean.Avatar();
+        info.result.avatar.url = "http://127.0.0.1/avatar";
+        info.result.mobile = "13800000001";
+        UserSession.saveUserInfo(RuntimeEnvironment.getApplication(), info);
+        assertEquals("13800000001", UserInfoPrefs.getInstance().getClassId());
     }
 }
