@@ -61,8 +61,7 @@ public class BasicDataCache {
 
     /**
      * A call made while refreshing is true only overwrites the flag and returns, so it neither
-     * reloads nor fetches. Nothing shown ever resets refreshing to false, so only the first call
-     * gets past this check.
+     * reloads nor fetches. The flag is cleared when a load ends, so the next call loads again.
      */
     public static void loadBasicData(boolean forceRefresh) {
         appContext = MyApplication.getContext();
@@ -71,8 +70,10 @@ public class BasicDataCache {
             return;
         }
         refreshing = forceRefresh;
+        // A file or asset that can't be read or parsed leaves needFetch true, so the server still
+        // fills the cache.
+        boolean needFetch = true;
         try {
-            boolean needFetch = false;
             // The files-dir copy wins over the bundled asset. Only the asset path always triggers
             // a network fetch.
             File file = new File(appContext.getFilesDir() + "/" + BASIC_DATA_FILE);
@@ -87,16 +88,17 @@ public class BasicDataCache {
                 basicData = gson.fromJson(jsondata, JsonBasicDataInfo.class);
                 needFetch = true;
             }
-            // This throws a NullPointerException when the JSON parses to null. The catch below
-            // swallows it, and the fetch is then skipped too.
-            storeResult(basicData.result);
-            if (needFetch) {
-                BasicDataApi.getInstance().getBasicData(appContext, handler, MSG_BASIC_DATA);
+            // JSON that parses to null (an empty file) stores nothing; needsRefresh(null) is true.
+            if (basicData != null) {
+                storeResult(basicData.result);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-
+        if (needFetch) {
+            BasicDataApi.getInstance().getBasicData(appContext, handler, MSG_BASIC_DATA);
+        }
+        refreshing = false;
     }
 
     /**

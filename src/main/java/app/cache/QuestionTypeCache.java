@@ -78,11 +78,13 @@ public class QuestionTypeCache implements Cacheable {
      */
     public void refresh() {
         if(isEmpty()) {
+            // A file or asset that can't be read or parsed leaves needFetch true, so the server
+            // still fills the cache.
+            boolean needFetch = true;
             try {
                 File file = new File(context.getFilesDir() + "/" + QUESTION_TYPE_FILE);
                 Type type = new TypeToken<JsonCacheBean<ResultQuestionTypeList.Result>>() {
                 }.getType();
-                boolean needFetch = false;
                 if (file.exists()) {
                     LogUtil.d(TAG, QUESTION_TYPE_FILE + " exist");
                     String jsondata = FileUtil.readFile(context, QUESTION_TYPE_FILE);
@@ -98,11 +100,11 @@ public class QuestionTypeCache implements Cacheable {
                     resultData = cacheBean.result;
                 }
                 LogUtil.i(TAG, "mResultQuestionTypeList:" + resultData);
-                if (needFetch) {
-                    BasicDataApi.getInstance().getQuestionTypeList(context, loadCallback, 0);
-                }
             } catch (Exception e) {
                 e.printStackTrace();
+            }
+            if (needFetch) {
+                BasicDataApi.getInstance().getQuestionTypeList(context, loadCallback, 0);
             }
         }
     }

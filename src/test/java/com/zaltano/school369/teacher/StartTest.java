@@ -13,6 +13,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
 import app.chart.UserSession;
 import app.prefs.UserInfoPrefs;
 
@@ -48,5 +52,14 @@ public class StartTest extends AppTestCase {
         info.result.mobile = "13800000001";
         UserSession.saveUserInfo(RuntimeEnvironment.getApplication(), info);
         assertEquals("13800000001", UserInfoPrefs.getInstance().getClassId());
+    }
+
+    @Test
+    public void anEmptyBasicDataFileIsFetchedAgainAtStart() throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "basic_data.json");
+        new FileOutputStream(file).close();
+        Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        next(welcome, LoginActivity.class);
+        waitFor(() -> file.length() > 0);
     }
 }
