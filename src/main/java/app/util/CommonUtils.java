@@ -306,9 +306,9 @@ public class CommonUtils {
     }
 
     public static String stripSymbols(String str){
-        String newStr = str.replaceAll("", "[")
-                .replaceAll("", "]").replaceAll("", "!").replaceAll(
-                        "", ":").replaceAll("(", "").replaceAll("", " )");
+        String newStr = str.replaceAll("【", "[")
+                .replaceAll("】", "]").replaceAll("！", "!").replaceAll(
+                        "：", ":").replaceAll("（", "(").replaceAll("）", ")");
         String regEx="";
         Pattern pattern=Pattern.compile(regEx);
         Matcher matcher=pattern.matcher(newStr);

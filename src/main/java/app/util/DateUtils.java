@@ -56,7 +56,7 @@ public class DateUtils {
         return sd;
     }
     public static String formatDurationSince(String startTime) {
-        return formatDuration(now(), startTime);
+        return formatDuration(nowWithMillis(), startTime);
     }
 
     public static String formatDuration(String endTime, String startTime) {

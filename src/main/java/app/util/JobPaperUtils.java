@@ -57,7 +57,7 @@ public class JobPaperUtils {
                     r.setContentType("application/json");
                     httpPost.setEntity(r);
 
-                    response = new DefaultHttpClient().execute(httpPost);
+                    response = httpClient.execute(httpPost);
                 }
                 HttpEntity entity = response.getEntity();
                 if (entity != null) {

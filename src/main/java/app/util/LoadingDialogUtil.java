@@ -46,6 +46,7 @@ public class LoadingDialogUtil {
                 ViewGroup.LayoutParams.MATCH_PARENT));
         TextView mTvTip = (TextView) view.findViewById(R.id.tv_loading_text);
         mTvTip.setText(msg);
+        dialog.setOnKeyListener(onKeyListener);
 
         dialog.show();
 
