@@ -47,8 +47,10 @@ public class RecentAccountManager {
         }
         boolean saved = false;
         accountTimes = loadAccounts(context);
-        // Trimming runs before the put, so the saved map holds at most 5 entries.
-        accountTimes = trimAccounts(accountTimes);
+        // Trimming runs before the put of a new account, so the saved map holds at most 5 entries.
+        if (accountTimes == null || !accountTimes.containsKey(account)) {
+            accountTimes = trimAccounts(accountTimes);
+        }
         if (accountTimes == null) {
             accountTimes = new HashMap<String, Long>();
         }
