@@ -123,4 +123,16 @@ public class JobResultsTest extends AppTestCase {
         waitFor(() -> "填空题".equals(text(paper.getWindow().getDecorView(), R.id.tv_paper_type)));
         assertEquals("9", text(paper.getWindow().getDecorView(), R.id.tv_page));
     }
+
+    /** P6: "1", "2.1", "2.2", "3.1", "3.2", "3.3", "4", "5", "6"; each sub question takes its own number. */
+    @Test
+    public void analysisNumbersTwoGroupsOfSubQuestionsInARow() {
+        Activity main = login("tutor1", "123456", MainActivity.class);
+        JobDetailInfoActivity detail = detail(main, tab(main, 0), "题型穿插练习");
+        click(detail, R.id.ll_analysis);
+        AnalysisActivity analysis = next(detail, AnalysisActivity.class);
+        ListView questions = analysis.findViewById(R.id.lv_students);
+        waitFor(() -> questions.getCount() == 9);
+        assertEquals(Arrays.asList("第1题", "第2题", "第3题", "第4题", "第5题", "第6题", "第7题", "第8题", "第9题"), rows(questions, R.id.tv_two));
+    }
 }

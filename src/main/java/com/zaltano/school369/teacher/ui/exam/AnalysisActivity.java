@@ -296,8 +296,8 @@ public class AnalysisActivity extends YsActivity {
 	private void updateQuestions(List<QuestionStatistics> data) {
 		if (data != null) {
 			questions.clear();
-			assignQuestionNumbers(data);
 			questions.addAll(data);
+			assignQuestionNumbers(questions);
 			adapter.notifyDataSetChanged();
 			// After a load the list is in the server order, shown as ascending by question number.
 			updateFilterState(0, 0);  // mark the first question-number option as selected
@@ -497,6 +497,10 @@ public class AnalysisActivity extends YsActivity {
 				previous = k;
 				k = 0;
 			} else {
+				// A group straight after another group ends that one, as a plain question would.
+				if (previous != 0 && k != 0 && "1".equals(questionNumbers[1])) {
+					j--;
+				}
 				item.no = (i + j) + "";
 				previous = k;
 				k = 1;
