@@ -26,6 +26,10 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -176,5 +180,24 @@ public class PaperTest extends AppTestCase {
         note.findViewById(R.id.tv_right).performClick();
         assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
         assertTrue(note.isShowing());
+    }
+
+    /** P6 runs 单选题, 计算分析题 (2 + 3 sub questions), 判断题, then 单选题 twice. */
+    @Test
+    public void answerCardKeepsEachRunOfATypeInItsOwnSection() {
+        Activity main = login("tutor1", "123456", MainActivity.class);
+        Activity detail = JobTabsTest.detail(main, JobTabsTest.tab(main, 0), "题型穿插练习");
+        click(detail, R.id.ll_question_info);
+        Activity paper = next(detail, TeacherLookPaperActivity.class);
+        waitFor(() -> ((ViewPager) paper.findViewById(R.id.vp_content)).getAdapter() != null);
+        click(paper, R.id.ll_answer_card);
+        LinearLayout sections = dialog(R.id.ll_question_button).findViewById(R.id.ll_question_button);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < sections.getChildCount(); i++) {
+            View section = sections.getChildAt(i);
+            shown.add(JobTabsTest.text(section, R.id.tv_question_type) + JobTabsTest.text(section, R.id.tv_question_num) + " "
+                    + ((GridView) section.findViewById(R.id.gv_question_button)).getAdapter().getCount());
+        }
+        assertEquals(Arrays.asList("单选题 (共 1 题) 1", "计算分析题 (共 5 题) 5", "判断题 (共 1 题) 1", "单选题 (共 2 题) 2"), shown);
     }
 }

@@ -166,8 +166,8 @@ public class PreloadAnswerCardDialog extends BaseAnswerCardDialog
 			String questionType = questions.get(i).questionType;
 			if (lastQuestionType.equals(questionType))
 			{
-				// 获取题目类型
-				for (int j = 0; j < mQuestionTypeHolderList.size(); j++)
+				// 获取题目类型: the latest holder of the type, the one of this run
+				for (int j = mQuestionTypeHolderList.size() - 1; j >= 0; j--)
 				{
 					if (questionType.equals(mQuestionTypeHolderList.get(j).mQuestionType))
 					{
@@ -495,6 +495,8 @@ public class PreloadAnswerCardDialog extends BaseAnswerCardDialog
 			}
 
 			String mQuestionType;
+			// The holder the previous button went into; holders follow the runs in question order.
+			int holderIndex = 0;
 
 			for (int i = 0; i < mQuestionList.size(); i++)
 			{
@@ -506,14 +508,14 @@ public class PreloadAnswerCardDialog extends BaseAnswerCardDialog
 				{
 					mButton = createButton(mContext, mQuestionList.get(i), mQuestionList.get(i).questionIndex,
 							mIsShowAnalysis, dialogClick);
-					for (int j = 0; j < mQuestionTypeHolderList.size(); j++)
+					for (int j = holderIndex; j < mQuestionTypeHolderList.size(); j++)
 					{
-						// Each button goes into the first holder of its type. If a type has
-						// several holders, the later ones stay empty while their counts stay above
-						// zero.
+						// Each button goes into the first holder of its type from the previous
+						// button's holder on, so a type that recurs fills the holder of its run.
 						if (mQuestionType.equals(mQuestionTypeHolderList.get(j).mQuestionType))
 						{
 							mQuestionTypeHolderList.get(j).dataList.add(mButton);
+							holderIndex = j;
 							break;
 						}
 					}
@@ -526,11 +528,12 @@ public class PreloadAnswerCardDialog extends BaseAnswerCardDialog
 						mButton = createButton(mContext, mQuestionList.get(i).childQuestions.get(j),
 								mQuestionList.get(i).childQuestions.get(j).questionIndex, mIsShowAnalysis,
 								dialogClick);
-						for (int k = 0; k < mQuestionTypeHolderList.size(); k++)
+						for (int k = holderIndex; k < mQuestionTypeHolderList.size(); k++)
 						{
 							if (mQuestionType.equals(mQuestionTypeHolderList.get(k).mQuestionType))
 							{
 								mQuestionTypeHolderList.get(k).dataList.add(mButton);
+								holderIndex = k;
 								break;
 							}
 						}
