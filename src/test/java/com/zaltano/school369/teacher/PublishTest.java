@@ -3,7 +3,9 @@ package com.zaltano.school369.teacher;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -42,6 +44,7 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class PublishTest extends AppTestCase {
@@ -226,5 +229,19 @@ public class PublishTest extends AppTestCase {
         tabs.setCurrentTab(0);
         waitFor(() -> main.findViewById(R.id.plv_list) != null);
         assertJobShown(main, "收藏再发布作业");
+    }
+
+    @Test
+    public void classesOfTheEarlierSubjectGoWhenTheNextSubjectsClassesFailToLoad() {
+        Activity info = jobInfo(login("teacher1", "123456", MainActivity.class), "换科目作业");
+        LinearLayout classes = info.findViewById(R.id.ll_classes);
+        classes.getChildAt(2).performClick();
+        shadowOf((ConnectivityManager) info.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        click(info, R.id.rl_subject);
+        ListView subjects = dialogList(info);
+        subjects.performItemClick(subjects.getChildAt(1), 1, 0);
+        assertEquals(2, classes.getChildCount());
+        click(info, R.id.tv_right);
+        assertNull(shadowOf(info).peekNextStartedActivity());
     }
 }

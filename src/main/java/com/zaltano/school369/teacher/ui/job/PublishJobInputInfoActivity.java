@@ -222,12 +222,17 @@ public class PublishJobInputInfoActivity extends YsActivity {
                                         jobName = jobNameEdit.getText().toString();
                                     }
                                     subjectId = subjects.get(position).subjectId;
+                                    tips = tipsEdit.getText().toString();
                                     // Reused to push the new subject, name and enabled state into
                                     // the views. It also rewrites the begin, end and tips views
                                     // from the fields, so those fields must already hold what
                                     // should be shown.
                                     initListeners();
 
+                                    // The earlier subject's classes go, so a failed load leaves
+                                    // none of them to publish to.
+                                    classes.clear();
+                                    refreshClassList();
                                     // 发起请求班级集合
                                     presenter.loadClasses(teacherId, subjectId, classesCallback);
                                 }
@@ -297,6 +302,7 @@ public class PublishJobInputInfoActivity extends YsActivity {
                         break;
                     }
                     jobName = jobNameEdit.getText().toString();
+                    tips = tipsEdit.getText().toString();
                     if (TextUtils.isEmpty(jobName)) {
                         ToastUtil.showToast(activity, R.string.input_job_name);
                         break;
