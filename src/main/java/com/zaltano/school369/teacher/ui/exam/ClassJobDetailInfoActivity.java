@@ -454,8 +454,9 @@ public class ClassJobDetailInfoActivity extends YsActivity{
     View.OnClickListener retryClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // Reloads both the class statistics and the student pages. studentStats is not
-            // cleared, so paging continues from the rows already held.
+            // Reloads both the class statistics and the student pages. studentStats is cleared
+            // first, so paging starts again at page 1 instead of adding the held rows twice.
+            studentStats.clear();
             initData();
         }
     };

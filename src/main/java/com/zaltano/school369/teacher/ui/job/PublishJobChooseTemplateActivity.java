@@ -216,10 +216,10 @@ public class PublishJobChooseTemplateActivity extends YsActivity
             adapter.notifyDataSetChanged();
 
 
-            if (TextUtils.isEmpty(selectedTemplateId))
+            if (TextUtils.isEmpty(selectedTemplateId) && !templates.isEmpty())
             {
-                // With no selection yet, the first template is selected. An empty result makes
-                // get(0) throw here.
+                // With no selection yet, the first template is selected. An empty result leaves
+                // none selected.
                 selectedTemplateId = templates.get(0).paperTemplateId;
             }
             // Runs after notifyDataSetChanged so the group indexes match the rebuilt list.
