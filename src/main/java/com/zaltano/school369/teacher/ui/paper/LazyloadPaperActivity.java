@@ -373,13 +373,12 @@ public abstract class LazyloadPaperActivity extends BasePaperActivity {
 
                 try {
 	                switch (msg.arg1) {
-	                    // 2003 is the submit-paper response. Analysis mode is switched on and the
-	                    // position reset to 0 before the result request, so the reply to 10007
-	                    // rebuilds the pager from the first question. Type 6 papers fetch their
-	                    // result through JobApi by mJobId; the rest go through ExamApi by mCardId.
+	                    // 2003 is the submit-paper response. The reply to 10007 switches analysis
+	                    // mode on and resets the position to 0, so it rebuilds the pager from the
+	                    // first question; a submit that fails leaves the page as it is. Type 6
+	                    // papers fetch their result through JobApi by mJobId; the rest go through
+	                    // ExamApi by mCardId.
 	                    case 2003: {
-	                        mIsShowAnalysis = true;
-	                        currIndex=0;
 	                        if(msg.what==R.id.doSuccess){
 	                            isPopAnswerCard = true;
 	                            if(BasePaperActivity.mPaperType == 6){
@@ -521,6 +520,8 @@ public abstract class LazyloadPaperActivity extends BasePaperActivity {
                         case 10007: {
                             ExamResultInfo resultInfo = (ExamResultInfo) msg.obj;
                             if (msg.what == R.id.doSuccess && resultInfo.result != null && resultInfo.result.questions != null) {
+                                mIsShowAnalysis = true;
+                                currIndex = 0;
                                 setPaperResult(resultInfo);
                                 try {
                                     if (resultInfo.result.card != null) {
@@ -608,8 +609,8 @@ public abstract class LazyloadPaperActivity extends BasePaperActivity {
                                 // The pager is moved away and then back so that onPageSelected
                                 // fires even when the target index equals the current item. That
                                 // refresh updates the page number and question type. When the
-                                // target is 0 the detour goes to page 1, which assumes at least
-                                // two questions remain.
+                                // target is 0 the detour goes to page 1; with one question left
+                                // there is no detour, so the top bar is refreshed after the jumps.
                                 if (mJumpIndex != 0) {
                                     // 先跳到第一页
                                     mViewPager.setCurrentItem(0, false);
@@ -620,6 +621,7 @@ public abstract class LazyloadPaperActivity extends BasePaperActivity {
                                     mViewPager.setCurrentItem(1, false);
                                     mViewPager.setCurrentItem(mJumpIndex, false);
                                 }
+                                setTopPaperNameInfo();
                             } else {
                                 finish();
                             }
@@ -684,6 +686,9 @@ public abstract class LazyloadPaperActivity extends BasePaperActivity {
                     // formatQuestionData, which also recreates the pager adapter.
                     case R.id.ll_generate_answer:
                         PaperUtil.generateRightAnswerSet(mQuestionList);
+                        // The new adapter starts on the first page; the pager jumps back to the
+                        // current question.
+                        mJumpIndex = currIndex;
                         formatQuestionData();
                         break;
                     case R.id.ll_answer_card:
