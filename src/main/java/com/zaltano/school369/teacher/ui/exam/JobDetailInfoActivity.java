@@ -324,7 +324,7 @@ public class JobDetailInfoActivity extends YsActivity implements View.OnClickLis
     public void handleGenerateResult(int resultCode, ResultStateInfo info) {
         LoadingDialogUtil.dismiss();
         if (info.result.state) {
-            ToastUtil.showToast(activity, "作业报告生成完毕！");
+            ToastUtil.showToast(activity, ("e".equals(jobInfo.useFor) ? "考试" : "作业") + "报告生成完毕！");
             jobInfo.annotationComplete = 2;
             generateReportButton.setVisibility(View.GONE);
             needAnnotationView.setVisibility(View.GONE);
@@ -334,7 +334,7 @@ public class JobDetailInfoActivity extends YsActivity implements View.OnClickLis
             intent.putExtra("useFor", jobInfo.useFor);
             sendBroadcast(intent);
         } else {
-            ToastUtil.showToast(activity, "作业报告生成失败");
+            ToastUtil.showToast(activity, ("e".equals(jobInfo.useFor) ? "考试" : "作业") + "报告生成失败");
         }
     }
 
