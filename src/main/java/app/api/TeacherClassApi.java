@@ -85,6 +85,7 @@ public class TeacherClassApi extends BaseApi {
         par.put(RequestParams.akParam, ak);
         par.put("pageNum", pageNum);
         par.put("pageSize", pageSize);
+        par.put("state", classStatusActive);
         par.put("extSubjectList", extSubjectList);
         // A subjectId of -1 means no subject filter. The key is then left out entirely rather than
         // sent as -1.
