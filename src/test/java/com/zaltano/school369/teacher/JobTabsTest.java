@@ -21,6 +21,7 @@ import com.zaltano.school369.teacher.ui.exam.JobDetailInfoActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -197,5 +198,17 @@ public class JobTabsTest extends AppTestCase {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_analysis).getVisibility());
         waitFor(() -> list(homework).getAdapter().getCount() == 4
                 && row(homework, "资产章节作业").findViewById(R.id.tv_annotation_state).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void aCollectReplyChangesTheJobThatWasTapped() {
+        Activity main = login("teacher1", "123456", MainActivity.class);
+        Fragment homework = tab(main, 0);
+        View sent = row(homework, "货币资金练习");
+        sent.findViewById(R.id.tv_collect).performClick();
+        ShadowLooper.idleMainLooper(); // the request is pending
+        row(homework, "资产章节作业").findViewById(R.id.tv_collect).performClick(); // collected: would cancel
+        list(homework).getAdapter().getView(3, sent, list(homework)); // the tapped view now shows 资产章节作业
+        waitFor(() -> "取消收藏".equals(text(row(homework, "货币资金练习"), R.id.tv_collect)));
     }
 }

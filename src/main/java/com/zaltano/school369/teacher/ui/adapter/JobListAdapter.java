@@ -35,6 +35,7 @@ public class JobListAdapter extends BaseListAdapter<JobInfoBean> {
     private View.OnClickListener itemClickListener;
     private View.OnClickListener deleteClickListener;
     private TextView collectView;
+    private JobInfoBean collectJob;
     private String collectAction;
     /**
      * Set when a collect request starts and cleared on every outcome, so a second tap while a
@@ -66,18 +67,17 @@ public class JobListAdapter extends BaseListAdapter<JobInfoBean> {
             int index = (Integer) v.getTag();
             JobInfoBean e = items.get(index);
             int state = e.collectState;
-            // "d" removes the job from the collection, "a" adds it
-            if (state == 1) {
-                // collectAction is overwritten even while a request is pending, so the success
-                // handler reads whatever action the latest tap chose.
-                collectAction = "d";
-            } else {
-                collectAction = "a";
-            }
             if (!collectPending) {
-                // Only one view is tracked at a time; the reply updates this view and the job
-                // found through its current tag.
+                // "d" removes the job from the collection, "a" adds it; a tap while a request is
+                // pending changes neither the action nor the job that the reply applies to.
+                if (state == 1) {
+                    collectAction = "d";
+                } else {
+                    collectAction = "a";
+                }
+                // Only one view and job are tracked at a time; the reply updates this job.
                 collectView = (TextView) v;
+                collectJob = e;
                 TeacherJobApi.getImei().updateJobCollect(context, collectCallback, userId, e.jobId,collectAction);
             }
         }
@@ -107,10 +107,8 @@ public class JobListAdapter extends BaseListAdapter<JobInfoBean> {
 
         public void updateCollectState(int header, ResultStateInfo info) {
             if (((ResultStateInfo.Result) info.result).state) {
-                // The tag is read when the reply arrives, so if the view was reused for another
-                // row in the meantime, that row's job is changed.
-                int index = (Integer) collectView.getTag();
-                JobInfoBean e = items.get(index);
+                // The job is the one sent; the view may since have been reused for another row.
+                JobInfoBean e = collectJob;
                 String text;
                 // The new state follows the action that was sent: "a" means the job is now
                 // collected and the button offers cancel on grey.
@@ -124,6 +122,8 @@ public class JobListAdapter extends BaseListAdapter<JobInfoBean> {
                     collectView.setBackgroundColor(blueColor);
                 }
                 collectView.setText(text);
+                // Every row is bound again from its job, so a reused view shows its own row.
+                notifyDataSetChanged();
             } else {
                 ToastUtil.show(context, "收藏状态更新失败");
             }
