@@ -6,6 +6,8 @@ import android.app.DialogFragment;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -18,10 +20,16 @@ import android.widget.TextView;
 
 import com.zaltano.acc369common.model.bean.ChapterInfo;
 import com.zaltano.acc369common.model.bean.JobInfoBean;
+import com.zaltano.acc369common.model.bean.KnowledgeInfo;
 import com.zaltano.acc369common.model.bean.PaperTemplateBean;
 import com.zaltano.acc369common.model.bean.SectionInfo;
+import com.zaltano.acc369common.model.bean.TemplateInfo;
 import com.zaltano.framework.view.pulltorefresh.BasePullToRefreshListView;
 import com.zaltano.school369.teacher.ui.MainActivity;
+import com.zaltano.school369.teacher.ui.adapter.ChapterAdapter2;
+import com.zaltano.school369.teacher.ui.adapter.SectionAdapter;
+import com.zaltano.school369.teacher.ui.adapter.TemplateSelectAdapter;
+import com.zaltano.school369.teacher.ui.dialog.DialogDateSelector;
 import com.zaltano.school369.teacher.ui.job.PublishJobChooseChapterListActivity;
 import com.zaltano.school369.teacher.ui.job.PublishJobChooseCollectPaperActivity;
 import com.zaltano.school369.teacher.ui.job.PublishJobChoosePaperActivity;
@@ -36,12 +44,21 @@ import com.zaltano.school369.teacher.ui.paper.TeacherPublishFromCollectPaperActi
 import com.zaltano.school369.teacher.ui.user.CollectPaperActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class PublishTest extends AppTestCase {
@@ -143,6 +160,8 @@ public class PublishTest extends AppTestCase {
         waitFor(() -> templates.getChildCount() > 0);
         ExpandableListAdapter adapter = templates.getExpandableListAdapter();
         int standardCount = ((PaperTemplateBean) adapter.getGroup(0)).getTempalteList().get(0).count;
+        // the open template's last row is its total score, which has no item of its own
+        assertNull(templates.getItemAtPosition(((PaperTemplateBean) adapter.getGroup(0)).getTempalteList().size() + 1));
         click(template, R.id.tv_add);
         Dialog backedOut = dialog(template, "PublishJobChooseTemplateActivity");
         ListView backedOutRows = backedOut.findViewById(R.id.lv_question_type_list);
@@ -159,6 +178,8 @@ public class PublishTest extends AppTestCase {
         View fill = rows.getAdapter().getView(3, null, rows);
         assertEquals("填空题", ((TextView) fill.findViewById(R.id.tv_question_type_name)).getText().toString());
         ((EditText) fill.findViewById(R.id.et_num)).setText("1");
+        ((EditText) fill.findViewById(R.id.et_score)).setText("1.5");
+        assertTrue(((TextView) add.findViewById(R.id.tv_total_score)).getText().toString().endsWith(".5分"));
         add.findViewById(R.id.tv_right).performClick();
         PaperTemplateBean[] mine = new PaperTemplateBean[1];
         waitFor(() -> {
@@ -226,5 +247,69 @@ public class PublishTest extends AppTestCase {
         tabs.setCurrentTab(0);
         waitFor(() -> main.findViewById(R.id.plv_list) != null);
         assertJobShown(main, "收藏再发布作业");
+    }
+
+    @Test
+    public void aTemplateTypeWithNoCountIsNotWithinTheLimit() {
+        TemplateInfo row = new TemplateInfo();
+        row.questionType = "f";
+        row.count = 1;
+        PaperTemplateBean template = new PaperTemplateBean();
+        template.paperTemplateId = "T1";
+        template.template = Arrays.asList(row);
+        assertFalse(new TemplateSelectAdapter(RuntimeEnvironment.getApplication(), Arrays.asList(template), null, "T1").isSelectedTemplateWithinLimit());
+    }
+
+    @Test
+    public void aSectionBoxAndItsPointBoxesFollowTheSelection() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        KnowledgeInfo point = new KnowledgeInfo();
+        point.knowId = 111;
+        point.sectionId = 11;
+        SectionInfo section = new SectionInfo();
+        section.chapterId = 1;
+        section.sectionId = 11;
+        section.knows = Arrays.asList(point);
+        ExpandableListView list = new ExpandableListView(host);
+        list.setAdapter(new ChapterAdapter2(host, Arrays.asList(section), 1, new HashMap<>(), new SectionAdapter() {
+            public int getCount() { return 0; }
+            public Object getItem(int position) { return null; }
+            public long getItemId(int position) { return 0; }
+            public View getView(int position, View convertView, ViewGroup parent) { return convertView; }
+        }));
+        host.setContentView(list);
+        list.expandGroup(0);
+        ShadowLooper.idleMainLooper();
+        list.getChildAt(0).findViewById(R.id.cb_chosed).performClick();
+        ShadowLooper.idleMainLooper();
+        CheckBox pointBox = list.getChildAt(1).findViewById(R.id.cb_chosed);
+        assertTrue(pointBox.isChecked());
+        pointBox.performClick(); // the section's only point: nothing is selected now
+        ShadowLooper.idleMainLooper();
+        assertFalse(((CheckBox) list.getChildAt(0).findViewById(R.id.cb_chosed)).isChecked());
+    }
+
+    @Test
+    public void theTimePickerStartsOnTheStartDateAndKeepsTheTimeAhead() throws Exception {
+        Activity main = login("teacher1", "123456", MainActivity.class);
+        click(main, R.id.ll_right);
+        Activity info = next(main, PublishJobInputInfoActivity.class);
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(Calendar.getInstance().getTime());
+        click(info, R.id.rl_begin_time);
+        NumberPicker minutes = dialog(info, "PublishJobInputInfoActivity").findViewById(R.id.pv_min);
+        Method scroll = NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
+        scroll.setAccessible(true);
+        scroll.invoke(minutes, Math.max(0, minutes.getValue() - 1), true); // a finger turns the minute back by one
+        dialog(info, "PublishJobInputInfoActivity").findViewById(R.id.btn_right).performClick();
+        assertTrue(((TextView) info.findViewById(R.id.tv_begin_time)).getText().toString().compareTo(now) >= 0);
+
+        Calendar start = Calendar.getInstance(); // just after the coming midnight, less than a day away
+        start.add(Calendar.DAY_OF_MONTH, 1);
+        start.set(Calendar.HOUR_OF_DAY, 0);
+        start.set(Calendar.MINUTE, 1);
+        DialogDateSelector later = DialogDateSelector.newInstance();
+        later.setData(start.getTimeInMillis(), null);
+        later.show(info.getFragmentManager(), "later");
+        assertEquals(1, ((NumberPicker) dialog(info, "later").findViewById(R.id.pv_date)).getValue());
     }
 }

@@ -89,6 +89,8 @@ public class ChapterAdapter2 extends BaseExpandableAdapter<SectionInfo> {
                     selectedKnows.get(section.chapterId).remove(section.sectionId);
                 }
                 sectionAdapter.notifyDataSetChanged();
+                // The child rows are also refreshed so their boxes follow the section's.
+                ChapterAdapter2.this.notifyDataSetChanged();
             }
         }
     };
@@ -132,15 +134,14 @@ public class ChapterAdapter2 extends BaseExpandableAdapter<SectionInfo> {
             if (kids.size() == getChildrenCount(groupPosition)) {
                 cbChosed.setChecked(true);
             } else {
-                // An empty set leaves the checked state from the recycled view unchanged.
+                // An empty set shows unchecked with the plain drawable.
                 if (kids.size() != 0) {
                     Drawable drawable1 = ResourceUtil.getDrawable(R.drawable.icon_hook_in_circle_gray); //选择图片
                     drawable1.setBounds(0, 0, drawable1.getMinimumWidth(),drawable1.getMinimumHeight());
                     //选择框的位置
                     cbChosed.setCompoundDrawables(null, null, drawable1, null);
-
-                    cbChosed.setChecked(false);
                 }
+                cbChosed.setChecked(false);
             }
         } else {
             cbChosed.setChecked(false);

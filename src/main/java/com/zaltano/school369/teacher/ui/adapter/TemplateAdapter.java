@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.zaltano.acc369common.model.bean.TemplateInfo;
 import com.zaltano.acc369common.ui.BaseListAdapter;
+import com.zaltano.framework.util.ScoreFormatUtil;
 import com.zaltano.school369.teacher.R;
 
 import app.cache.QuestionTypeCache;
@@ -76,10 +77,11 @@ public class TemplateAdapter extends BaseListAdapter<TemplateInfo> {
         // setText fires the watchers, which write the same values back and recompute the total.
         holder.numEdit.setText("" + item.count);
         holder.scoreEdit.setText("" + item.score);
-        holder.totalNumView.setText("/" + templateMap.get(item.questionType).count);
-        // A count above the number available for that type in templateMap turns the row red;
-        // templateMap must contain every type in the list.
-        if (item.count <= templateMap.get(item.questionType).count) {
+        // A type missing from templateMap has none available.
+        int available = templateMap.get(item.questionType) != null ? templateMap.get(item.questionType).count : 0;
+        holder.totalNumView.setText("/" + available);
+        // A count above the number available for that type in templateMap turns the row red.
+        if (item.count <= available) {
             holder.numView.setTextColor(context.getResources().getColor(R.color.text_color_main));
             holder.numEdit.setTextColor(context.getResources().getColor(R.color.text_color_main));
             holder.totalNumView.setTextColor(context.getResources().getColor(R.color.text_color_main));
@@ -142,19 +144,18 @@ public class TemplateAdapter extends BaseListAdapter<TemplateInfo> {
             }
 
             // The total is recomputed from all rows on every keystroke.
-            totalScoreView.setText(totalScore() + "分");
+            totalScoreView.setText(ScoreFormatUtil.formatScore(totalScore(), 2) + "分");
         }
     }
 
     /**
      * 计算总分
      */
-    public int totalScore() {
-        int totalScore = 0;
+    public double totalScore() {
+        double totalScore = 0;
         if (items != null && items.size() > 0) {
             for (int i = 0;i < items.size();i ++) {
-                // Each product is added to an int, so fractions are dropped from the running sum
-                // each time: count 3 with score 1.5 adds 4 to 0.
+                // Fractional scores are kept: count 3 with score 1.5 adds 4.5.
                 totalScore += items.get(i).count * items.get(i).score;
             }
         }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.zaltano.acc369common.model.bean.PaperTemplateBean;
 import com.zaltano.acc369common.model.bean.TemplateInfo;
 import com.zaltano.acc369common.ui.BaseExpandableAdapter;
+import com.zaltano.framework.util.ScoreFormatUtil;
 import com.zaltano.school369.teacher.R;
 
 import java.util.ArrayList;
@@ -76,7 +77,8 @@ public class TemplateExpandAdapter extends BaseExpandableAdapter<PaperTemplateBe
     public Object getChild(int groupPosition, int childPosition) {
         PaperTemplateBean templateListItem = (PaperTemplateBean) items.get(groupPosition);
         List<TemplateInfo> list = templateListItem.getTempalteList();
-        return list.get(childPosition);
+        // The trailing total-score row has no item of its own.
+        return childPosition < list.size() ? list.get(childPosition) : null;
     }
 
     @Override
@@ -142,12 +144,12 @@ public class TemplateExpandAdapter extends BaseExpandableAdapter<PaperTemplateBe
 
         holder.numEdit.setText("" + dataItem.count);
         holder.scoreEdit.setText("" + dataItem.score);
-        // Every question type in a template must have an entry in templateMap, or this lookup
-        // throws.
-        holder.totalNumView.setText("/" + templateMap.get(dataItem.questionType).count);
+        // A type missing from templateMap has none available.
+        int available = templateMap.get(dataItem.questionType) != null ? templateMap.get(dataItem.questionType).count : 0;
+        holder.totalNumView.setText("/" + available);
         // A count equal to the available number is within the limit: 5/5 stays in the main colour,
         // 6/5 turns red.
-        if (dataItem.count <= templateMap.get(dataItem.questionType).count) {
+        if (dataItem.count <= available) {
             holder.numView.setTextColor(context.getResources().getColor(R.color.text_color_main));
             holder.numEdit.setTextColor(context.getResources().getColor(R.color.text_color_main));
             holder.totalNumView.setTextColor(context.getResources().getColor(R.color.text_color_main));
@@ -165,18 +167,18 @@ public class TemplateExpandAdapter extends BaseExpandableAdapter<PaperTemplateBe
         }
         TextView totalScoreView = (TextView) convertView.findViewById(R.id.tv_total_score);
         // The total is the sum of count × score, e.g. 2×5 + 3×10 = 40分.
-        int totalScore = calculateTotalScore(list);
+        double totalScore = calculateTotalScore(list);
 
-        totalScoreView.setText(totalScore + "分");
+        totalScoreView.setText(ScoreFormatUtil.formatScore(totalScore, 2) + "分");
         return convertView;
     }
 
     /**
-     * Integer sum; a null or empty list gives 0.
+     * Sum with fractions kept; a null or empty list gives 0.
      */
-    private int calculateTotalScore(List<TemplateInfo> list) {
+    private double calculateTotalScore(List<TemplateInfo> list) {
 
-        int totalScore = 0;
+        double totalScore = 0;
         if (list != null && list.size() > 0) {
             for (int i = 0; i < list.size(); i++) {
                 totalScore += list.get(i).count * list.get(i).score;
@@ -219,8 +221,8 @@ public class TemplateExpandAdapter extends BaseExpandableAdapter<PaperTemplateBe
 
     /**
      * True only if the id matches a template whose list is non-null and every count is within the
-     * available count. An empty id, an unknown id or a null list gives false; an empty list gives
-     * true.
+     * available count. An empty id, an unknown id, a null list or a type with no available count
+     * gives false; an empty list gives true.
      */
     public boolean isTemplateWithinLimit(String templateId) {
         if (TextUtils.isEmpty(templateId)) {
@@ -232,7 +234,8 @@ public class TemplateExpandAdapter extends BaseExpandableAdapter<PaperTemplateBe
                 List<TemplateInfo> templateInfoList = items.get(j).getTempalteList();
                 if (templateInfoList != null) {
                     for (int i = 0; i < templateInfoList.size(); i++) {
-                        if (templateInfoList.get(i).count > templateMap.get(templateInfoList.get(i).questionType).count) {
+                        if (templateMap.get(templateInfoList.get(i).questionType) == null
+                                || templateInfoList.get(i).count > templateMap.get(templateInfoList.get(i).questionType).count) {
                             return false;
                         }
                     }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.zaltano.acc369common.model.bean.PaperTemplateBean;
 import com.zaltano.acc369common.model.bean.TemplateInfo;
 import com.zaltano.acc369common.ui.BaseListAdapter;
+import com.zaltano.framework.util.ScoreFormatUtil;
 import app.util.ListViewUtils;
 import com.zaltano.school369.teacher.R;
 
@@ -100,7 +101,7 @@ public class TemplateSelectAdapter extends BaseListAdapter<PaperTemplateBean> {
             questionTypeList.setVisibility(View.GONE);
         }
         List<TemplateInfo> list = templateListItem.getTempalteList();
-        totalScore.setText(calculateTotalScore(list) + "分");
+        totalScore.setText(ScoreFormatUtil.formatScore(calculateTotalScore(list), 2) + "分");
 
         // A new inner adapter is built on every bind; it gets this template's list, the shared
         // availability map and this row's total view.
@@ -126,9 +127,9 @@ public class TemplateSelectAdapter extends BaseListAdapter<PaperTemplateBean> {
     /**
      * Same count × score sum as TemplateExpandAdapter; null or empty gives 0.
      */
-    private int calculateTotalScore(List<TemplateInfo> list) {
+    private double calculateTotalScore(List<TemplateInfo> list) {
 
-        int totalScore = 0;
+        double totalScore = 0;
         if (list != null && list.size() > 0) {
             for (int i = 0; i < list.size(); i++) {
                 totalScore += list.get(i).count * list.get(i).score;
@@ -173,8 +174,8 @@ public class TemplateSelectAdapter extends BaseListAdapter<PaperTemplateBean> {
 
     /**
      * True only if the selected id matches a template whose list is non-null and every count is
-     * within the available count. An empty selection, an unknown id or a null list gives false; an
-     * empty list gives true.
+     * within the available count. An empty selection, an unknown id, a null list or a type with no
+     * available count gives false; an empty list gives true.
      */
     public boolean isSelectedTemplateWithinLimit() {
         if (TextUtils.isEmpty(selectedTemplateId)) {
@@ -186,7 +187,8 @@ public class TemplateSelectAdapter extends BaseListAdapter<PaperTemplateBean> {
                 List<TemplateInfo> templateInfoList = ((PaperTemplateBean) items.get(j)).getTempalteList();
                 if (templateInfoList != null) {
                     for (int i = 0; i < templateInfoList.size(); i++) {
-                        if (templateInfoList.get(i).count > templateMap.get(templateInfoList.get(i).questionType).count) {
+                        if (templateMap.get(templateInfoList.get(i).questionType) == null
+                                || templateInfoList.get(i).count > templateMap.get(templateInfoList.get(i).questionType).count) {
                             return false;
                         }
                     }

@@ -149,6 +149,10 @@ public class DialogDateSelector extends YsDialogFragment implements View.OnClick
         } else {
             //startTime晚于当前时间时，默认选中startTime所在的日期和时间
             dayOffset = (int) ((startTime - currentTime) / (1000 * 60 * 60 * 24));
+            // A start less than a whole day after that offset can still fall on the next date.
+            if (!formatDate(currentTime + dayOffset * 24 * 60 * 60l * 1000).equals(formatDate(startTime))) {
+                dayOffset++;
+            }
             calendar.setTimeInMillis(startTime);
         }
         hour = calendar.get(Calendar.HOUR_OF_DAY);
@@ -165,8 +169,8 @@ public class DialogDateSelector extends YsDialogFragment implements View.OnClick
     private void clampTime() {
         int day = dayPicker.getValue();
 
-        // Only day 0 is clamped. An hour earlier than now is raised to the current hour, and only
-        // then is an earlier minute raised to the current minute.
+        // Only day 0 is clamped. An hour earlier than now is raised to the current hour, and at the
+        // current hour an earlier minute is raised to the current minute.
         if(day == 0) {
             long currentTime = new Date().getTime();
             calendar.setTimeInMillis(currentTime);
@@ -174,7 +178,7 @@ public class DialogDateSelector extends YsDialogFragment implements View.OnClick
             int minuteOfHour = calendar.get(Calendar.MINUTE);
 
             int hours = hourPicker.getValue();
-            if(hours < hourOfDay) {
+            if(hours <= hourOfDay) {
                 hourPicker.setValue(hourOfDay);
                 int mins = minutePicker.getValue();
                 if(mins < minuteOfHour) {
