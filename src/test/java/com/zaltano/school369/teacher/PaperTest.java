@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.app.Dialog;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -14,7 +17,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zaltano.school369.teacher.ui.MainActivity;
+import com.zaltano.acc369common.model.bean.AccountBasicChildSubject;
 import com.zaltano.acc369common.model.bean.JobStudentStatisticsBean;
+import com.zaltano.school369.teacher.ui.dialog.AccountEntrySubjectDialog;
 import com.zaltano.school369.teacher.ui.exam.ClassJobDetailInfoActivity;
 import com.zaltano.school369.teacher.ui.exam.JobDetailInfoActivity;
 import com.zaltano.school369.teacher.ui.paper.LazyloadPaperActivity;
@@ -23,8 +28,15 @@ import com.zaltano.school369.teacher.ui.paper.TeacherLookStudentPaperActivity;
 import com.zaltano.school369.teacher.ui.previewImage.PreviewImageActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.List;
+
+import app.cache.BasicDataCache;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -176,5 +188,44 @@ public class PaperTest extends AppTestCase {
         note.findViewById(R.id.tv_right).performClick();
         assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
         assertTrue(note.isShowing());
+    }
+
+    private static AccountBasicChildSubject subject(String name, AccountBasicChildSubject... children) {
+        AccountBasicChildSubject subject = new AccountBasicChildSubject();
+        subject.name = name;
+        subject.children = children.length > 0 ? Arrays.asList(children) : null;
+        return subject;
+    }
+
+    /** A finger taps the first row of the subject list. */
+    private static void tapFirst(RecyclerView list) {
+        ShadowLooper.idleMainLooper(); // the rows are laid out
+        long t = SystemClock.uptimeMillis();
+        View row = list.getChildAt(0);
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, row.getWidth() / 2, row.getHeight() / 2, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, row.getWidth() / 2, row.getHeight() / 2, 0));
+    }
+
+    @Test
+    public void backInTheEntrySubjectPickerShowsTheParentsSubjects() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AccountBasicChildSubject taxes = subject("应交税费", subject("应交增值税", subject("进项税额"), subject("销项税额")));
+        List<AccountBasicChildSubject> subjects = BasicDataCache.getAccountSubjects(host);
+        subjects.add(0, taxes);
+        try {
+            AccountEntrySubjectDialog.show(host, R.string.select_subject, (dialog, text) -> { }, null);
+            Dialog picker = dialog(R.id.recycler_view);
+            RecyclerView list = picker.findViewById(R.id.recycler_view);
+            waitFor(() -> list.getChildCount() > 0 && list.getChildAt(0).getHeight() > 0);
+            tapFirst(list);
+            tapFirst(list);
+            assertEquals("应交税费>应交增值税", ((TextView) picker.findViewById(R.id.tv_subject_name)).getText().toString());
+            picker.findViewById(R.id.iv_left).performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals("应交税费", ((TextView) picker.findViewById(R.id.tv_subject_name)).getText().toString());
+            assertEquals("应交增值税", ((TextView) list.getChildAt(0).findViewById(R.id.tv_content)).getText().toString());
+        } finally {
+            subjects.remove(taxes);
+        }
     }
 }

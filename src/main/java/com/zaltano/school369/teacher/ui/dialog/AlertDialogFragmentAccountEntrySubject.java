@@ -169,9 +169,9 @@ public class AlertDialogFragmentAccountEntrySubject extends YsDialogFragment {
                 case R.id.iv_left:
                     if (subjectPath != null && subjectPath.size() > 0) {
                         subjectPath.removeLast();
-                        // Popping to one entry or none reloads the root list from the cache rather
-                        // than walking parents.
-                        if (subjectPath.size() <= 1) {
+                        // Popping the last entry reloads the root list from the cache; otherwise
+                        // the list walks up to the parent that the path now ends with.
+                        if (subjectPath.size() == 0) {
                             loadSubjects();
                             subjectAdapter.notifyDataSetChanged();
 
