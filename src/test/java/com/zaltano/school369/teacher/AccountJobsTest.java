@@ -30,6 +30,7 @@ import com.zaltano.school369.teacher.ui.user.UpdatePasswordActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -229,7 +230,8 @@ public class AccountJobsTest extends AppTestCase {
         }
         String lowest = server.lowestVersion("1.3.3");
         try {
-            Activity again = Robolectric.buildActivity(MyProfileActivity.class).setup().get();
+            ActivityController<MyProfileActivity> screen = Robolectric.buildActivity(MyProfileActivity.class).setup();
+            Activity again = screen.get();
             click(again, R.id.ll_check_version);
             waitFor(() -> again.getFragmentManager().findFragmentByTag("DialogUpgradeVersion") != null);
             Dialog forced = ((DialogFragment) again.getFragmentManager().findFragmentByTag("DialogUpgradeVersion")).getDialog();
@@ -237,8 +239,13 @@ public class AccountJobsTest extends AppTestCase {
             assertEquals(View.GONE, forced.findViewById(R.id.ll_two_button).getVisibility());
             forced.onBackPressed();
             assertTrue(forced.isShowing());
+            Activity turned = screen.recreate().get(); // the screen turns; the system recreates the dialog
+            forced = ((DialogFragment) turned.getFragmentManager().findFragmentByTag("DialogUpgradeVersion")).getDialog();
+            assertEquals(View.GONE, forced.findViewById(R.id.ll_two_button).getVisibility());
             forced.findViewById(R.id.ll_one_button).performClick();
-            assertEquals(DownloadService.class.getName(), shadowOf(again).getNextStartedService().getComponent().getClassName());
+            Intent download = shadowOf(turned).getNextStartedService();
+            assertEquals(DownloadService.class.getName(), download.getComponent().getClassName());
+            assertTrue(download.getStringExtra("downloadUrl").endsWith("/files/teacher-update.apk"));
         } finally {
             server.lowestVersion(lowest);
         }
@@ -288,5 +295,16 @@ public class AccountJobsTest extends AppTestCase {
         other.getOutputStream().write(("{\"params\":{\"loginId\":\"teacher1\",\"saltedPassword\":\"" + EncryptUtil.encrypt("123456", "") + "\"}}").getBytes());
         assertTrue(new String(other.getInputStream().readAllBytes()).contains("\"ak\""));
         feedbackBringsBackTheLogin(profile, R.string.login_multi_terminal);
+    }
+
+    @Test
+    public void aTurnedScreenClosesTheLogoutQuestion() {
+        profile("teacher1");
+        ActivityController<MyProfileActivity> screen = Robolectric.buildActivity(MyProfileActivity.class).setup();
+        click(screen.get(), R.id.ll_logout);
+        logoutButton(screen.get(), R.id.btn_left);
+        Activity turned = screen.recreate().get(); // its texts and callback cannot be kept
+        turned.getFragmentManager().executePendingTransactions();
+        assertNull(turned.getFragmentManager().findFragmentByTag("DialogLogout"));
     }
 }

@@ -61,6 +61,16 @@ public class AlertDialogFragmentTwoButton extends YsDialogFragment {
         return dialog;
     }
 
+    @Override
+    public void onStart() {
+        super.onStart();
+        // A fragment the system recreates (on a rotation) has lost its texts and callback, which
+        // cannot be saved, so it closes instead of showing empty buttons that cannot act.
+        if (callback == null) {
+            dismiss();
+        }
+    }
+
     private void bindTexts() {
         messageView.setText(message);
         leftButton.setText(leftText);

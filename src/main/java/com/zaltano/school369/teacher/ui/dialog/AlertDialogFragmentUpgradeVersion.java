@@ -51,17 +51,23 @@ public class AlertDialogFragmentUpgradeVersion extends YsDialogFragment {
     protected int upgradeType = 0;
 
     /**
-     * Only the type, notes and download URL are set here; appName and versionName stay unset.
+     * Only the type, notes and download URL are set here, as arguments, so a fragment the system
+     * recreates keeps them; appName and versionName stay unset.
      */
     public void setData(int upgradeType, String content, String downloadUrl) {
-        this.upgradeType = upgradeType;
-        this.content = content;
-        this.downloadUrl = downloadUrl;
+        Bundle args = new Bundle();
+        args.putInt("upgradeType", upgradeType);
+        args.putString("content", content);
+        args.putString("downloadUrl", downloadUrl);
+        setArguments(args);
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         activity = getActivity();
+        upgradeType = getArguments().getInt("upgradeType");
+        content = getArguments().getString("content");
+        downloadUrl = getArguments().getString("downloadUrl");
 
         View view = activity.getLayoutInflater().inflate(R.layout.dialog_upgrade_version, null);
 
