@@ -147,6 +147,7 @@ public class JobStudentAdapter extends BaseListAdapter<JobStudentStatisticsBean>
 		if (!"e".equals(viewType)) {
 			if (!"s".equals(jobStudentInfo.state)) {
 				humanLayout.setBackgroundColor(ResourceUtil.getColor(R.color.bg_color_white));
+				arrowIv.setVisibility(View.GONE);
 				downText = "排名：— —";
 			} else {
 				arrowIv.setVisibility(View.VISIBLE);
