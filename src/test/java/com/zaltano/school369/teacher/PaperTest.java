@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.app.Dialog;
 import android.graphics.drawable.BitmapDrawable;
+import android.util.Base64;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -12,6 +13,7 @@ import android.widget.PopupWindow;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.webkit.WebView;
 
 import com.zaltano.school369.teacher.ui.MainActivity;
 import com.zaltano.acc369common.model.bean.JobStudentStatisticsBean;
@@ -25,6 +27,9 @@ import com.zaltano.school369.teacher.ui.previewImage.PreviewImageActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -176,5 +181,15 @@ public class PaperTest extends AppTestCase {
         note.findViewById(R.id.tv_right).performClick();
         assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
         assertTrue(note.isShowing());
+    }
+
+    @Test
+    public void htmlAnalysisLoadsWhole() {
+        Activity paper = previewPaper();
+        View page = shown(paper.findViewById(R.id.vp_content), R.id.wv_explain);
+        ShadowWebView.LoadData load = shadowOf((WebView) page.findViewById(R.id.wv_explain)).getLastLoadData();
+        // The page is loaded as a data URL, whose content ends at its first "#" (a fragment follows).
+        String content = "base64".equals(load.encoding) ? new String(Base64.decode(load.data, Base64.DEFAULT), StandardCharsets.UTF_8) : load.data.split("#")[0];
+        assertTrue(content, content.contains("计入<b>管理费用</b>。"));
     }
 }

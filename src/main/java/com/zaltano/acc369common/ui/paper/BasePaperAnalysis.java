@@ -2,6 +2,7 @@ package com.zaltano.acc369common.ui.paper;
 
 import android.app.Activity;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -10,6 +11,8 @@ import android.widget.TextView;
 
 import com.zaltano.acc369common.model.bean.Question;
 import com.zaltano.framework.util.LogUtil;
+
+import java.nio.charset.StandardCharsets;
 
 /**
  * Builds the analysis block under a question; subclasses bind the views, and the other methods
@@ -106,14 +109,15 @@ public abstract class BasePaperAnalysis {
 		if (!TextUtils.isEmpty(question.analysis)) {
 			if (useWebView(question.analysis)) {
 				// Analysis that needs HTML is wrapped in a minimal page with a grey body colour
-				// and loaded as UTF-8 data.
+				// and loaded as base64 of its UTF-8 bytes, so a "#" (as in the colour) is not read as
+				// the start of a URL fragment.
 				String html = "<!doctype html> \n"
 						+ "<html>\n"
 						+ "<head>\n"
 						+ "<meta charset=\"utf-8\">\n" + "</head>\n"
 						+ "<body style=\"color:#555555\">"
-						+ question.analysis + "</body>\n<html>";
-				wvExplain.loadData(html, "text/html; charset=UTF-8", null);
+						+ question.analysis + "</body>\n</html>";
+				wvExplain.loadData(Base64.encodeToString(html.getBytes(StandardCharsets.UTF_8), Base64.NO_PADDING), "text/html; charset=UTF-8", "base64");
 
 				// Only one of the text view and the web view is shown at a time.
 				tvExplain.setVisibility(View.GONE);

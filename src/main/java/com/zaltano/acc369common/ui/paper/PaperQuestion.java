@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
+import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.WebView;
@@ -18,6 +19,8 @@ import app.cache.QuestionTypeCache;
 import com.zaltano.acc369common.R;
 import com.zaltano.acc369common.model.bean.Question;
 import com.zaltano.framework.util.ScoreFormatUtil;
+
+import java.nio.charset.StandardCharsets;
 
 /**
  * 试卷各类试题的基类
@@ -168,8 +171,8 @@ public abstract class PaperQuestion {
             // The size is set again before each load, so the page uses the current mFontSize.
             wvQuestionTitle.getSettings().setDefaultFixedFontSize((int) mFontSize);
             wvQuestionTitle.getSettings().setDefaultFontSize((int) mFontSize);
-            wvQuestionTitle.loadData(PaperUtil.sWebHeadHtml + tempQuestionContent + PaperUtil.sWebTailHtml,
-                    "text/html; charset=UTF-8", null);
+            wvQuestionTitle.loadData(Base64.encodeToString((PaperUtil.sWebHeadHtml + tempQuestionContent + PaperUtil.sWebTailHtml)
+                    .getBytes(StandardCharsets.UTF_8), Base64.NO_PADDING), "text/html; charset=UTF-8", "base64");
             tvQuestionTitle.setVisibility(View.GONE);
             wvQuestionTitle.setVisibility(View.VISIBLE);
         } else {
@@ -208,8 +211,8 @@ public abstract class PaperQuestion {
         String tempQuestionContent = indexQuestion + ". " + strQuestionContent;
         // 内容是否包含Html标签, 是的话显示在WebView里,否则显示在TextView里
         if (useWebView(tempQuestionContent)) {
-            wvQuestionTitle.loadData(PaperUtil.sWebHeadHtml + tempQuestionContent + PaperUtil.sWebTailHtml,
-                    "text/html; charset=UTF-8", null);
+            wvQuestionTitle.loadData(Base64.encodeToString((PaperUtil.sWebHeadHtml + tempQuestionContent + PaperUtil.sWebTailHtml)
+                    .getBytes(StandardCharsets.UTF_8), Base64.NO_PADDING), "text/html; charset=UTF-8", "base64");
             tvQuestionTitle.setVisibility(View.GONE);
             wvQuestionTitle.setVisibility(View.VISIBLE);
         } else {

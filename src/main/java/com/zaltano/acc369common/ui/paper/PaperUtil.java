@@ -32,7 +32,7 @@ public class PaperUtil {
     /// WebView Html头尾
     public static final String sWebHeadHtml = "<!doctype html> \n<html>\n<head>\n<meta " +
             "charset=\"utf-8\">\n</head>\n<body style=\"color:#555555\">";
-    public static final String sWebTailHtml = "</body>\n<html>";
+    public static final String sWebTailHtml = "</body>\n</html>";
 
 
     /**
