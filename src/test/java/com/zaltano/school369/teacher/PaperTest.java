@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.app.Dialog;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
 import android.util.Base64;
 import android.view.View;
 import android.widget.GridView;
@@ -13,8 +14,10 @@ import android.widget.PopupWindow;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.VideoView;
 import android.webkit.WebView;
 
+import com.zaltano.acc369common.ui.paper.BasePaperActivity;
 import com.zaltano.school369.teacher.ui.MainActivity;
 import com.zaltano.acc369common.model.bean.JobStudentStatisticsBean;
 import com.zaltano.school369.teacher.ui.exam.ClassJobDetailInfoActivity;
@@ -32,6 +35,7 @@ import org.robolectric.shadows.ShadowWebView;
 import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -191,5 +195,17 @@ public class PaperTest extends AppTestCase {
         // The page is loaded as a data URL, whose content ends at its first "#" (a fragment follows).
         String content = "base64".equals(load.encoding) ? new String(Base64.decode(load.data, Base64.DEFAULT), StandardCharsets.UTF_8) : load.data.split("#")[0];
         assertTrue(content, content.contains("计入<b>管理费用</b>。"));
+    }
+
+    @Test
+    public void explainVideoStopsWithItsPanelAndPlaysSoundOnly() {
+        Activity paper = previewPaper();
+        ((BasePaperActivity) paper).showVideo(System.getProperty("api.host") + "/files/explain.mp4");
+        VideoView video = paper.findViewById(R.id.uvv_video_explain);
+        shadowOf(video).getOnPreparedListener().onPrepared(new MediaPlayer()); // no picture: width 0
+        assertTrue(video.isPlaying());
+        ((ViewPager) paper.findViewById(R.id.vp_content)).setCurrentItem(1);
+        waitFor(() -> paper.findViewById(R.id.fl_video_explain).getVisibility() == View.GONE);
+        assertFalse(video.isPlaying());
     }
 }

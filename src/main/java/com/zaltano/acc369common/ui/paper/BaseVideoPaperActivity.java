@@ -52,9 +52,10 @@ public abstract class BaseVideoPaperActivity extends SkinableFragmentActivity im
                 // example, width 1080 with a 720x1280 video gives a height of 607.
                 int width = mFlVideoExplain.getWidth();
 
-                // If the video width is 0, this integer division throws.
-                cachedHeight = (int) (width * mediaPlayer.getVideoHeight() / mediaPlayer
-                        .getVideoWidth());
+                // A stream with no picture (video width 0, such as sound only) keeps the panel's
+                // current height.
+                cachedHeight = mediaPlayer.getVideoWidth() == 0 ? mFlVideoExplain.getLayoutParams().height
+                        : (int) (width * mediaPlayer.getVideoHeight() / mediaPlayer.getVideoWidth());
                 ViewGroup.LayoutParams videoLayoutParams = mFlVideoExplain
                         .getLayoutParams();
                 videoLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -96,6 +97,8 @@ public abstract class BaseVideoPaperActivity extends SkinableFragmentActivity im
 
     protected void hideVideoExplain() {
         mFlVideoExplain.setVisibility(View.GONE);
+        // The video stops with its panel, so it plays on neither hidden nor after a resume.
+        mVideoExplain.stopPlayback();
 
         // Each question fragment drops its video spacer once the panel is closed.
         List<Fragment> fragList = mAttachedFragments;
