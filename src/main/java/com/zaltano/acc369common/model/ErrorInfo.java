@@ -19,7 +19,7 @@ public class ErrorInfo implements Serializable{
 
     public Error error;
 
-    public static class Error {
+    public static class Error implements Serializable {
         public String action;
         public String code;
         public String message;
