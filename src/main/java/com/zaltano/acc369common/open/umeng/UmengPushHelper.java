@@ -2,6 +2,7 @@ package com.zaltano.acc369common.open.umeng;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.MyApplication;
@@ -34,9 +35,9 @@ public class UmengPushHelper {
             @Override
             public void onRegistered(final String device_token) {
                 // The alias is bound only after a device token arrives. Binding earlier would have
-                // no registered device to attach to. A new Handler needs a Looper on the calling
-                // thread.
-                new Handler().post(new Runnable() {
+                // no registered device to attach to. The SDK may call back on a worker thread
+                // without a Looper, so the binding is posted to the main thread.
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                    @Override
                    public void run() {
                        LogUtil.e(TAG, "device_token: " + device_token+"getRegistrationId(): "+agent.getRegistrationId());
