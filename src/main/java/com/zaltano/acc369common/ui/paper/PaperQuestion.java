@@ -148,10 +148,10 @@ public abstract class PaperQuestion {
     }
 
     /**
-     * Only the TextView gets the new size. The WebView is sized from mFontSize, which this method
-     * does not change, so the WebView keeps the earlier size.
+     * The new size is stored in mFontSize, so the WebView and its later loads take it as well.
      */
     public void setFontSize(float fontSize) {
+        mFontSize = fontSize;
         // 如果是显示在TextView中:
         tvQuestionTitle.setTextSize(fontSize);
         // 如果是显示在WebView中:
