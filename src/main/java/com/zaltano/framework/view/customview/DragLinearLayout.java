@@ -145,11 +145,10 @@ public class DragLinearLayout extends LinearLayout implements View.OnTouchListen
                     default:
                         break;
                 }
-                // The frame is only applied when touchMode equals idleMode (0), which the region
-                // modes 0x11..0x19 never do, so the adjusted cut values are kept but not laid out
-                // here.
+                // The adjusted frame is applied for an edge or corner region; the centre and the
+                // idle mode (0, no press) change nothing.
                 if (touchMode != MODE_CENTER) {
-                    if (touchMode == idleMode) {
+                    if (touchMode != idleMode) {
                         v.layout(cutLeft,cutTop,cutRight,cutBottom);
                     }
                 }
