@@ -138,11 +138,13 @@ public class BarChartHelper {
 		mChart.getXAxis().setValueFormatter(xAxisFormatter);
 		
 		// The y-axis ceiling is the sum of all values, not the largest one; for values 3, 5 and 4
-		// the top becomes 12. At 10 or below the default maximum of 10 from styleChart stays.
+		// the top becomes 12. At 10 or below it is the default maximum of 10, as styleChart sets.
 		if (totalNum > 10) {
 			YAxis leftAxis = mChart.getAxisLeft();
 			leftAxis.setAxisMaximum(totalNum);
 			leftAxis.setAxisMinimum(0f);
+		} else {
+			mChart.getAxisLeft().setAxisMaximum(10);
 		}
 
 		// Reusing the existing set keeps its color and value formatting; only the entries are
