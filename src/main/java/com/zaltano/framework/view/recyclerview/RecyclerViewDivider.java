@@ -63,9 +63,11 @@ public class RecyclerViewDivider  extends RecyclerView.ItemDecoration{
     public RecyclerViewDivider(Context context, int orientation, int bgId){
         this(context, orientation);
         // Replaces the theme divider, so the thickness follows the drawable's intrinsic height; a
-        // drawable with no intrinsic size gives -1 here.
+        // drawable with no intrinsic size (-1, such as a colour) keeps the 0.5dp size.
         divider = ContextCompat.getDrawable(context,bgId);
-        dividerSize = divider.getIntrinsicHeight();
+        if (divider.getIntrinsicHeight() >= 0) {
+            dividerSize = divider.getIntrinsicHeight();
+        }
     }
 
     /**
