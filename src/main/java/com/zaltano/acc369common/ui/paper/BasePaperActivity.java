@@ -43,10 +43,9 @@ public abstract class BasePaperActivity extends BaseVideoPaperActivity {
 
     protected final static String TAG = "BasePaperActivity";
     /**
-     * This is static, so the value set by the most recently created paper activity is shared by
-     * every instance, including the answer card.
+     * Each paper activity keeps its own type; the answer card is given it in initDialog.
      */
-    public static int mPaperType = 0;
+    public int mPaperType = 0;
     public static boolean isNeedGenerateAnswer = false;
 
     protected LinearLayout mLlAnswerCard = null;

@@ -33,6 +33,7 @@ public class FilterEditText extends EditText {
         if (attrs != null) {
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.FilterEditText);
             maxLength = a.getInt(R.styleable.FilterEditText_maxNum, 0);
+            a.recycle();
         }
 
         // Every edit passes through trim, then each filter in order, then the length cap.

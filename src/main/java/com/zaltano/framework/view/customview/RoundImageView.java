@@ -70,9 +70,8 @@ public class RoundImageView extends ImageView {
 
         super.draw(canvas);
 
-        // A single restore is needed here because restoreToCount or matching saves would be
-        // required to unwind both layers. The remaining layer is composited back later when the
-        // canvas unwinds.
+        // Both layers are restored, the mask layer first, so each is composited in turn.
+        canvas.restore();
         canvas.restore();
     }
 }

@@ -382,7 +382,7 @@ public abstract class LazyloadPaperActivity extends BasePaperActivity {
 	                        currIndex=0;
 	                        if(msg.what==R.id.doSuccess){
 	                            isPopAnswerCard = true;
-	                            if(BasePaperActivity.mPaperType == 6){
+	                            if(mPaperType == 6){
 	                                JobApi.getImei().getJobPaperResult(mContext,netHandler,mSessionId,mJobId, 10007);
 	                            }else {
 	                                ExamApi.getImei().getExamPaperResult(mContext, netHandler, mSessionId, mCardId,1, 10007);
@@ -404,7 +404,7 @@ public abstract class LazyloadPaperActivity extends BasePaperActivity {
                                             case "102040":
                                             case "2436":
                                                 isPopAnswerCard = true;
-                                                if(BasePaperActivity.mPaperType == 6){
+                                                if(mPaperType == 6){
                                                     JobApi.getImei().getJobPaperResult(mContext,netHandler,mSessionId,mJobId, 10007);
                                                 }else {
                                                     ExamApi.getImei().getExamPaperResult(mContext, netHandler, mSessionId, mCardId,1, 10007);
@@ -412,7 +412,7 @@ public abstract class LazyloadPaperActivity extends BasePaperActivity {
                                                 break;
                                             case "2607":
                                                 isPopAnswerCard = true;
-                                                if(BasePaperActivity.mPaperType == 6){
+                                                if(mPaperType == 6){
                                                     JobApi.getImei().getJobPaperResult(mContext,netHandler,mSessionId,mJobId, 10007);
                                                 }else {
                                                     ExamApi.getImei().getExamPaperResult(mContext, netHandler, mSessionId, mCardId,1, 10007);
@@ -420,7 +420,7 @@ public abstract class LazyloadPaperActivity extends BasePaperActivity {
                                                 break;
                                             case "11003":
                                                 isPopAnswerCard = true;
-                                                if(BasePaperActivity.mPaperType == 6){
+                                                if(mPaperType == 6){
                                                     JobApi.getImei().getJobPaperResult(mContext,netHandler,mSessionId,mJobId, 10007);
                                                 }else {
                                                     ExamApi.getImei().getExamPaperResult(mContext, netHandler, mSessionId, mCardId,1, 10007);
