@@ -7,6 +7,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
+import android.media.MediaPlayer;
+import android.util.Base64;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -15,7 +17,10 @@ import android.widget.PopupWindow;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.VideoView;
+import android.webkit.WebView;
 
+import com.zaltano.acc369common.ui.paper.BasePaperActivity;
 import com.zaltano.school369.teacher.ui.MainActivity;
 import com.zaltano.acc369common.model.bean.AccountBasicChildSubject;
 import com.zaltano.acc369common.model.bean.JobStudentStatisticsBean;
@@ -32,6 +37,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.nio.charset.StandardCharsets;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,6 +48,7 @@ import java.util.List;
 import app.cache.BasicDataCache;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -247,5 +256,27 @@ public class PaperTest extends AppTestCase {
         } finally {
             subjects.remove(taxes);
         }
+    }
+
+    @Test
+    public void htmlAnalysisLoadsWhole() {
+        Activity paper = previewPaper();
+        View page = shown(paper.findViewById(R.id.vp_content), R.id.wv_explain);
+        ShadowWebView.LoadData load = shadowOf((WebView) page.findViewById(R.id.wv_explain)).getLastLoadData();
+        // The page is loaded as a data URL, whose content ends at its first "#" (a fragment follows).
+        String content = "base64".equals(load.encoding) ? new String(Base64.decode(load.data, Base64.DEFAULT), StandardCharsets.UTF_8) : load.data.split("#")[0];
+        assertTrue(content, content.contains("计入<b>管理费用</b>。"));
+    }
+
+    @Test
+    public void explainVideoStopsWithItsPanelAndPlaysSoundOnly() {
+        Activity paper = previewPaper();
+        ((BasePaperActivity) paper).showVideo(System.getProperty("api.host") + "/files/explain.mp4");
+        VideoView video = paper.findViewById(R.id.uvv_video_explain);
+        shadowOf(video).getOnPreparedListener().onPrepared(new MediaPlayer()); // no picture: width 0
+        assertTrue(video.isPlaying());
+        ((ViewPager) paper.findViewById(R.id.vp_content)).setCurrentItem(1);
+        waitFor(() -> paper.findViewById(R.id.fl_video_explain).getVisibility() == View.GONE);
+        assertFalse(video.isPlaying());
     }
 }

@@ -381,7 +381,7 @@ public abstract class LazyloadPaperActivity extends BasePaperActivity {
 	                    case 2003: {
 	                        if(msg.what==R.id.doSuccess){
 	                            isPopAnswerCard = true;
-	                            if(BasePaperActivity.mPaperType == 6){
+	                            if(mPaperType == 6){
 	                                JobApi.getImei().getJobPaperResult(mContext,netHandler,mSessionId,mJobId, 10007);
 	                            }else {
 	                                ExamApi.getImei().getExamPaperResult(mContext, netHandler, mSessionId, mCardId,1, 10007);
@@ -403,7 +403,7 @@ public abstract class LazyloadPaperActivity extends BasePaperActivity {
                                             case "102040":
                                             case "2436":
                                                 isPopAnswerCard = true;
-                                                if(BasePaperActivity.mPaperType == 6){
+                                                if(mPaperType == 6){
                                                     JobApi.getImei().getJobPaperResult(mContext,netHandler,mSessionId,mJobId, 10007);
                                                 }else {
                                                     ExamApi.getImei().getExamPaperResult(mContext, netHandler, mSessionId, mCardId,1, 10007);
@@ -411,7 +411,7 @@ public abstract class LazyloadPaperActivity extends BasePaperActivity {
                                                 break;
                                             case "2607":
                                                 isPopAnswerCard = true;
-                                                if(BasePaperActivity.mPaperType == 6){
+                                                if(mPaperType == 6){
                                                     JobApi.getImei().getJobPaperResult(mContext,netHandler,mSessionId,mJobId, 10007);
                                                 }else {
                                                     ExamApi.getImei().getExamPaperResult(mContext, netHandler, mSessionId, mCardId,1, 10007);
@@ -419,7 +419,7 @@ public abstract class LazyloadPaperActivity extends BasePaperActivity {
                                                 break;
                                             case "11003":
                                                 isPopAnswerCard = true;
-                                                if(BasePaperActivity.mPaperType == 6){
+                                                if(mPaperType == 6){
                                                     JobApi.getImei().getJobPaperResult(mContext,netHandler,mSessionId,mJobId, 10007);
                                                 }else {
                                                     ExamApi.getImei().getExamPaperResult(mContext, netHandler, mSessionId, mCardId,1, 10007);
