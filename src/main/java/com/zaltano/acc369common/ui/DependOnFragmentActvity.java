@@ -31,10 +31,8 @@ public class DependOnFragmentActvity extends YsActivity {
     @Override
     protected void initView() {
         // The fragment is created in initParams, which YsActivity runs before initView, so it is
-        // ready here. A fragment restored after recreation is kept with its state.
-        if (getSupportFragmentManager().findFragmentById(R.id.fl_content) == null) {
-            getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, fragment).commit();
-        }
+        // ready here.
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, fragment).commit();
     }
 
     @Override
