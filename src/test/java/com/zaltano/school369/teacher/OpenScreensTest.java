@@ -3,6 +3,8 @@ package com.zaltano.school369.teacher;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.zaltano.acc369common.ui.DependOnFragmentActvity;
@@ -18,6 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The first-commit screens no job test reaches open with the extras they read. */
 public class OpenScreensTest extends AppTestCase {
@@ -44,5 +48,19 @@ public class OpenScreensTest extends AppTestCase {
         Activity image = open(PreviewImageActivity.class, new Intent()
                 .putExtra("imageUrl", System.getProperty("api.host") + "/a.png").putExtra("thumbnailImageUrl", System.getProperty("api.host") + "/a_s.png"));
         assertNotNull(image.findViewById(R.id.iv_image));
+    }
+
+    @Test
+    public void webLinksOpenNoLocalFileAndALinkNoAppTakesOpensNothing() {
+        Activity web = open(YsWebViewActivity.class, new Intent().putExtra("title", "帮助").putExtra("url", System.getProperty("api.host")));
+        WebView view = web.findViewById(R.id.wv_content);
+        WebViewClient client = shadowOf(view).getWebViewClient();
+        String page = shadowOf(view).getLastLoadedUrl();
+        // a link to a local file is left to the web view, which refuses it from a remote page
+        assertFalse(client.shouldOverrideUrlLoading(view, "file:///data/data/com.zaltano.school369.teacher/shared_prefs/userInfo.xml"));
+        assertEquals(page, shadowOf(view).getLastLoadedUrl());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no app handles an unknown scheme
+        assertTrue(client.shouldOverrideUrlLoading(view, "unknownapp://open"));
+        assertFalse(web.isFinishing());
     }
 }

@@ -1,6 +1,7 @@
 package com.zaltano.school369.teacher.ui.base;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -71,17 +72,24 @@ public abstract class YsAbstractWebViewActivity extends YsActivity
         webView.setWebViewClient(new WebViewClient()
         {
 
-            // http, https and file links open inside the web view; any other scheme is handed to
-            // the system with ACTION_VIEW. A null url also goes that way, through Uri.parse(null).
+            // http and https links open inside the web view; a file link is left to the web view
+            // itself, which opens it from a local page but not from a remote one; any other scheme
+            // is handed to the system with ACTION_VIEW, and nothing opens when no app handles it.
+            // A null url also goes that way, through Uri.parse(null).
             @Override public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (url != null && (url.startsWith("http://") || url.startsWith("https://")
-                        || url.startsWith("file://"))) {
+                if (url != null && (url.startsWith("http://") || url.startsWith("https://"))) {
                     view.loadUrl(url);
+                } else if (url != null && url.startsWith("file://")) {
+                    return false;
                 } else {
-                    view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    try {
+                        view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }
                 // Returning true means the web view does not load the link itself, since each
-                // branch already handled it.
+                // remaining branch already handled it.
                 return true;
             }
 
