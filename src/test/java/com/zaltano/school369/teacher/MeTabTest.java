@@ -282,7 +282,10 @@ public class MeTabTest extends AppTestCase {
         assertNotNull(find(students, R.id.tv_student_name, "陈晓明"));
         click(allocated, R.id.bt_delete);
         dialog(R.id.btn_left).findViewById(R.id.btn_left).performClick();
-        waitFor(() -> find(students, R.id.tv_student_name, "陈晓明") == null && find(students, R.id.tv_student_name, "赵磊") != null);
+        waitFor(() -> find(students, R.id.tv_student_name, "陈晓明") == null); // the list reloads with its classes closed
+        expand(allocated);
+        waitFor(() -> find(students, R.id.tv_student_name, "赵磊") != null);
+        assertNull(find(students, R.id.tv_student_name, "陈晓明"));
         allocated.finish();
         shadowOf(content).receiveResult(allocated.getIntent(), shadowOf(allocated).getResultCode(), null);
         waitFor(() -> ("剩余名额：" + (left + 1)).equals(quota(content, "初级会计实务精讲视频")));
@@ -309,5 +312,23 @@ public class MeTabTest extends AppTestCase {
         ExpandableListView list = ((BasePullToRefreshExpandableListView) screen.findViewById(R.id.elv_list)).getRefreshableView();
         clickRow(list, row(list, R.id.tv_class_name, "会计1班"));
         return list;
+    }
+
+    @Test
+    public void allocationListPulledDownLaysOutBeforeTheReply() {
+        ContentManagerActivity content = contentManager();
+        row(rows(content, 2), R.id.tv_name, "初级会计实务精讲视频").performClick();
+        AllocationClassListActivity allocated = next(content, AllocationClassListActivity.class);
+        ExpandableListView students = expand(allocated);
+        View pull = allocated.findViewById(R.id.elv_list), root = allocated.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis(); // a finger pulls the list down from its top
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 400, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 400, 0));
+        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, root.getWidth(), root.getHeight()); // a layout pass before the reply
+        clickRow(students, row(students, R.id.tv_class_name, "会计1班"));
+        row(students, R.id.tv_student_name, "赵磊");
     }
 }

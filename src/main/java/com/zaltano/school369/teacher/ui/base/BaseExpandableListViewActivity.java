@@ -311,6 +311,7 @@ public abstract class BaseExpandableListViewActivity<T, F extends ModelInfo> ext
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                adapter.notifyDataSetChanged();
             }
         }
 
@@ -341,9 +342,10 @@ public abstract class BaseExpandableListViewActivity<T, F extends ModelInfo> ext
 
     @Override
     public void onReceiveEvent() {
-        // The list is cleared before page 1 is requested, so it stays empty until the reply
-        // arrives.
+        // The list is cleared, and the adapter told, before page 1 is requested, so it stays
+        // empty until the reply arrives.
         items.clear();
+        adapter.notifyDataSetChanged();
         requestPage(1, pageSize, requestCallback);
     }
 

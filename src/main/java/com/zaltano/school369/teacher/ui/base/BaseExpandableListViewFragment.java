@@ -56,6 +56,7 @@ public abstract class BaseExpandableListViewFragment<T, F extends ModelInfo> ext
 
             } catch (Exception e) {
                 e.printStackTrace();
+                adapter.notifyDataSetChanged();
             }
         }
 
@@ -159,6 +160,7 @@ public abstract class BaseExpandableListViewFragment<T, F extends ModelInfo> ext
     @Override
     public void onRefreshData() {
         dataList.clear();
+        adapter.notifyDataSetChanged();
         loadData(1, pageSize, loadCallback);
     }
 
