@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.support.v4.app.Fragment;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TabHost;
@@ -289,6 +290,13 @@ public class MeTabTest extends AppTestCase {
         allocated.finish();
         shadowOf(content).receiveResult(allocated.getIntent(), shadowOf(allocated).getResultCode(), null);
         waitFor(() -> ("剩余名额：" + (left + 1)).equals(quota(content, "初级会计实务精讲视频")));
+        click(content, R.id.tv_right); // 陈晓明 is offered the course again and can be ticked
+        AllocationCourseListActivity courses = next(content, AllocationCourseListActivity.class);
+        ListView courseList = courses.findViewById(R.id.lv_courses);
+        clickRow(courseList, row(courseList, R.id.tv_name, "初级会计实务精讲视频"));
+        ExpandableListView others = expand(next(courses, AllocationClassListActivity.class));
+        clickRow(others, row(others, R.id.tv_student_name, "陈晓明"));
+        assertTrue(((CheckBox) row(others, R.id.tv_student_name, "陈晓明").findViewById(R.id.cb_chosed)).isChecked());
     }
 
     @Test

@@ -189,10 +189,10 @@ public class AllocationClassListActivity
 
     @Override
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-        // Students of type "d", "e" or "u" cannot be toggled; returning false lets the list handle
-        // the click itself.
+        // Students of type "e" or "u" cannot be toggled; returning false lets the list handle the
+        // click itself. A deleted ("d") student is listed for allocating again and can be toggled.
         AllocationStudentUserInfoBean userInfo = items.get(groupPosition).studentList.get(childPosition);
-        if (!TextUtils.isEmpty(userInfo.type) && (userInfo.type.equals("d") || userInfo.type.equals("e") || userInfo
+        if (!TextUtils.isEmpty(userInfo.type) && (userInfo.type.equals("e") || userInfo
                 .type.equals("u"))) {
             return false;
         }
