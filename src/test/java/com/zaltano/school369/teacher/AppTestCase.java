@@ -18,11 +18,20 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import app.chart.UserSession;
 import app.prefs.UserInfoPrefs;
@@ -135,5 +144,24 @@ public abstract class AppTestCase {
         type(login, R.id.et_password, password);
         click(login, R.id.btn_login);
         return next(login, expected);
+    }
+
+    /** Runs steps against a server of their own, seeded with what change adds to the shared seed (more rows than it holds). */
+    public static void withSeed(Consumer<JsonObject> change, Runnable steps) throws IOException {
+        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        change.accept(seed);
+        Path file = Files.createTempFile("seed", ".json");
+        Files.write(file, seed.toString().getBytes(StandardCharsets.UTF_8));
+        System.setProperty("server.seed", file.toString());
+        SchoolServer own = SchoolServer.start(0);
+        System.clearProperty("server.seed");
+        System.setProperty("api.host", "http://127.0.0.1:" + own.port());
+        try {
+            steps.run();
+        } finally {
+            own.stop();
+            System.setProperty("api.host", "http://127.0.0.1:" + server.port());
+            Files.delete(file);
+        }
     }
 }

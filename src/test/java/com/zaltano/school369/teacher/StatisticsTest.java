@@ -24,6 +24,9 @@ import com.zaltano.school369.teacher.ui.statistics.ClassStudentListActivity;
 import com.zaltano.school369.teacher.ui.statistics.StatisticsClassJobListActivity;
 import com.zaltano.school369.teacher.ui.statistics.StatisticsStudentActivity;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -226,5 +229,29 @@ public class StatisticsTest extends AppTestCase {
         ListView exams = list(tab(stats, 1), 1);
         assertEquals("第一章测验", text(row(exams, 1), R.id.tv_paper_name));
         assertEquals("63 分", text(row(exams, 1), R.id.tv_score));
+    }
+
+    @Test
+    public void aLargeClassWhereSomeStudentsHaveNoNumberIsListed() throws java.io.IOException {
+        withSeed(seed -> {
+            JsonArray users = seed.getAsJsonArray("users"), students = seed.getAsJsonArray("classes").get(0).getAsJsonObject().getAsJsonArray("students");
+            for (int i = 0; i < 40; i++) { // 40 more students in 会计1班, every other one without a student number
+                JsonObject u = users.get(3).getAsJsonObject().deepCopy();
+                u.addProperty("userId", 30000 + i);
+                u.addProperty("loginId", "s" + (30000 + i));
+                u.addProperty("userSno", i % 2 == 0 ? "" : String.valueOf(2024100 + i * 13 % 40));
+                users.add(u);
+                students.add(30000 + i);
+            }
+        }, () -> {
+            ClassStatisticsActivity stats = openClass(1);
+            click(stats, R.id.tv_right);
+            ClassStudentListActivity students = next(stats, ClassStudentListActivity.class);
+            ListView lv = students.findViewById(R.id.lv_student_list);
+            waitFor(() -> lv.getAdapter().getCount() == 45);
+            assertEquals("2024001", text(row(lv, 0), R.id.tv_left));
+            assertEquals("2024139", text(row(lv, 24), R.id.tv_left));
+            assertEquals("", text(row(lv, 25), R.id.tv_left)); // those without a number come last
+        });
     }
 }

@@ -136,14 +136,15 @@ public class ClassStudentListActivity extends YsActivity {
     }
 
     private void sortStudents() {
-        // Students with an empty student number always sort to the end, in either direction.
-        // Numbers are compared as strings, so "10" sorts before "9".
+        // Students with an empty student number always sort to the end, in either direction, and
+        // keep their order among themselves. Numbers are compared as strings, so "10" sorts before
+        // "9".
         Collections.sort(students, new Comparator<StudentSummaryInfo>() {
             @Override
             public int compare(StudentSummaryInfo o1, StudentSummaryInfo o2) {
                 int ret;
                 if (TextUtils.isEmpty(o1.studentSno)) {
-                    ret = 1;
+                    ret = TextUtils.isEmpty(o2.studentSno) ? 0 : 1;
                 } else if (TextUtils.isEmpty(o2.studentSno)) {
                     ret = -1;
                 } else {
