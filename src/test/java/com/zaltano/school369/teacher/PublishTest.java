@@ -3,7 +3,11 @@ package com.zaltano.school369.teacher;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.content.Context;
 import android.content.Intent;
+import android.database.DataSetObserver;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -35,6 +39,8 @@ import com.zaltano.school369.teacher.ui.paper.TeacherPublishCollectPaperActivity
 import com.zaltano.school369.teacher.ui.paper.TeacherPublishFromCollectPaperActivity;
 import com.zaltano.school369.teacher.ui.user.CollectPaperActivity;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -226,5 +232,39 @@ public class PublishTest extends AppTestCase {
         tabs.setCurrentTab(0);
         waitFor(() -> main.findViewById(R.id.plv_list) != null);
         assertJobShown(main, "收藏再发布作业");
+    }
+
+    @Test
+    public void retryAfterAFailedPullUpShowsTheFirstPageOnce() throws java.io.IOException {
+        withSeed(seed -> {
+            JsonArray papers = seed.getAsJsonArray("papers");
+            for (int i = 0; i < 20; i++) { // 22 papers of teacher1's, more than a page
+                JsonObject p = papers.get(0).getAsJsonObject().deepCopy();
+                p.addProperty("paperId", "PX" + i);
+                papers.add(p);
+            }
+        }, () -> {
+            Activity way = chooseClass(jobInfo(login("teacher1", "123456", MainActivity.class), "我的试卷作业"));
+            click(way, R.id.ll_three);
+            PublishJobChoosePaperActivity papers = next(way, PublishJobChoosePaperActivity.class);
+            BasePullToRefreshListView pull = papers.findViewById(R.id.plv_list);
+            ListView list = pull.getRefreshableView();
+            waitFor(() -> list.getAdapter().getCount() == 21); // the header row and page 1
+            ConnectivityManager cm = (ConnectivityManager) papers.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo network = cm.getActiveNetworkInfo();
+            shadowOf(cm).setActiveNetworkInfo(null);
+            papers.onPullUpToRefresh(pull); // as a pull-up at the list's end does: offline, the network error view offers a retry
+            shadowOf(cm).setActiveNetworkInfo(network);
+            boolean[] changed = {false};
+            list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+                @Override
+                public void onChanged() {
+                    changed[0] = true;
+                }
+            });
+            click(papers, R.id.ll_network_invalid);
+            waitFor(() -> changed[0]);
+            assertEquals(21, list.getAdapter().getCount());
+        });
     }
 }

@@ -70,6 +70,7 @@ public abstract class BaseListViewActivity<T, F extends ModelInfo> extends YsAct
 
             } catch (Exception e) {
                 e.printStackTrace();
+                adapter.notifyDataSetChanged();
             } finally {
                 resetRequested = false;
             }
@@ -164,6 +165,8 @@ public abstract class BaseListViewActivity<T, F extends ModelInfo> extends YsAct
     protected View.OnClickListener retryListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+            // Page 1 replaces the list, even when the failed load was a pull-up.
+            resetRequested = true;
             loadData(1, pageSize, loadCallback);
         }
     };
