@@ -86,14 +86,16 @@ public class StatisticsChapterFragment extends BaseExpandableListViewFragment<Ch
 
     @Override
     public int parseTotal(ResultChapterListInfo response) {
-        // The total is the size of the returned list, with 0 when the result or list is missing.
-        // fillData does not repeat this null check.
+        // The total is the size of the returned list, with 0 when the result or list is missing;
+        // fillData then adds nothing.
         return response.result == null || response.result.list == null ? 0 : response.result.list.size();
     }
 
     @Override
     public void fillData(List<ChapterInfo> dataList, ResultChapterListInfo response) {
-        dataList.addAll(response.result.list);
+        if (response.result != null && response.result.list != null) {
+            dataList.addAll(response.result.list);
+        }
     }
 
     @Override
