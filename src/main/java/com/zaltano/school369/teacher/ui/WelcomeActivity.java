@@ -137,6 +137,12 @@ public class WelcomeActivity extends YsActivity {
         return ran;
     }
 
+    @Override
+    protected void onDestroy() {
+        messageHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void navigateToMain(int position) {
         Intent intent = new Intent(this, MainActivity.class);
         startActivity(intent);

@@ -147,6 +147,7 @@ public abstract class BaseVerifyMsgCodeActivity extends YsActivity implements
 	
 	@Override
 	protected void onDestroy() {
+		countDownTimer.cancel();
 		super.onDestroy();
 		ActivityStack.getInstance().removeOtherActivity(this);
 	}
