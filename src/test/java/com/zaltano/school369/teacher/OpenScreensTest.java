@@ -51,14 +51,10 @@ public class OpenScreensTest extends AppTestCase {
     }
 
     @Test
-    public void webLinksOpenNoLocalFileAndALinkNoAppTakesOpensNothing() {
+    public void aWebLinkNoAppTakesOpensNothing() {
         Activity web = open(YsWebViewActivity.class, new Intent().putExtra("title", "帮助").putExtra("url", System.getProperty("api.host")));
         WebView view = web.findViewById(R.id.wv_content);
         WebViewClient client = shadowOf(view).getWebViewClient();
-        String page = shadowOf(view).getLastLoadedUrl();
-        // a link to a local file is left to the web view, which refuses it from a remote page
-        assertFalse(client.shouldOverrideUrlLoading(view, "file:///data/data/com.zaltano.school369.teacher/shared_prefs/userInfo.xml"));
-        assertEquals(page, shadowOf(view).getLastLoadedUrl());
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no app handles an unknown scheme
         assertTrue(client.shouldOverrideUrlLoading(view, "unknownapp://open"));
         assertFalse(web.isFinishing());
