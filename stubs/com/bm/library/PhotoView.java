@@ -1,4 +1,4 @@
-// Stand-in for com.bm.library.PhotoView (PhotoView library, not served by Maven Central): an ImageView that a() lets the user zoom with two fingers.
+// Stand-in for com.bm.library.PhotoView (PhotoView library, not served by Maven Central): an ImageView that enable() lets the user zoom with two fingers.
 package com.bm.library;
 
 import android.content.Context;
@@ -25,8 +25,8 @@ public class PhotoView extends ImageView {
         });
     }
 
-    /** Turns zooming on (the library's obfuscated enable()). */
-    public void a() {
+    /** Turns zooming on. */
+    public void enable() {
         mZoomEnabled = true;
     }
 

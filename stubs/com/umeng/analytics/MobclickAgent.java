@@ -5,33 +5,32 @@ import android.content.Context;
 
 import java.util.Map;
 
-/** The SDK's obfuscated names are kept: a/b(Context) pause/resume, a/b(String) page start/end, a(Context,...) events and errors. */
 public class MobclickAgent {
 
-    public static void a(boolean enabled) {
+    public static void enableEncrypt(boolean enabled) {
     }
 
-    public static void d(boolean enabled) {
+    public static void openActivityDurationTrack(boolean enabled) {
     }
 
-    public static void e(boolean enabled) {
+    public static void setDebugMode(boolean enabled) {
     }
 
-    public static void a(Context context) {
+    public static void onPause(Context context) {
     }
 
-    public static void b(Context context) {
+    public static void onResume(Context context) {
     }
 
-    public static void a(String page) {
+    public static void onPageStart(String page) {
     }
 
-    public static void b(String page) {
+    public static void onPageEnd(String page) {
     }
 
-    public static void a(Context context, Throwable error) {
+    public static void reportError(Context context, Throwable error) {
     }
 
-    public static void a(Context context, String eventId, Map map) {
+    public static void onEvent(Context context, String eventId, Map map) {
     }
 }

@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.media.e_2;
-import com.umeng.socialize.shareboard.d_2;
+import com.umeng.socialize.media.UMWeb;
+import com.umeng.socialize.shareboard.SnsPlatform;
 import com.umeng.socialize.utils.ShareBoardlistener;
 
 public class ShareAction {
@@ -17,7 +17,7 @@ public class ShareAction {
     private SHARE_MEDIA[] mDisplayList = new SHARE_MEDIA[0];
     private ShareBoardlistener mBoardListener;
     private SHARE_MEDIA mPlatform;
-    private e_2 mMedia;
+    private UMWeb mMedia;
     private UMShareListener mListener;
 
     public ShareAction(Activity activity) {
@@ -39,7 +39,7 @@ public class ShareAction {
         return this;
     }
 
-    public ShareAction withMedia(e_2 media) {
+    public ShareAction withMedia(UMWeb media) {
         mMedia = media;
         return this;
     }
@@ -59,7 +59,7 @@ public class ShareAction {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (mBoardListener != null) {
-                    mBoardListener.a(new d_2(mDisplayList[which]), mDisplayList[which]);
+                    mBoardListener.onclick(new SnsPlatform(mDisplayList[which]), mDisplayList[which]);
                 }
             }
         }).show();

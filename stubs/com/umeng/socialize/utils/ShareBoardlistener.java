@@ -2,8 +2,8 @@
 package com.umeng.socialize.utils;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.shareboard.d_2;
+import com.umeng.socialize.shareboard.SnsPlatform;
 
 public interface ShareBoardlistener {
-    void a(d_2 entry, SHARE_MEDIA platform);
+    void onclick(SnsPlatform snsPlatform, SHARE_MEDIA platform);
 }

@@ -20,13 +20,13 @@ public abstract class YsFragment extends BaseFragment{
         super.onPause();
         // Fragment pages are tracked by class name, so two fragments of the same class share one
         // page entry.
-        MobclickAgent.b(this.getClass().getName());
+        MobclickAgent.onPageEnd(this.getClass().getName());
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.a(this.getClass().getName());
+        MobclickAgent.onPageStart(this.getClass().getName());
     }
 
     @Override

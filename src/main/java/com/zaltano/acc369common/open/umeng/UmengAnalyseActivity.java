@@ -11,12 +11,12 @@ public class UmengAnalyseActivity extends BaseActivity {
         super.onResume();
         // Every activity built on this base reports its resume here and its pause in onPause, so
         // the two calls always come in pairs.
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
     }
 }

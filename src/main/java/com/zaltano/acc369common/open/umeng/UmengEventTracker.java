@@ -48,11 +48,11 @@ public class UmengEventTracker {
      */
     public static void initAnalytics(Context context) {
         if (DensityUtil.isEnabled(context)) {
-            MobclickAgent.e(true);
+            MobclickAgent.setDebugMode(true);
         }
-        MobclickAgent.a(true);
+        MobclickAgent.enableEncrypt(true);
 
-        MobclickAgent.d(false);
+        MobclickAgent.openActivityDurationTrack(false);
     }
 
     /**
@@ -107,7 +107,7 @@ public class UmengEventTracker {
         // The error is printed locally and also reported, so it shows up in logcat and in the
         // analytics.
         error.printStackTrace();
-        MobclickAgent.a(context, error);
+        MobclickAgent.reportError(context, error);
     }
 
     /**
@@ -119,7 +119,7 @@ public class UmengEventTracker {
      */
     public static void trackEvent(Context context, String event_id, Map map) {
 
-        MobclickAgent.a(context, event_id, map);
+        MobclickAgent.onEvent(context, event_id, map);
 
     }
 

@@ -8,8 +8,8 @@ import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
-import com.umeng.socialize.media.e_2;
-import com.umeng.socialize.shareboard.d_2;
+import com.umeng.socialize.media.UMWeb;
+import com.umeng.socialize.shareboard.SnsPlatform;
 import com.umeng.socialize.utils.ShareBoardlistener;
 import com.zaltano.framework.util.LogUtil;
 
@@ -50,14 +50,14 @@ public class UmengShareHelper {
                 .setShareboardclickCallback(new ShareBoardlistener() {
 
                     @Override
-                    public void a(d_2 i, SHARE_MEDIA share_media) {
+                    public void onclick(SnsPlatform snsPlatform, SHARE_MEDIA share_media) {
                         // Each pick builds a new web media from targetUrl, with the title, the
                         // icon resource and the description.
-                        e_2 ws = new e_2(targetUrl);
-                        ws.b(title);
-                        ws.a(new UMImage(activity, ico_rid));
-                        ws.a(desc);
-                        new ShareAction(activity).setPlatform(share_media).withMedia(ws)
+                        UMWeb web = new UMWeb(targetUrl);
+                        web.setTitle(title);
+                        web.setThumb(new UMImage(activity, ico_rid));
+                        web.setDescription(desc);
+                        new ShareAction(activity).setPlatform(share_media).withMedia(web)
                                 .setCallback(new UMShareListener() {
                                     @Override
                                     public void onStart(SHARE_MEDIA share_media) {

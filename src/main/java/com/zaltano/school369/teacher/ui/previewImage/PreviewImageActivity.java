@@ -45,8 +45,8 @@ public class PreviewImageActivity extends YsActivity {
 
     @Override
     protected void initListeners() {
-        // PhotoView method named a; called before the image request is made.
-        photoView.a();
+        // Zooming is turned on before the image request is made.
+        photoView.enable();
         // Volley's ImageLoader may call onResponse at once with a null bitmap (cache miss) and
         // again when the download finishes, so the null branch shows the thumbnail and a loading
         // dialog until the second call.

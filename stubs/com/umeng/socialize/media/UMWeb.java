@@ -1,26 +1,26 @@
-// Stand-in for com.umeng.socialize.media.e_2 (Umeng share SDK's obfuscated web page media, not served by Maven Central): the link, title and description to share.
+// Stand-in for com.umeng.socialize.media.UMWeb (Umeng share SDK's web page media, not served by Maven Central): the link, title and description to share.
 package com.umeng.socialize.media;
 
-public class e_2 {
+public class UMWeb {
     private final String mUrl;
     private String mTitle;
     private String mDescription;
 
-    public e_2(String url) {
+    public UMWeb(String url) {
         mUrl = url;
     }
 
     /** Sets the title. */
-    public void b(String title) {
+    public void setTitle(String title) {
         mTitle = title;
     }
 
     /** Sets the thumbnail; the share intent carries text only. */
-    public void a(UMImage thumb) {
+    public void setThumb(UMImage thumb) {
     }
 
     /** Sets the description. */
-    public void a(String description) {
+    public void setDescription(String description) {
         mDescription = description;
     }
 
