@@ -30,7 +30,7 @@ public class DensityUtil {
     }
 
     /** 调试版才打开统计的调试模式 */
-    public static boolean isEnabled(Context context) {
+    public static boolean isDebuggable(Context context) {
         return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 

@@ -43,11 +43,11 @@ public class UmengEventTracker {
     public static final String EVENT_CLASS_S_L = "t_class_s_l";//查看班级学员列表
     public static final String EVENT_CLASS_S_D = "t_class_s_d";//删除班级学员
     /**
-     * The first switch is turned on only when DensityUtil.isEnabled is true. The other two
+     * The first switch is turned on only when DensityUtil.isDebuggable is true. The other two
      * settings are applied on every call.
      */
     public static void initAnalytics(Context context) {
-        if (DensityUtil.isEnabled(context)) {
+        if (DensityUtil.isDebuggable(context)) {
             MobclickAgent.setDebugMode(true);
         }
         MobclickAgent.enableEncrypt(true);

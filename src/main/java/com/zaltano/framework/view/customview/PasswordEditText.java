@@ -89,9 +89,9 @@ public class PasswordEditText extends FilterEditText {
                 == (InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
     }
 
-    public void setPasswordVisible(boolean visiable) {
+    public void setPasswordVisible(boolean visible) {
         Drawable drawableRight = null;
-        if (visiable) {
+        if (visible) {
             setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
             drawableRight = showDrawable;
         } else {

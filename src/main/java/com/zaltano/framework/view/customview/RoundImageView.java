@@ -38,12 +38,12 @@ public class RoundImageView extends ImageView {
         backgroundPaint.setAntiAlias(true);
         backgroundPaint.setColor(0xFFFFFFFF);
 
-        // The 6 is in dp and converted once here; setRectAdius takes pixels as given, with no
+        // The 6 is in dp and converted once here; setRectRadius takes pixels as given, with no
         // conversion.
         radius = radius * getResources().getDisplayMetrics().density;
     }
 
-    public void setRectAdius(float radius) {
+    public void setRectRadius(float radius) {
         this.radius = radius;
         invalidate();
     }

@@ -72,17 +72,15 @@ public class ViewFactory {
      * colorRes is a resource id, but bgColor is a literal ARGB colour.
      */
     public static View createColoredTextView(Context context, String str, int colorRes, int bgColor) {
-        View view;
-        TextView tV = new TextView(context);
-        tV.setText(str);
-        tV.setTextColor(context.getResources().getColor(colorRes));
-        tV.setBackgroundColor(bgColor);
-        view = tV;
+        TextView view = new TextView(context);
+        view.setText(str);
+        view.setTextColor(context.getResources().getColor(colorRes));
+        view.setBackgroundColor(bgColor);
 
         int padding = DensityUtil.dp2px(context, 17);
         // The 17 dp padding is applied on all sides, and the text is vertically centred inside it.
         view.setPadding(padding, padding, padding, padding);
-        ((TextView) view).setGravity(Gravity.CENTER_VERTICAL);
+        view.setGravity(Gravity.CENTER_VERTICAL);
 
         view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
