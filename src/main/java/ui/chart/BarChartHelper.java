@@ -213,8 +213,7 @@ public class BarChartHelper {
 			String[] temps = sortKey.split("-");
 			// Only the text before the first "-" is used, so "3-2" sorts as 3. A null or empty key
 			// sorts as 0.
-			int grade = Integer.parseInt(temps[0]);
-			res = grade;
+			res = Integer.parseInt(temps[0]);
 		}
 		return res;
 	}

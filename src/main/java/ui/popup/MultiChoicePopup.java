@@ -188,12 +188,12 @@ public class MultiChoicePopup implements PopupDisplay {
 		}
 	};
 
-	public void selectChoice(BaseChoiceAdapter.CHOICE t, BaseChoiceAdapter.SelectState selectState) {
-		// Both the browsing tab and the committed tab are set to t, so the popup reopens on the
+	public void selectChoice(BaseChoiceAdapter.CHOICE choice, BaseChoiceAdapter.SelectState selectState) {
+		// Both the browsing tab and the committed tab are set to choice, so the popup reopens on the
 		// side last chosen.
-		BaseChoiceAdapter.currentChoice = t;
-		BaseChoiceAdapter.selectedChoice = t;
-		switch (t) {
+		BaseChoiceAdapter.currentChoice = choice;
+		BaseChoiceAdapter.selectedChoice = choice;
+		switch (choice) {
 			case LEFT: {
 				BaseChoiceAdapter.currentAdapter = leftAdapter;
 				break;
@@ -205,7 +205,7 @@ public class MultiChoicePopup implements PopupDisplay {
 		}
 
 		// selectStates must already hold an entry for both sides, or this dereference fails.
-		BaseChoiceAdapter.SelectState state = BaseChoiceAdapter.selectStates.get(t);
+		BaseChoiceAdapter.SelectState state = BaseChoiceAdapter.selectStates.get(choice);
 		state.parentPosition = selectState.parentPosition;
 		state.childPosition = selectState.childPosition;
 
