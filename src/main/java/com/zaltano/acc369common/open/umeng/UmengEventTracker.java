@@ -43,16 +43,16 @@ public class UmengEventTracker {
     public static final String EVENT_CLASS_S_L = "t_class_s_l";//查看班级学员列表
     public static final String EVENT_CLASS_S_D = "t_class_s_d";//删除班级学员
     /**
-     * The first switch is turned on only when DensityUtil.isEnabled is true. The other two
+     * The first switch is turned on only when DensityUtil.isDebuggable is true. The other two
      * settings are applied on every call.
      */
     public static void initAnalytics(Context context) {
-        if (DensityUtil.isEnabled(context)) {
-            MobclickAgent.e(true);
+        if (DensityUtil.isDebuggable(context)) {
+            MobclickAgent.setDebugMode(true);
         }
-        MobclickAgent.a(true);
+        MobclickAgent.enableEncrypt(true);
 
-        MobclickAgent.d(false);
+        MobclickAgent.openActivityDurationTrack(false);
     }
 
     /**
@@ -107,7 +107,7 @@ public class UmengEventTracker {
         // The error is printed locally and also reported, so it shows up in logcat and in the
         // analytics.
         error.printStackTrace();
-        MobclickAgent.a(context, error);
+        MobclickAgent.reportError(context, error);
     }
 
     /**
@@ -119,7 +119,7 @@ public class UmengEventTracker {
      */
     public static void trackEvent(Context context, String event_id, Map map) {
 
-        MobclickAgent.a(context, event_id, map);
+        MobclickAgent.onEvent(context, event_id, map);
 
     }
 
