@@ -59,11 +59,11 @@ public class AllocationAdapter extends BaseExpandableAdapter<AllocationClassInfo
     private void updateButton() {
         for (Set<Long> ids : checked.values()) {
             if (!ids.isEmpty()) {
-                activity.showAllocateButton();
+                activity.enableDeleteButton();
                 return;
             }
         }
-        activity.hideAllocateButton();
+        activity.disableDeleteButton();
     }
 
     @Override

@@ -48,7 +48,7 @@ import java.util.Set;
 public class AllocationClassListActivity
         extends BaseExpandableListViewActivity<AllocationClassInfoBean, ResultAllocationClassList>
 {
-    private static final String TAG2 = "AllocationClassListActivity";
+    private static final String TAG = "AllocationClassListActivity";
     public static final int    TYPE_ALLOCATED   = 0;
     public static final int    TYPE_UNALLOCATED = 1;
     private String             courseId;
@@ -311,7 +311,7 @@ public class AllocationClassListActivity
             AlertDialogFragmentTwoButton dialog = AlertDialogFragmentTwoButton.newInstance();
             dialog.setData(deleteConfirmMessage, ResourceUtil.getString(R.string.yes), ResourceUtil.getString(R.string.no)
                     , deleteDialogListener);
-            dialog.show(getFragmentManager(), TAG2);
+            dialog.show(getFragmentManager(), TAG);
         }
     };
 
@@ -363,7 +363,7 @@ public class AllocationClassListActivity
                 // longer shown or checked.
                 onReceiveEvent();
                 ToastUtil.show(activity, R.string.delete_success);
-                hideAllocateButton();
+                disableDeleteButton();
                 setResult(1);
             }
         }
@@ -376,14 +376,14 @@ public class AllocationClassListActivity
     @Override public void onReceiveEvent() {
         checkedStudentIds.clear();
         allStudentIds.clear();
-        hideAllocateButton();
+        disableDeleteButton();
         super.onReceiveEvent();
     }
 
     /**
-     * Despite the name, this enables the delete button and sets its active background.
+     * Enables the delete button and sets its active background.
      */
-    public void showAllocateButton() {
+    public void enableDeleteButton() {
         deleteButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.shape_button_background_day));
         deleteButton.setClickable(true);
     }
@@ -391,7 +391,7 @@ public class AllocationClassListActivity
     /**
      * Disables the delete button and gives it the lighter background.
      */
-    public void hideAllocateButton() {
+    public void disableDeleteButton() {
         deleteButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.shape_button_background_day_light));
         deleteButton.setClickable(false);
     }

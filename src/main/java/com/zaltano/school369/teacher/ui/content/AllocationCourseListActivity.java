@@ -59,16 +59,15 @@ public class AllocationCourseListActivity extends YsActivity implements AdapterV
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Object object = view.getTag();
         // The row tag, not the click position, picks the course; the adapter is expected to tag
         // each row view with an Integer index, otherwise this cast fails.
-        int index = (Integer) object;
+        int index = (Integer) view.getTag();
         CourseAllocationBean courseAllocationBean = courses.get(index);
         Intent intent = new Intent(AllocationCourseListActivity.this, AllocationClassListActivity.class);
         intent.putExtra("courseId", courseAllocationBean.courseId);
-        intent.putExtra("type", 1);
+        intent.putExtra("type", AllocationClassListActivity.TYPE_UNALLOCATED);
         intent.putExtra("courseName", courseAllocationBean.courseName);
-        // Opened with type 1, the same extra the choice listener in ContentManagerActivity sends
+        // Opened with TYPE_UNALLOCATED, the same extra the choice listener in ContentManagerActivity sends
         // for allocation.
         startActivityForResult(intent, 0);
     }

@@ -29,12 +29,12 @@ import java.util.List;
 
 public class ContentManagerActivity extends BaseListViewActivity<CourseAllocationBean, ResultCourseAllocation> {
 
-    private String userId2;
+    private String teacherId;
     /**
      * Wraps the base loadCallback; the wrapper only shows and dismisses the loading dialog and
      * reports errors, with no list handling of its own in this file.
      */
-    ResponseHandler<ResultCourseAllocation> loadCallback2 = new ResponseHandler<ResultCourseAllocation>(loadCallback) {
+    ResponseHandler<ResultCourseAllocation> coursesCallback = new ResponseHandler<ResultCourseAllocation>(loadCallback) {
         @Override
         public void onSuccess(int id, ResultCourseAllocation result) {
             handleAllocation(id, result);
@@ -85,9 +85,7 @@ public class ContentManagerActivity extends BaseListViewActivity<CourseAllocatio
 
     @Override
     public BaseAdapter createAdapter(List<CourseAllocationBean> dataList) {
-        BaseAdapter adapter = new CourseAllocationAdapter(this, dataList);
-
-        return adapter;
+        return new CourseAllocationAdapter(this, dataList);
     }
 
     @Override
@@ -104,8 +102,8 @@ public class ContentManagerActivity extends BaseListViewActivity<CourseAllocatio
     public void loadData(int page, int count, ViewCallback<ResultCourseAllocation> callback) {
         if(DensityUtil.isNetworkConnected(this)){
             // page and count are passed through; the caller's callback argument is ignored in
-            // favour of loadCallback2.
-            CourseAllocationApi.getInstance().getCourseAllocations(this, loadCallback2, userId2, "",page, count, false);
+            // favour of coursesCallback.
+            CourseAllocationApi.getInstance().getCourseAllocations(this, coursesCallback, teacherId, "",page, count, false);
         } else {
             onPrepare();
         }
@@ -115,7 +113,7 @@ public class ContentManagerActivity extends BaseListViewActivity<CourseAllocatio
 
     @Override
     protected void initParams() {
-        userId2 = UserInfoPrefs.getInstance().getAccountName();
+        teacherId = UserInfoPrefs.getInstance().getAccountName();
         UmengEventTracker.trackCourseList(this);
     }
 
@@ -137,10 +135,9 @@ public class ContentManagerActivity extends BaseListViewActivity<CourseAllocatio
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Object object = view.getTag();
         // The index comes from the row tag, which CourseAllocationAdapter must set as an Integer
         // matching dataList.
-        int index = (Integer) object;
+        int index = (Integer) view.getTag();
         CourseAllocationBean courseAllocationBean = dataList.get(index);
         Intent intent = new Intent(ContentManagerActivity.this, AllocationClassListActivity.class);
         intent.putExtra("courseId", courseAllocationBean.courseId);
@@ -157,7 +154,7 @@ public class ContentManagerActivity extends BaseListViewActivity<CourseAllocatio
             CourseAllocationBean courseAllocationBean = dataList.get(position);
             Intent intent = new Intent(ContentManagerActivity.this, AllocationClassListActivity.class);
             intent.putExtra("courseId", courseAllocationBean.courseId);
-            intent.putExtra("type", 1);
+            intent.putExtra("type", AllocationClassListActivity.TYPE_UNALLOCATED);
             intent.putExtra("courseName", courseAllocationBean.courseName);
             startActivityForResult(intent, 0);
         }
