@@ -35,7 +35,7 @@ public class StatisticsChapterFragment extends BaseExpandableListViewFragment<Ch
 
     private TopbarChoice topbarChoice;
 
-    private static final String TAG4 = "StatisticsChapterFragment";
+    private static final String TAG = "StatisticsChapterFragment";
 
     /**
      * Arguments come from ClassStatisticsActivity.createTabArguments. Without them, subjectId

@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class StatisticsFragment extends BaseSubjectFilterFragment<ClassWrapBean, ResultClassesInfo> {
 
-	private boolean withSubjectFilter;
+	private boolean isPersonalMode;
 	
 	@Override
 	protected void initParams(){
@@ -34,7 +34,7 @@ public class StatisticsFragment extends BaseSubjectFilterFragment<ClassWrapBean,
 		emptyText = "暂无统计数据噢~";
 		// The role flag from the arguments is stored so it can be passed on to the class
 		// statistics screen when an item is tapped.
-		withSubjectFilter = getArguments().getBoolean(RequestParams.personTeacherRole);
+		isPersonalMode = getArguments().getBoolean(RequestParams.personTeacherRole);
 	}
 	
 	@Override
@@ -100,8 +100,8 @@ public class StatisticsFragment extends BaseSubjectFilterFragment<ClassWrapBean,
 		intent.putExtra("title", classWrapBean.className);
 		intent.putExtra("subjectName", currentSubjectName);
 		// The same flag read in initParams is passed on, so the next screen keeps the same
-		// subject-filter behaviour.
-		intent.putExtra(RequestParams.personTeacherRole,withSubjectFilter);
+		// personal-teacher role.
+		intent.putExtra(RequestParams.personTeacherRole,isPersonalMode);
 		startActivity(intent);
 	}
 

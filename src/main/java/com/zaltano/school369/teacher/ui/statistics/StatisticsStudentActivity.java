@@ -31,9 +31,7 @@ public class StatisticsStudentActivity extends BaseMultiFragmentActivity {
 
 	@Override
 	protected String[] getTabTitles() {
-		String title1 = getResources().getString(R.string._task);
-		String title2 = getResources().getString(R.string._exam);
-		return new String[]{title1, title2};
+		return new String[]{getResources().getString(R.string._task), getResources().getString(R.string._exam)};
 	}
 
 	@Override

@@ -44,7 +44,7 @@ public class StatisticsStudentFragment
 		BaseListViewFragment<JobStudentStatisticsBean, ResultJobStudentStatistics> 
 		implements BaseFilterSubjectActivity.SubjectSelectionListener {
 
-	private static final String TAG5 = "StatisticsStudentFragment";
+	private static final String TAG = "StatisticsStudentFragment";
 	private long studentUserId;
 	private String teacherId;
 	private String useFor;
@@ -155,7 +155,7 @@ public class StatisticsStudentFragment
 		@Override
 		public void onSuccess(int tag, ResultJobStudentStatistics result) {
 
-			showStatistics(tag, (ResultJobStudentStatistics) result);
+			showStatistics(tag, result);
 		}
 
 		@Override
