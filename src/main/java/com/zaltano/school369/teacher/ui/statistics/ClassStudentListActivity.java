@@ -141,16 +141,16 @@ public class ClassStudentListActivity extends YsActivity {
         // "9".
         Collections.sort(students, new Comparator<StudentSummaryInfo>() {
             @Override
-            public int compare(StudentSummaryInfo o1, StudentSummaryInfo o2) {
+            public int compare(StudentSummaryInfo first, StudentSummaryInfo second) {
                 int ret;
-                if (TextUtils.isEmpty(o1.studentSno)) {
-                    ret = TextUtils.isEmpty(o2.studentSno) ? 0 : 1;
-                } else if (TextUtils.isEmpty(o2.studentSno)) {
+                if (TextUtils.isEmpty(first.studentSno)) {
+                    ret = TextUtils.isEmpty(second.studentSno) ? 0 : 1;
+                } else if (TextUtils.isEmpty(second.studentSno)) {
                     ret = -1;
                 } else {
                     // Descending order negates the compare result. For example, "002" versus "010"
                     // gives a negative value ascending and a positive value descending.
-                    ret = SORT_DESC_LABEL.equals(sortLabel) ? -o1.studentSno.compareTo(o2.studentSno) : o1.studentSno.compareTo(o2.studentSno);
+                    ret = SORT_DESC_LABEL.equals(sortLabel) ? -first.studentSno.compareTo(second.studentSno) : first.studentSno.compareTo(second.studentSno);
                 }
                 return ret;
             }
