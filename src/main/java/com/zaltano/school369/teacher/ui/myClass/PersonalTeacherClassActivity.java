@@ -66,7 +66,7 @@ public class PersonalTeacherClassActivity extends YsActivity {
     /**
      * Role flag from the intent, passed on to the student list.
      */
-    private boolean isHeadTeacherView;
+    private boolean isPersonalMode;
 
     private Activity activity;
 
@@ -130,7 +130,7 @@ public class PersonalTeacherClassActivity extends YsActivity {
         userName = UserInfoPrefs.getInstance().getAccountName();
         userId = UserInfoPrefs.getInstance().getLastSyncTime();
         activity = this;
-        isHeadTeacherView = getIntent().getBooleanExtra(RequestParams.personTeacherRole, false);
+        isPersonalMode = getIntent().getBooleanExtra(RequestParams.personTeacherRole, false);
         BroadcastUtil.register(this, classDeleteReceiver, "com.zaltano.school.teacher.class_student_delete");
     }
 
@@ -152,7 +152,7 @@ public class PersonalTeacherClassActivity extends YsActivity {
                 // passed on in a separate extra.
                 intent.putExtra("isHeadTeacher", true);
                 intent.putExtra("invitedCode", classWrapBean.inviteCode);
-                intent.putExtra(RequestParams.personTeacherRole, isHeadTeacherView);
+                intent.putExtra(RequestParams.personTeacherRole, isPersonalMode);
                 startActivity(intent);
             }
 

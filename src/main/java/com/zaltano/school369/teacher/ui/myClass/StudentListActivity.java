@@ -139,7 +139,7 @@ public class StudentListActivity extends BaseListViewActivity<StudentInfo, Resul
         @Override
         public void onSuccess(int statusCode, ResultStudentList modelInfo) {
 
-            this.handleSuccess(statusCode, (ResultStudentList) modelInfo);
+            this.handleSuccess(statusCode, modelInfo);
 
         }
 
