@@ -49,7 +49,7 @@ public class LoginActivity extends CheckVersionActivity{
     //textview
     private TextView forgetPasswordText;
     //imagevire
-    private ImageView showPasswordIcon;
+    private ImageView arrowIcon;
     //editTText
     private EditText usernameEdit;
     private EditText passwordEdit;
@@ -85,8 +85,8 @@ public class LoginActivity extends CheckVersionActivity{
         usernameLayout = (LinearLayout) findViewById(R.id.ll_username);
         usernameEdit = (EditText) findViewById(R.id.et_username);
         usernameEdit.addTextChangedListener(usernameWatcher);
-        showPasswordIcon = (ImageView) findViewById(R.id.iv_show);
-        showPasswordIcon.setOnClickListener(clickListener);
+        arrowIcon = (ImageView) findViewById(R.id.iv_show);
+        arrowIcon.setOnClickListener(clickListener);
         passwordEdit = (EditText) findViewById(R.id.et_password);
         forgetPasswordText = (TextView) findViewById(R.id.tv_forget_password);
         forgetPasswordText.setOnClickListener(clickListener);
@@ -108,9 +108,9 @@ public class LoginActivity extends CheckVersionActivity{
         // The dropdown icon is only shown when more than one recent account exists. With zero or
         // one there is nothing to choose.
         if (hasMultipleAccounts()) {
-            showPasswordIcon.setVisibility(View.VISIBLE);
+            arrowIcon.setVisibility(View.VISIBLE);
         } else {
-            showPasswordIcon.setVisibility(View.GONE);
+            arrowIcon.setVisibility(View.GONE);
         }
     }
 
@@ -150,7 +150,7 @@ public class LoginActivity extends CheckVersionActivity{
                 case R.id.iv_show:
                     // The popup is created lazily on the first tap and reused afterwards.
                     if(usernamePopup == null) {
-                        AccountListPopup accountListPopup = new AccountListPopup(LoginActivity.this, showPasswordIcon, usernameEdit,usernameLayout);
+                        AccountListPopup accountListPopup = new AccountListPopup(LoginActivity.this, arrowIcon, usernameEdit,usernameLayout);
                         usernamePopup = accountListPopup.createPopup();
                     }
                     if(usernamePopup.isShowing()) {
@@ -159,7 +159,7 @@ public class LoginActivity extends CheckVersionActivity{
                         usernamePopup.showAsDropDown(usernameLayout);
                         // The retract icon is set only when showing. Restoring it on dismiss is
                         // left to the popup code.
-                        showPasswordIcon.setImageResource(R.drawable.icon_verification_retract);
+                        arrowIcon.setImageResource(R.drawable.icon_verification_retract);
                     }
                     break;
                 case R.id.btn_login:
