@@ -30,13 +30,13 @@ import java.util.List;
 public class ClassListActivity extends
 		BaseExpandableListViewActivity<ClassWrapBean, ResultClassesInfo> {
 
-	private String userId3;
+	private String teacherId;
 
 	@Override
 	protected void initParams() {
 		super.initParams();
 
-		userId3 = UserInfoPrefs.getInstance().getAccountName();
+		teacherId = UserInfoPrefs.getInstance().getAccountName();
 		emptyMessage = getString(R.string.not_join_class);
 	}
 
@@ -93,7 +93,7 @@ public class ClassListActivity extends
 			ViewCallback<ResultClassesInfo> dataCallBack) {
 		// -1 is passed as the subject id. Results go through classesHttpCallback, which then
 		// forwards to classesCallback.
-		TeacherClassApi.getImei().loadTeacherClasses(activity, classesHttpCallback, userId3, -1, curPage, pageSize, "v", true, true
+		TeacherClassApi.getImei().loadTeacherClasses(activity, classesHttpCallback, teacherId, -1, curPage, pageSize, "v", true, true
 				, false);
 	}
 
@@ -140,7 +140,7 @@ public class ClassListActivity extends
 
 		@Override
 		public void onSuccess(int tag, ResultClassesInfo result) {
-			onResult(tag, (ResultClassesInfo) result);
+			onResult(tag, result);
 		}
 
 		@Override

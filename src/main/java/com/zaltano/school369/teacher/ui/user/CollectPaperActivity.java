@@ -14,8 +14,7 @@ public class CollectPaperActivity extends BaseFilterSubjectActivity {
 
     @Override
     protected Class[] getTabClasses() {
-        Class[] classes = {CollectFragment.class, CollectFragment.class};
-        return classes;
+        return new Class[]{CollectFragment.class, CollectFragment.class};
     }
 
     @Override

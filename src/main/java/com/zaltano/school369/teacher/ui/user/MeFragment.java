@@ -128,9 +128,9 @@ public class MeFragment extends YsFragment implements View.OnClickListener {
             case R.id.ll_classes:  //班级
                 // The personal-mode flag is forwarded so the class screen can apply the same role.
                 if (isPersonalMode){
-                    Intent intent1 = new Intent(mActivity, PersonalTeacherClassActivity.class);
-                    intent1.putExtra(RequestParams.personTeacherRole, isPersonalMode);
-                    startActivity(intent1);
+                    Intent classesIntent = new Intent(mActivity, PersonalTeacherClassActivity.class);
+                    classesIntent.putExtra(RequestParams.personTeacherRole, isPersonalMode);
+                    startActivity(classesIntent);
                 }else {
                     startActivity(new Intent(mActivity, ClassesActivity.class));
                 }

@@ -128,12 +128,12 @@ public class MyProfileActivity extends CheckVersionActivity implements View.OnCl
                 startActivity(intent);
                 break;
             case R.id.ll_reset_password:
-                Intent intent1 = new Intent(this, UpdatePasswordActivity.class);
-                startActivity(intent1);
+                Intent passwordIntent = new Intent(this, UpdatePasswordActivity.class);
+                startActivity(passwordIntent);
                 break;
             case R.id.ll_feedback:
-                Intent intent2 = new Intent(this, SettingFeedBackActivity.class);
-                startActivity(intent2);
+                Intent feedbackIntent = new Intent(this, SettingFeedBackActivity.class);
+                startActivity(feedbackIntent);
                 break;
             case R.id.ll_check_version:
                 // The flag tells the inherited initData to run a user-requested version check. It
