@@ -30,7 +30,7 @@ import com.zaltano.acc369common.model.bean.SectionInfo;
 import com.zaltano.acc369common.model.bean.TemplateInfo;
 import com.zaltano.framework.view.pulltorefresh.BasePullToRefreshListView;
 import com.zaltano.school369.teacher.ui.MainActivity;
-import com.zaltano.school369.teacher.ui.adapter.ChapterAdapter2;
+import com.zaltano.school369.teacher.ui.adapter.SectionKnowledgeAdapter;
 import com.zaltano.school369.teacher.ui.adapter.SectionAdapter;
 import com.zaltano.school369.teacher.ui.adapter.TemplateSelectAdapter;
 import com.zaltano.school369.teacher.ui.dialog.DialogDateSelector;
@@ -291,7 +291,7 @@ public class PublishTest extends AppTestCase {
         section.sectionId = 11;
         section.knows = Arrays.asList(point);
         ExpandableListView list = new ExpandableListView(host);
-        list.setAdapter(new ChapterAdapter2(host, Arrays.asList(section), 1, new HashMap<>(), new SectionAdapter() {
+        list.setAdapter(new SectionKnowledgeAdapter(host, Arrays.asList(section), 1, new HashMap<>(), new SectionAdapter() {
             public int getCount() { return 0; }
             public Object getItem(int position) { return null; }
             public long getItemId(int position) { return 0; }

@@ -24,7 +24,7 @@ import java.util.Set;
  * 选择章节
  *
  */
-public class ChapterAdapter2 extends BaseExpandableAdapter<SectionInfo> {
+public class SectionKnowledgeAdapter extends BaseExpandableAdapter<SectionInfo> {
 
     /**
      * Selections by chapter id, then section id, then the set of knowledge ids.
@@ -33,7 +33,7 @@ public class ChapterAdapter2 extends BaseExpandableAdapter<SectionInfo> {
     private int currentChapterId;
 
     private SectionAdapter sectionAdapter;
-    public ChapterAdapter2(Context context, List<SectionInfo> items, int currentChapterId, Map<Integer, Map<Integer, Set<Integer>>> selectedKnows, SectionAdapter sectionAdapter) {
+    public SectionKnowledgeAdapter(Context context, List<SectionInfo> items, int currentChapterId, Map<Integer, Map<Integer, Set<Integer>>> selectedKnows, SectionAdapter sectionAdapter) {
         super(context, items);
         this.currentChapterId = currentChapterId;
         this.selectedKnows = selectedKnows;
@@ -90,7 +90,7 @@ public class ChapterAdapter2 extends BaseExpandableAdapter<SectionInfo> {
                 }
                 sectionAdapter.notifyDataSetChanged();
                 // The child rows are also refreshed so their boxes follow the section's.
-                ChapterAdapter2.this.notifyDataSetChanged();
+                SectionKnowledgeAdapter.this.notifyDataSetChanged();
             }
         }
     };
@@ -181,7 +181,7 @@ public class ChapterAdapter2 extends BaseExpandableAdapter<SectionInfo> {
                 sectionAdapter.notifyDataSetChanged();
                 // The group rows are also refreshed so the section box shows the full, partial or
                 // empty state.
-                ChapterAdapter2.this.notifyDataSetChanged();
+                SectionKnowledgeAdapter.this.notifyDataSetChanged();
             }
         }
     };
