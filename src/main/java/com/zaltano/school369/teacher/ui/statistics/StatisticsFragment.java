@@ -15,7 +15,7 @@ import com.zaltano.acc369common.model.bean.ClassWrapBean;
 import com.zaltano.acc369common.model.bean.ResultClassesInfo;
 import com.zaltano.acc369common.model.bean.SubjectInfo;
 import com.zaltano.framework.util.DensityUtil;
-import com.zaltano.school369.teacher.ui.adapter.ClassListAdapter2;
+import com.zaltano.school369.teacher.ui.adapter.ClassListAdapter;
 import com.zaltano.school369.teacher.ui.base.BaseSubjectFilterFragment;
 
 import java.util.List;
@@ -58,7 +58,7 @@ public class StatisticsFragment extends BaseSubjectFilterFragment<ClassWrapBean,
 	
 	@Override
 	public BaseAdapter createAdapter(List<ClassWrapBean> dataList) {
-		return new ClassListAdapter2(hostActivity, dataList,true);
+		return new ClassListAdapter(hostActivity, dataList,true);
 	}
 
 	@Override

@@ -18,17 +18,17 @@ import java.util.List;
 /**
  * @Description:班级下拉框
  */
-public class ClassListAdapter2 extends BaseListAdapter<ClassWrapBean> {
+public class ClassListAdapter extends BaseListAdapter<ClassWrapBean> {
 
 	private boolean showArrow = false;
 
-	public ClassListAdapter2(Context context, List<ClassWrapBean> dataList, boolean showArrow) {
+	public ClassListAdapter(Context context, List<ClassWrapBean> dataList, boolean showArrow) {
 		items = dataList;
 		this.context = context;
 		inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.showArrow = showArrow;
 	}
-	public ClassListAdapter2(Context context, List<ClassWrapBean> dataList) {
+	public ClassListAdapter(Context context, List<ClassWrapBean> dataList) {
 		this(context, dataList, false);
 	}
 
