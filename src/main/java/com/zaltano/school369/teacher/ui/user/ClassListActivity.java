@@ -18,7 +18,7 @@ import com.zaltano.acc369common.model.ModelInfo;
 import com.zaltano.acc369common.model.bean.ClassWrapBean;
 import com.zaltano.acc369common.model.bean.ResultClassesInfo;
 import com.zaltano.school369.teacher.R;
-import com.zaltano.school369.teacher.ui.adapter.SubjectExpandableAdapter2;
+import com.zaltano.school369.teacher.ui.adapter.ClassSubjectExpandableAdapter;
 import com.zaltano.school369.teacher.ui.bar.topbarChoice.TopbarChoice;
 import com.zaltano.school369.teacher.ui.base.BaseExpandableListViewActivity;
 
@@ -42,7 +42,7 @@ public class ClassListActivity extends
 
 	@Override
 	public BaseExpandableListAdapter createAdapter(List<ClassWrapBean> list) {
-		return new SubjectExpandableAdapter2(activity, list);
+		return new ClassSubjectExpandableAdapter(activity, list);
 	}
 
 	@Override

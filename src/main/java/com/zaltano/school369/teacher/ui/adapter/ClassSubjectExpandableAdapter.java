@@ -14,9 +14,9 @@ import java.util.List;
 /**
  * 任教班级伸缩列表：班级为分组，班级的科目及任课老师为子项
  */
-public class SubjectExpandableAdapter2 extends BaseExpandableAdapter<ClassWrapBean> {
+public class ClassSubjectExpandableAdapter extends BaseExpandableAdapter<ClassWrapBean> {
 
-    public SubjectExpandableAdapter2(Context context, List<ClassWrapBean> items) {
+    public ClassSubjectExpandableAdapter(Context context, List<ClassWrapBean> items) {
         super(context, items);
     }
 
