@@ -145,9 +145,9 @@ public abstract class BaseExpandableListViewActivity<T, F extends ModelInfo> ext
                 stickyHeaderContainer.setVisibility(View.GONE);
                 return;
             }
-            long flatPostion = listView.getExpandableListPosition(curFirstPos);
-            int groupPos = ExpandableListView.getPackedPositionGroup(flatPostion);
-            int childPos = ExpandableListView.getPackedPositionChild(flatPostion);
+            long flatPosition = listView.getExpandableListPosition(curFirstPos);
+            int groupPos = ExpandableListView.getPackedPositionGroup(flatPosition);
+            int childPos = ExpandableListView.getPackedPositionChild(flatPosition);
             boolean isExpanded = listView.isGroupExpanded(groupPos);
             if (groupPos != -1) {
                 if (!isExpanded) {
@@ -168,11 +168,11 @@ public abstract class BaseExpandableListViewActivity<T, F extends ModelInfo> ext
                         stickyGroupView = adapter.getGroupView(groupPos, true, stickyGroupView, stickyHeaderContainer);
                         stickyGroupView.setTag(groupPos);
                         stickyGroupView.setOnClickListener(stickyClickListener);
-                        int chindPos = stickyHeaderContainer.indexOfChild(stickyGroupView);
+                        int childIndex = stickyHeaderContainer.indexOfChild(stickyGroupView);
                         // Layout params are set only when the view is not already attached; when
                         // getGroupView reuses the attached view, the index is not -1 and this step
                         // is skipped.
-                        if (-1 == chindPos) {// 避免每次滑动都setLayoutParam
+                        if (-1 == childIndex) {// 避免每次滑动都setLayoutParam
                             stickyLayoutParams.height = stickyGroupHeight;
                             stickyLayoutParams.width = stickyGroupWidth;
                             stickyGroupView.setLayoutParams(stickyLayoutParams);
@@ -213,10 +213,10 @@ public abstract class BaseExpandableListViewActivity<T, F extends ModelInfo> ext
 
                         // Negative margin slides the header up. Example: height 60, divider 1,
                         // next group top at 40 gives -21.
-                        int topMarigin =
+                        int topMargin =
                                 -(stickyGroupHeight + dividerHeight - stickyGroupBottom);
-                        if (marginLayoutParams.topMargin != topMarigin) {
-                            marginLayoutParams.topMargin = topMarigin;
+                        if (marginLayoutParams.topMargin != topMargin) {
+                            marginLayoutParams.topMargin = topMargin;
                             stickyHeaderContainer.setLayoutParams(marginLayoutParams);
                         }
                     }

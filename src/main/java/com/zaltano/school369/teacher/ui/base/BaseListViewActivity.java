@@ -210,7 +210,7 @@ public abstract class BaseListViewActivity<T, F extends ModelInfo> extends YsAct
     }
 
 
-    public abstract int parseTotal(F reponse);
+    public abstract int parseTotal(F response);
 
     public abstract BaseAdapter createAdapter(List<T> listInfo);
 

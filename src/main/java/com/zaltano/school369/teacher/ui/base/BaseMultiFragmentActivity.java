@@ -33,10 +33,8 @@ public abstract class BaseMultiFragmentActivity extends YsActivity
      * tabClasses.
      */
     @Override protected void initParams() {
-        Class[] tabClazz = getTabClasses();
-        String[] tabTitles = getTabTitles();
-        this.tabClasses = tabClazz;
-        this.tabTitles = tabTitles;
+        tabClasses = getTabClasses();
+        tabTitles = getTabTitles();
         // Null when the launching intent carries no "title" extra.
         title = getIntent().getStringExtra("title");
     }

@@ -51,7 +51,7 @@ public abstract class BaseSubjectFilterFragment<T, F extends ModelInfo> extends 
     protected Activity hostActivity;
 
 
-    protected boolean fromArguments = false;
+    protected boolean isPersonalMode = false;
 
     @Override protected int getContentViewId() {
         return R.layout.activity_subject_filter;
@@ -69,7 +69,7 @@ public abstract class BaseSubjectFilterFragment<T, F extends ModelInfo> extends 
 
         // getArguments() must not be null here; the fragment has to be created with an arguments
         // bundle.
-        fromArguments = getArguments().getBoolean(RequestParams.personTeacherRole);
+        isPersonalMode = getArguments().getBoolean(RequestParams.personTeacherRole);
     }
 
     @Override protected void initView(View rootView) {

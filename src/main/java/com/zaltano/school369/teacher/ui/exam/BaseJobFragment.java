@@ -63,7 +63,7 @@ public abstract class BaseJobFragment extends BaseSubjectFilterFragment<JobInfoB
             JobInfoBean info = dataList.get(index);
             Intent intent = new Intent(hostActivity, JobDetailInfoActivity.class);
             intent.putExtra("info", info);
-            intent.putExtra(RequestParams.personTeacherRole, fromArguments);
+            intent.putExtra(RequestParams.personTeacherRole, isPersonalMode);
             startActivity(intent);
         }
     };
