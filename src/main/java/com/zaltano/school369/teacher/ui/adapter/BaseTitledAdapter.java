@@ -54,15 +54,15 @@ public abstract class BaseTitledAdapter <T> extends SimpleTextAdapter<T>{
         middleLayout.setGravity(Gravity.LEFT);
 
         // Text padding is 10 per side times the scale, e.g. 20px at scale 2.
-        int horizontalPadding = (int)(10 * densityScale);
-        int verticalPadding = (int)(10 * densityScale);
+        int horizontalPadding = 10 * densityScale;
+        int verticalPadding = 10 * densityScale;
 
         contentText.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
 
-        horizontalPadding = (int)(10 * densityScale);
+        horizontalPadding = 10 * densityScale;
         // Row padding is 10 horizontal and 5 vertical times the scale, e.g. 30px and 15px at scale
         // 3.
-        verticalPadding = (int)(5 * densityScale);
+        verticalPadding = 5 * densityScale;
         itemLayout.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
 
         return convertView;

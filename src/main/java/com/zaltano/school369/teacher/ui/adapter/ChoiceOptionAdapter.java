@@ -62,7 +62,7 @@ public class ChoiceOptionAdapter extends BaseListAdapter<OptionSet> {
         int btnResIdWrong = PaperResourceUtil.getBtnResIdWrong(context, questionType);
         int btnResIdMixed = PaperResourceUtil.getBtnResIdMixed(context, questionType);
 
-        int textResInormal = PaperResourceUtil.getTextResINormal(context, questionType);
+        int textResIdNormal = PaperResourceUtil.getTextResINormal(context, questionType);
         int textResIdChoose = PaperResourceUtil.getTextResIdChoose(context, questionType);
         int textResIdCorrect = PaperResourceUtil.getTextResIdCorrect(context, questionType);
 

@@ -65,8 +65,8 @@ public class JobListAdapter extends BaseListAdapter<JobInfoBean> {
         @Override
         public void onClick(View v) {
             int index = (Integer) v.getTag();
-            JobInfoBean e = items.get(index);
-            int state = e.collectState;
+            JobInfoBean job = items.get(index);
+            int state = job.collectState;
             if (!collectPending) {
                 // "d" removes the job from the collection, "a" adds it; a tap while a request is
                 // pending changes neither the action nor the job that the reply applies to.
@@ -77,8 +77,8 @@ public class JobListAdapter extends BaseListAdapter<JobInfoBean> {
                 }
                 // Only one view and job are tracked at a time; the reply updates this job.
                 collectView = (TextView) v;
-                collectJob = e;
-                TeacherJobApi.getImei().updateJobCollect(context, collectCallback, userId, e.jobId,collectAction);
+                collectJob = job;
+                TeacherJobApi.getImei().updateJobCollect(context, collectCallback, userId, job.jobId,collectAction);
             }
         }
     };
@@ -90,8 +90,8 @@ public class JobListAdapter extends BaseListAdapter<JobInfoBean> {
     ResponseHandler<ResultStateInfo> collectCallback = new ResponseHandler() {
 
         @Override
-        public void onSuccess(int hearder, ModelInfo result) {
-            updateCollectState(hearder, (ResultStateInfo) result);
+        public void onSuccess(int header, ModelInfo result) {
+            updateCollectState(header, (ResultStateInfo) result);
         }
 
         @Override
@@ -100,24 +100,24 @@ public class JobListAdapter extends BaseListAdapter<JobInfoBean> {
         }
 
         @Override
-        public void onError(int hearder, ErrorInfo info) {
+        public void onError(int header, ErrorInfo info) {
             collectPending = false;
             info.processErrorCode(context);
         }
 
         public void updateCollectState(int header, ResultStateInfo info) {
-            if (((ResultStateInfo.Result) info.result).state) {
+            if (info.result.state) {
                 // The job is the one sent; the view may since have been reused for another row.
-                JobInfoBean e = collectJob;
+                JobInfoBean job = collectJob;
                 String text;
                 // The new state follows the action that was sent: "a" means the job is now
                 // collected and the button offers cancel on grey.
                 if ("a".equals(collectAction)) {
-                    e.collectState = 1;
+                    job.collectState = 1;
                     text = ResourceUtil.getString(R.string.cancel_collect);
                     collectView.setBackgroundColor(greyColor);
                 } else {
-                    e.collectState = 0;
+                    job.collectState = 0;
                     text = ResourceUtil.getString(R.string.collect);
                     collectView.setBackgroundColor(blueColor);
                 }

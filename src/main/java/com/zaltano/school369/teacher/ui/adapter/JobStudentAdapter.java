@@ -73,7 +73,7 @@ public class JobStudentAdapter extends BaseListAdapter<JobStudentStatisticsBean>
 		// The tag is set on every bind because recycled rows move to a new position.
 		view.setTag(position);
 		
-		LinearLayout humanLayout = (LinearLayout) view.findViewById(R.id.ll_item);
+		LinearLayout itemLayout = (LinearLayout) view.findViewById(R.id.ll_item);
 		// 固定的头部
 		TextView upTextView = (TextView) view.findViewById(R.id.tv_up);
 		TextView downTextView = (TextView) view.findViewById(R.id.tv_down);
@@ -81,12 +81,12 @@ public class JobStudentAdapter extends BaseListAdapter<JobStudentStatisticsBean>
 		TextView objectScorePoint = (TextView) view.findViewById(R.id.tv_object_score);
 		TextView subjectScorePoint = (TextView) view.findViewById(R.id.tv_subject_score);
 		TextView tvAnnotationState = (TextView) view.findViewById(R.id.tv_annotation_state);
-		TextView tvSbujectScoreText = (TextView) view.findViewById(R.id.tv_subject_name);
+		TextView tvSubjectScoreText = (TextView) view.findViewById(R.id.tv_subject_name);
 		TextView tvObjectScoreText  = (TextView) view.findViewById(R.id.tv_object_name);
 		TextView tvState  = (TextView) view.findViewById(R.id.tv_state);
 		ImageView arrowIv = (ImageView)view.findViewById(R.id.iv_arrow_right);
 		
-		JobStudentStatisticsBean jobStudentInfo = (JobStudentStatisticsBean) items.get(position);
+		JobStudentStatisticsBean jobStudentInfo = items.get(position);
 		String upText = jobStudentInfo.studentSno;
 		String downText = "排名：" + jobStudentInfo.ranking;
 		
@@ -97,7 +97,7 @@ public class JobStudentAdapter extends BaseListAdapter<JobStudentStatisticsBean>
 		if ("s".equals(jobStudentInfo.state)) {
 			tvObjectScoreText.setVisibility(View.VISIBLE);
 			objectScorePoint.setVisibility(View.VISIBLE);
-			tvSbujectScoreText.setVisibility(View.VISIBLE);
+			tvSubjectScoreText.setVisibility(View.VISIBLE);
 			tvState.setVisibility(View.GONE);
 			objectScorePoint.setText(ScoreFormatUtil.formatScore(jobStudentInfo.objectiveScore, 1) + "分");
 			if (needAnnotation) {
@@ -117,7 +117,7 @@ public class JobStudentAdapter extends BaseListAdapter<JobStudentStatisticsBean>
 		} else {
 			tvObjectScoreText.setVisibility(View.GONE);
 			objectScorePoint.setVisibility(View.GONE);
-			tvSbujectScoreText.setVisibility(View.GONE);
+			tvSubjectScoreText.setVisibility(View.GONE);
 			subjectScorePoint.setVisibility(View.GONE);
 			tvAnnotationState.setVisibility(View.GONE);
 			tvState.setVisibility(View.VISIBLE);
@@ -136,17 +136,17 @@ public class JobStudentAdapter extends BaseListAdapter<JobStudentStatisticsBean>
 		// whatever the state branch set above.
 		if (!needAnnotation) {
 			subjectScorePoint.setVisibility(View.GONE);
-			tvSbujectScoreText.setVisibility(View.GONE);
+			tvSubjectScoreText.setVisibility(View.GONE);
 			tvAnnotationState.setVisibility(View.GONE);
 		}
 		// The selector background is reset first, so a recycled row that was made white earlier
 		// gets its pressed state back.
-		humanLayout.setBackgroundDrawable(ResourceUtil.getDrawable(R.drawable.selector_item));
+		itemLayout.setBackgroundDrawable(ResourceUtil.getDrawable(R.drawable.selector_item));
 		// Outside view type "e", rows in any state other than "s" get a plain white background and
 		// no rank; "s" rows show the arrow.
 		if (!"e".equals(viewType)) {
 			if (!"s".equals(jobStudentInfo.state)) {
-				humanLayout.setBackgroundColor(ResourceUtil.getColor(R.color.bg_color_white));
+				itemLayout.setBackgroundColor(ResourceUtil.getColor(R.color.bg_color_white));
 				arrowIv.setVisibility(View.GONE);
 				downText = "排名：— —";
 			} else {
@@ -182,7 +182,7 @@ public class JobStudentAdapter extends BaseListAdapter<JobStudentStatisticsBean>
 	@Override
 	public void notifyDataSetChanged() {
 		if (items != null && items.size() > 0) {
-			JobStudentStatisticsBean jobStudentInfo = (JobStudentStatisticsBean) items.get(0);
+			JobStudentStatisticsBean jobStudentInfo = items.get(0);
 			if ("e".equals(viewType)) {
 	            if ("e".equals(jobStudentInfo.useFor)) {
 	                textNotSubmit = textExamNoSubmit;

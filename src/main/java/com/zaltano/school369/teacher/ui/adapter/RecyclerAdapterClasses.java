@@ -34,8 +34,7 @@ public class RecyclerAdapterClasses extends YsRecyclerAdapter<ClassWrapBean, Rec
     @Override
     public ClassViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.adapter_classes, parent, false);
-        ClassViewHolder holder = new ClassViewHolder(view);
-        return holder;
+        return new ClassViewHolder(view);
     }
 
     @Override

@@ -82,14 +82,12 @@ public class RecyclerAdapterEntryQuestion extends YsRecyclerAdapter<Map<String, 
     @Override
     public AdapterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.adapter_entry_question, parent, false);
-        AdapterViewHolder holder = new AdapterViewHolder(view);
-        return holder;
+        return new AdapterViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(AdapterViewHolder holder, int position) {
-        // Reads the literal "jobRecordT", which equals jobRecordTypeKey.
-        String type = records.get(position).get("jobRecordT");
+        String type = records.get(position).get(jobRecordTypeKey);
         LogUtil.print(TAG, "JOB_RECORD_TYPE(" + position + ")=" + type);
 
         // The first two rows can never be deleted, so a record always keeps at least two lines.
@@ -193,10 +191,10 @@ public class RecyclerAdapterEntryQuestion extends YsRecyclerAdapter<Map<String, 
                     HashMap record = (HashMap) records.get(position);
                     if (isChecked) {
                         record.put(jobRecordTypeKey, value);
-                        String newInfo1 = PaperUtil.accRecordToAnswerSet(records);
+                        String newAnswerSet = PaperUtil.accRecordToAnswerSet(records);
                         //去掉未选择科目的默认记录
-                        newInfo1 = newInfo1.replace("借,选择科目,;", "").trim();
-                        question.answerSet = newInfo1;
+                        newAnswerSet = newAnswerSet.replace("借,选择科目,;", "").trim();
+                        question.answerSet = newAnswerSet;
                     }
 
                 }
@@ -264,8 +262,7 @@ public class RecyclerAdapterEntryQuestion extends YsRecyclerAdapter<Map<String, 
                 map.put(jobRecordInfoKey, newInfo);
             }
             LogUtil.print(TAG, "TTextWatcher   after_newinfo=" + newInfo);
-            String newAnswerSet = PaperUtil.accRecordToAnswerSet(records);
-            question.answerSet = newAnswerSet;
+            question.answerSet = PaperUtil.accRecordToAnswerSet(records);
         }
     }
 
@@ -294,8 +291,7 @@ public class RecyclerAdapterEntryQuestion extends YsRecyclerAdapter<Map<String, 
             // Unlike the subject watcher, an empty amount is stored as the empty string.
             map.put(jobRecordValueKey, newInfo);
             LogUtil.print(TAG, "CTextWatcher after newinfo=" + newInfo + " et:" + valueEdit + " " + question.questionId);
-            String newAnswerSet = PaperUtil.accRecordToAnswerSet(records);
-            question.answerSet = newAnswerSet;
+            question.answerSet = PaperUtil.accRecordToAnswerSet(records);
         }
     }
 }

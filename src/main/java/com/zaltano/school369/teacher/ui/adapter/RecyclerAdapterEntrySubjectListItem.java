@@ -32,8 +32,7 @@ public class RecyclerAdapterEntrySubjectListItem extends YsRecyclerAdapter<Accou
     @Override
     public AdapterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.list_item_simple, parent, false);
-        AdapterViewHolder holder = new AdapterViewHolder(view);
-        return holder;
+        return new AdapterViewHolder(view);
     }
 
     @Override

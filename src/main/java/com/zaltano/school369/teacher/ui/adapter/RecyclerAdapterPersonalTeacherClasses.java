@@ -25,8 +25,7 @@ public class RecyclerAdapterPersonalTeacherClasses extends YsRecyclerAdapter<Cla
     @Override
     public ClassViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.adapter_personal_teacher_classes, parent, false);
-        ClassViewHolder holder = new ClassViewHolder(view);
-        return holder;
+        return new ClassViewHolder(view);
     }
 
     @Override

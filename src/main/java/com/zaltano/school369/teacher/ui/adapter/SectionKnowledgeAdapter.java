@@ -69,8 +69,7 @@ public class SectionKnowledgeAdapter extends BaseExpandableAdapter<SectionInfo> 
             if (section != null) {
                 if (select) {
                     if (selectedKnows.get(section.chapterId) == null) {
-                        Map<Integer, Set<Integer>> tempMap = new HashMap<Integer, Set<Integer>>();
-                        selectedKnows.put(section.chapterId, tempMap);
+                        selectedKnows.put(section.chapterId, new HashMap<Integer, Set<Integer>>());
                     }
                     Set<Integer> kids = selectedKnows.get(section.chapterId).get(section.sectionId);
                     if (kids == null) {
@@ -136,10 +135,10 @@ public class SectionKnowledgeAdapter extends BaseExpandableAdapter<SectionInfo> 
             } else {
                 // An empty set shows unchecked with the plain drawable.
                 if (kids.size() != 0) {
-                    Drawable drawable1 = ResourceUtil.getDrawable(R.drawable.icon_hook_in_circle_gray); //选择图片
-                    drawable1.setBounds(0, 0, drawable1.getMinimumWidth(),drawable1.getMinimumHeight());
+                    Drawable partialDrawable = ResourceUtil.getDrawable(R.drawable.icon_hook_in_circle_gray); //选择图片
+                    partialDrawable.setBounds(0, 0, partialDrawable.getMinimumWidth(),partialDrawable.getMinimumHeight());
                     //选择框的位置
-                    cbChosed.setCompoundDrawables(null, null, drawable1, null);
+                    cbChosed.setCompoundDrawables(null, null, partialDrawable, null);
                 }
                 cbChosed.setChecked(false);
             }
@@ -155,7 +154,6 @@ public class SectionKnowledgeAdapter extends BaseExpandableAdapter<SectionInfo> 
         public void onClick(View v) {
             boolean select = ((CheckBox) v).isChecked();
             KnowledgeInfo know = (KnowledgeInfo) v.getTag();
-            SectionInfo sec = (SectionInfo) v.getTag(R.id.tag_index);
             if (know != null) {
                 // Child selections are always filed under currentChapterId, while getChildView
                 // reads them under the section's own chapterId, so the two agree only when these

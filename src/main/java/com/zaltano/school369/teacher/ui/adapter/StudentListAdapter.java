@@ -70,11 +70,11 @@ public class StudentListAdapter extends BaseListAdapter<StudentInfo> {
         public void onClick(View v) {
             // The delete view's tag is the row position set in getView; it picks the student from
             // items at click time.
-            int p = (int) v.getTag();
-            final StudentInfo student = items.get(p);
-            String confrimString = String.format(REMOVE_CONFIRM_FORMAT, student.nickname);
+            int position = (int) v.getTag();
+            final StudentInfo student = items.get(position);
+            String confirmText = String.format(REMOVE_CONFIRM_FORMAT, student.nickname);
             AlertDialogFragmentTwoButton dialog = AlertDialogFragmentTwoButton.newInstance();
-            dialog.setData(confrimString, "是", "否", new ButtonClickListener() {
+            dialog.setData(confirmText, "是", "否", new ButtonClickListener() {
                 @Override
                 public void clickLeft(Dialog dialog) {
                     removeStudent(student.userId);

@@ -29,16 +29,16 @@ public class SubjectInfoAdapter extends BaseListAdapter<SubjectInfo>{
 	}
 
 	@Override
-	public View getView(int position, View adapterView, ViewGroup parent) {
-        if (adapterView == null) {
-        	adapterView = inflater.inflate(R.layout.list_item_simple, null);
+	public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+        	convertView = inflater.inflate(R.layout.list_item_simple, null);
         }
-        LinearLayout itemLayout = (LinearLayout) adapterView.findViewById(R.id.ll_item);
-        LinearLayout leftLayout = (LinearLayout) adapterView.findViewById(R.id.ll_left);
-        LinearLayout rightLayout = (LinearLayout) adapterView.findViewById(R.id.ll_right);
-        LinearLayout middleLayout = (LinearLayout) adapterView.findViewById(R.id.ll_middle);
+        LinearLayout itemLayout = (LinearLayout) convertView.findViewById(R.id.ll_item);
+        LinearLayout leftLayout = (LinearLayout) convertView.findViewById(R.id.ll_left);
+        LinearLayout rightLayout = (LinearLayout) convertView.findViewById(R.id.ll_right);
+        LinearLayout middleLayout = (LinearLayout) convertView.findViewById(R.id.ll_middle);
 
-        TextView contentText = (TextView) adapterView.findViewById(R.id.tv_content);
+        TextView contentText = (TextView) convertView.findViewById(R.id.tv_content);
         // INVISIBLE keeps the side columns' space, so the text keeps its indent; BaseTitledAdapter
         // uses GONE instead.
         leftLayout.setVisibility(View.INVISIBLE);
@@ -51,7 +51,7 @@ public class SubjectInfoAdapter extends BaseListAdapter<SubjectInfo>{
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return adapterView;
+        return convertView;
 	}
 
 }

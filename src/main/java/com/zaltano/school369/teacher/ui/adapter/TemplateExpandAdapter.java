@@ -63,7 +63,7 @@ public class TemplateExpandAdapter extends BaseExpandableAdapter<PaperTemplateBe
      */
     @Override
     public int getChildrenCount(int groupPosition) {
-        PaperTemplateBean templateListItem = (PaperTemplateBean) items.get(groupPosition);
+        PaperTemplateBean templateListItem = items.get(groupPosition);
         if (templateListItem != null) {
             List<TemplateInfo> list = templateListItem.getTempalteList();
             if (list != null && list.size() > 0) {
@@ -75,7 +75,7 @@ public class TemplateExpandAdapter extends BaseExpandableAdapter<PaperTemplateBe
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        PaperTemplateBean templateListItem = (PaperTemplateBean) items.get(groupPosition);
+        PaperTemplateBean templateListItem = items.get(groupPosition);
         List<TemplateInfo> list = templateListItem.getTempalteList();
         // The trailing total-score row has no item of its own.
         return childPosition < list.size() ? list.get(childPosition) : null;
@@ -105,7 +105,7 @@ public class TemplateExpandAdapter extends BaseExpandableAdapter<PaperTemplateBe
         // The type picks one of two layouts; getChildTypeCount must stay 2 so recycled views match
         // the type they are reused for.
         int type = getChildType(groupPosition, childPosition);
-        PaperTemplateBean templateListItem = (PaperTemplateBean) items.get(groupPosition);
+        PaperTemplateBean templateListItem = items.get(groupPosition);
         List<TemplateInfo> list = templateListItem.getTempalteList();
         switch (type) {
         case TYPE_QUESTION:
@@ -123,7 +123,7 @@ public class TemplateExpandAdapter extends BaseExpandableAdapter<PaperTemplateBe
     private View getQuestionTypeView(final PaperTemplateBean templateListItem, int childPosition, View convertView,
             ViewGroup parent) {
         QuestionTypeHolder holder;
-        final TemplateInfo dataItem = (TemplateInfo) templateListItem.getTempalteList().get(childPosition);
+        final TemplateInfo dataItem = templateListItem.getTempalteList().get(childPosition);
         if (convertView == null) {
             holder = new QuestionTypeHolder();
             convertView = inflater.inflate(R.layout.view_template_question_type_new, parent, false);
@@ -196,7 +196,7 @@ public class TemplateExpandAdapter extends BaseExpandableAdapter<PaperTemplateBe
 
     @Override
     public int getChildType(int groupPosition, int childPosition) {
-        PaperTemplateBean templateListItem = (PaperTemplateBean) items.get(groupPosition);
+        PaperTemplateBean templateListItem = items.get(groupPosition);
 
         // Any position at or past the list size is the total row.
         if (childPosition < templateListItem.getTempalteList().size())

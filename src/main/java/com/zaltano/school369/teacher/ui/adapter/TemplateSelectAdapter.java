@@ -52,7 +52,7 @@ public class TemplateSelectAdapter extends BaseListAdapter<PaperTemplateBean> {
         } else if (items != null) {
             // find default.
             for (int i = 0; i < items.size(); i++) {
-                PaperTemplateBean temp = (PaperTemplateBean) items.get(i);
+                PaperTemplateBean temp = items.get(i);
                 if (temp.isDefault == 1) {
                     selectedTemplateId = temp.paperTemplateId;
                     break;
@@ -81,14 +81,14 @@ public class TemplateSelectAdapter extends BaseListAdapter<PaperTemplateBean> {
             convertView = inflater.inflate(R.layout.adapter_template_list_item, null);
         }
 
-        RelativeLayout tempalteItem = (RelativeLayout) convertView.findViewById(R.id.rl_template);
+        RelativeLayout templateItem = (RelativeLayout) convertView.findViewById(R.id.rl_template);
         TextView templateName = (TextView) convertView.findViewById(R.id.tv_template_name);
         CheckBox isSelected = (CheckBox) convertView.findViewById(R.id.cb_template);
         LinearLayout questionTypeList = (LinearLayout) convertView.findViewById(R.id.ll_question_type);
-        ListView questionTypeId = (ListView) convertView.findViewById(R.id.lv_question_type_list);
+        ListView questionTypeListView = (ListView) convertView.findViewById(R.id.lv_question_type_list);
         TextView totalScore = (TextView) convertView.findViewById(R.id.tv_total_score);
         // 获取item
-        final PaperTemplateBean templateListItem = (PaperTemplateBean) items.get(position);
+        final PaperTemplateBean templateListItem = items.get(position);
         // 显示模板名称
         templateName.setText(templateListItem.templateName);
         // Only the selected template shows its question-type list; all other rows collapse it.
@@ -108,11 +108,11 @@ public class TemplateSelectAdapter extends BaseListAdapter<PaperTemplateBean> {
         TemplateAdapter adapter = new TemplateAdapter(context, templateListItem.subjectId, list, templateMap,
                 totalScore,false);
         // 显示模板的题型列表
-        questionTypeId.setAdapter(adapter);
-        ListViewUtils.setListViewHeightByChildren(questionTypeId);
+        questionTypeListView.setAdapter(adapter);
+        ListViewUtils.setListViewHeightByChildren(questionTypeListView);
         // The listener is set again on each bind so it holds the bean for the row's current
         // position; a tap selects that template and redraws all rows.
-        tempalteItem.setOnClickListener(new View.OnClickListener() {
+        templateItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 selectedTemplateId = templateListItem.paperTemplateId;
@@ -159,7 +159,7 @@ public class TemplateSelectAdapter extends BaseListAdapter<PaperTemplateBean> {
             selectedTemplateId = defaultTemplateId;
         } else if (items != null) {
             for (int i = 0; i < items.size(); i++) {
-                PaperTemplateBean temp = (PaperTemplateBean) items.get(i);
+                PaperTemplateBean temp = items.get(i);
                 if (temp.isDefault == 1) {
                     selectedTemplateId = temp.paperTemplateId;
                     break;
@@ -183,8 +183,8 @@ public class TemplateSelectAdapter extends BaseListAdapter<PaperTemplateBean> {
         }
 
         for (int j = 0; j < items.size(); j++) {
-            if (selectedTemplateId.equals(((PaperTemplateBean) items.get(j)).paperTemplateId)) {
-                List<TemplateInfo> templateInfoList = ((PaperTemplateBean) items.get(j)).getTempalteList();
+            if (selectedTemplateId.equals(items.get(j).paperTemplateId)) {
+                List<TemplateInfo> templateInfoList = items.get(j).getTempalteList();
                 if (templateInfoList != null) {
                     for (int i = 0; i < templateInfoList.size(); i++) {
                         if (templateMap.get(templateInfoList.get(i).questionType) == null
