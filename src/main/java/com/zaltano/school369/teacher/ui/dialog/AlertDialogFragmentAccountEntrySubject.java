@@ -147,20 +147,20 @@ public class AlertDialogFragmentAccountEntrySubject extends YsDialogFragment {
                 case R.id.tv_right:
                     if (selectedSubject != null
                             && (selectedSubject.children == null || selectedSubject.children.size() <= 0)) {
-                        String subjectId2 = "";
+                        String subjectName = "";
                         try {
-                            subjectId2 = selectedSubject.name;
+                            subjectName = selectedSubject.name;
                             // 清除之前的选择科目
                             subjectPath.clear();
                             selectedSubject = null;
-                            setSubjectText(subjectId2);
+                            setSubjectText(subjectName);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         dismiss();
                         // Dismiss runs first, then the callback gets the leaf name, or "" if the
                         // try block failed.
-                        callback.onText(dialog, subjectId2);
+                        callback.onText(dialog, subjectName);
 
                     } else {
                         Toast.makeText(activity, "请选择一个类型", Toast.LENGTH_SHORT).show();

@@ -16,8 +16,7 @@ import com.zaltano.school369.teacher.R;
 public class AlertDialogFragmentSimpleList extends YsDialogFragment {
 
     public static AlertDialogFragmentSimpleList newInstance() {
-        AlertDialogFragmentSimpleList fragment = new AlertDialogFragmentSimpleList();
-        return fragment;
+        return new AlertDialogFragmentSimpleList();
     }
 
     protected Dialog dialog;
@@ -39,9 +38,7 @@ public class AlertDialogFragmentSimpleList extends YsDialogFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.YsAlertDialog);
         // The title, items and listener go straight to the builder. The listener receives the
         // clicked item's index as which.
-        AlertDialog alertDialog = builder.setTitle(title).setItems(items, listener).create();
-
-        dialog = alertDialog;
+        dialog = builder.setTitle(title).setItems(items, listener).create();
         return dialog;
     }
 }

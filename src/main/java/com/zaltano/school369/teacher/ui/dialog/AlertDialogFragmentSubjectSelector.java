@@ -31,8 +31,7 @@ import java.util.List;
 public class AlertDialogFragmentSubjectSelector extends YsDialogFragment {
 
     public static AlertDialogFragmentSubjectSelector newInstance() {
-        AlertDialogFragmentSubjectSelector fragment = new AlertDialogFragmentSubjectSelector();
-        return fragment;
+        return new AlertDialogFragmentSubjectSelector();
     }
 
     protected String title;

@@ -17,8 +17,7 @@ import com.zaltano.school369.teacher.R;
 public class AlertDialogFragmentTwoButton extends YsDialogFragment {
 
     public static AlertDialogFragmentTwoButton newInstance() {
-        AlertDialogFragmentTwoButton fragment = new AlertDialogFragmentTwoButton();
-        return fragment;
+        return new AlertDialogFragmentTwoButton();
     }
 
 

@@ -26,8 +26,7 @@ public class DialogDateSelector extends YsDialogFragment implements View.OnClick
     private final static String TAG = "DialogDateSelector";
 
     public static DialogDateSelector newInstance() {
-        DialogDateSelector fragment = new DialogDateSelector();
-        return fragment;
+        return new DialogDateSelector();
     }
 
     public interface OnDateSelectedListener {
@@ -99,8 +98,7 @@ public class DialogDateSelector extends YsDialogFragment implements View.OnClick
             public String format(int value) {
                 // An offset becomes milliseconds: 2 gives 2 * 86,400,000 = 172,800,000 ms added to
                 // startTime. The long literal keeps the product in long arithmetic.
-                String tmpStr = formatDate(value * 24 * 60 * 60l * 1000 + startTime);
-                return tmpStr;
+                return formatDate(value * 24 * 60 * 60l * 1000 + startTime);
             }
         });
         //不可循环

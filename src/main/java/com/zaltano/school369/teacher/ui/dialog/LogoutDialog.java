@@ -30,16 +30,16 @@ public class LogoutDialog {
 				
 				// The alias passed to unbind is the stored last-sync time as a string, so it must
 				// be read before clearPrefs wipes it.
-				String path = "" + UserInfoPrefs.getInstance(activity).getLastSyncTime();
-				UmengPushHelper.unbindAlias(activity, path);
+				String alias = "" + UserInfoPrefs.getInstance(activity).getLastSyncTime();
+				UmengPushHelper.unbindAlias(activity, alias);
 				
 				// Prefs are cleared before LoginActivity starts so the login screen sees no stored
 				// account.
 				UserInfoPrefs.getInstance(activity).clearPrefs();
-				Intent mIntent = new Intent(activity, LoginActivity.class);
+				Intent intent = new Intent(activity, LoginActivity.class);
 				// LoginActivity is started before finishAll so the task is never left with no
 				// activity.
-				activity.startActivity(mIntent);
+				activity.startActivity(intent);
 				// 销毁所有的Activity
 				ActivityStack.getInstance().finishAll();
 				// 清除缓存
