@@ -39,7 +39,7 @@ public class MainActivity extends CheckVersionActivity {
     /**
      * 区分登录角色类型
      */
-    private String region;
+    private String role;
 
     @Override
     protected int getLayoutId() {
@@ -50,7 +50,7 @@ public class MainActivity extends CheckVersionActivity {
     protected void initParams() {
         QuestionTypeCache.getInstance().fetchResult();
         // The token value decides the role flag passed to every tab in createTabArguments.
-        region = UserInfoPrefs.getInstance().getToken();
+        role = UserInfoPrefs.getInstance().getToken();
         // The parent sets activity, which the version check relies on.
         super.initParams();
         // fragmentClasses, tabTitles and tabIcons are read with the same index and must stay the
@@ -93,10 +93,10 @@ public class MainActivity extends CheckVersionActivity {
 
     private View createTabIndicator(int index) {
         View view = LayoutInflater.from(this).inflate(R.layout.view_tab_item, null);
-        TextView mTvTabTitle = (TextView) view.findViewById(R.id.tv_tab_item);
-        ImageView mIvTabIcon = (ImageView) view.findViewById(R.id.iv_tab_item);
-        mTvTabTitle.setText(tabTitles[index]);
-        mIvTabIcon.setImageResource(tabIcons[index]);
+        TextView tvTabTitle = (TextView) view.findViewById(R.id.tv_tab_item);
+        ImageView ivTabIcon = (ImageView) view.findViewById(R.id.iv_tab_item);
+        tvTabTitle.setText(tabTitles[index]);
+        ivTabIcon.setImageResource(tabIcons[index]);
         return view;
     }
 
@@ -120,7 +120,7 @@ public class MainActivity extends CheckVersionActivity {
     protected Bundle createTabArguments(int index) {
         Bundle bundle = new Bundle();
         // Every tab gets true only when the stored token equals "it".
-        bundle.putBoolean(RequestParams.personTeacherRole, "it".equals(region));
+        bundle.putBoolean(RequestParams.personTeacherRole, "it".equals(role));
         return bundle;
     }
 }

@@ -133,8 +133,7 @@ public class WelcomeActivity extends YsActivity {
 
     private int randomNumber() {
         // Gives a value from 0 to 999.
-        int ran = (int) (Math.random() * 1000);
-        return ran;
+        return (int) (Math.random() * 1000);
     }
 
     @Override
