@@ -43,7 +43,7 @@ public class ClassListAdapter extends BaseListAdapter<ClassWrapBean> {
 		LinearLayout leftLayout = (LinearLayout) convertView.findViewById(R.id.ll_left);
 		LinearLayout midLayout = (LinearLayout) convertView.findViewById(R.id.ll_middle);
 		LinearLayout rightLayout = (LinearLayout) convertView.findViewById(R.id.ll_right);
-		TextView subjectName = (TextView) convertView.findViewById(R.id.tv_content);
+		TextView classNameText = (TextView) convertView.findViewById(R.id.tv_content);
 		
 		// Rows are recycled, so every visual property is reset on each bind; a reused row keeps
 		// whatever a previous position left behind.
@@ -60,7 +60,7 @@ public class ClassListAdapter extends BaseListAdapter<ClassWrapBean> {
 			rightLayout.setVisibility(View.GONE);
 		}
 		midLayout.setGravity(Gravity.LEFT);
-		subjectName.setText(items.get(position).className);
+		classNameText.setText(items.get(position).className);
 		// The tag holds the adapter position, overwritten on each bind, so click handlers can read
 		// which class a recycled row now shows.
 		convertView.setTag(position);
