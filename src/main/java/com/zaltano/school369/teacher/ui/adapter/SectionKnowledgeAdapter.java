@@ -24,7 +24,7 @@ import java.util.Set;
  * 选择章节
  *
  */
-public class ChapterAdapter2 extends BaseExpandableAdapter<SectionInfo> {
+public class SectionKnowledgeAdapter extends BaseExpandableAdapter<SectionInfo> {
 
     /**
      * Selections by chapter id, then section id, then the set of knowledge ids.
@@ -33,7 +33,7 @@ public class ChapterAdapter2 extends BaseExpandableAdapter<SectionInfo> {
     private int currentChapterId;
 
     private SectionAdapter sectionAdapter;
-    public ChapterAdapter2(Context context, List<SectionInfo> items, int currentChapterId, Map<Integer, Map<Integer, Set<Integer>>> selectedKnows, SectionAdapter sectionAdapter) {
+    public SectionKnowledgeAdapter(Context context, List<SectionInfo> items, int currentChapterId, Map<Integer, Map<Integer, Set<Integer>>> selectedKnows, SectionAdapter sectionAdapter) {
         super(context, items);
         this.currentChapterId = currentChapterId;
         this.selectedKnows = selectedKnows;
@@ -69,8 +69,7 @@ public class ChapterAdapter2 extends BaseExpandableAdapter<SectionInfo> {
             if (section != null) {
                 if (select) {
                     if (selectedKnows.get(section.chapterId) == null) {
-                        Map<Integer, Set<Integer>> tempMap = new HashMap<Integer, Set<Integer>>();
-                        selectedKnows.put(section.chapterId, tempMap);
+                        selectedKnows.put(section.chapterId, new HashMap<Integer, Set<Integer>>());
                     }
                     Set<Integer> kids = selectedKnows.get(section.chapterId).get(section.sectionId);
                     if (kids == null) {
@@ -90,7 +89,7 @@ public class ChapterAdapter2 extends BaseExpandableAdapter<SectionInfo> {
                 }
                 sectionAdapter.notifyDataSetChanged();
                 // The child rows are also refreshed so their boxes follow the section's.
-                ChapterAdapter2.this.notifyDataSetChanged();
+                SectionKnowledgeAdapter.this.notifyDataSetChanged();
             }
         }
     };
@@ -136,10 +135,10 @@ public class ChapterAdapter2 extends BaseExpandableAdapter<SectionInfo> {
             } else {
                 // An empty set shows unchecked with the plain drawable.
                 if (kids.size() != 0) {
-                    Drawable drawable1 = ResourceUtil.getDrawable(R.drawable.icon_hook_in_circle_gray); //选择图片
-                    drawable1.setBounds(0, 0, drawable1.getMinimumWidth(),drawable1.getMinimumHeight());
+                    Drawable partialDrawable = ResourceUtil.getDrawable(R.drawable.icon_hook_in_circle_gray); //选择图片
+                    partialDrawable.setBounds(0, 0, partialDrawable.getMinimumWidth(),partialDrawable.getMinimumHeight());
                     //选择框的位置
-                    cbChosed.setCompoundDrawables(null, null, drawable1, null);
+                    cbChosed.setCompoundDrawables(null, null, partialDrawable, null);
                 }
                 cbChosed.setChecked(false);
             }
@@ -155,7 +154,6 @@ public class ChapterAdapter2 extends BaseExpandableAdapter<SectionInfo> {
         public void onClick(View v) {
             boolean select = ((CheckBox) v).isChecked();
             KnowledgeInfo know = (KnowledgeInfo) v.getTag();
-            SectionInfo sec = (SectionInfo) v.getTag(R.id.tag_index);
             if (know != null) {
                 // Child selections are always filed under currentChapterId, while getChildView
                 // reads them under the section's own chapterId, so the two agree only when these
@@ -181,7 +179,7 @@ public class ChapterAdapter2 extends BaseExpandableAdapter<SectionInfo> {
                 sectionAdapter.notifyDataSetChanged();
                 // The group rows are also refreshed so the section box shows the full, partial or
                 // empty state.
-                ChapterAdapter2.this.notifyDataSetChanged();
+                SectionKnowledgeAdapter.this.notifyDataSetChanged();
             }
         }
     };
