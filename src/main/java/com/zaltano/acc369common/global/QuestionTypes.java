@@ -225,9 +225,9 @@ public class QuestionTypes {
      * gives an empty string. A null mode throws, because equalsIgnoreCase is called on it.
      */
     public static String describeIssueMode(String mode){
-    	if(mode.equalsIgnoreCase("u")){
+    	if(mode.equalsIgnoreCase(unifiedIssueKey)){
     		return "统一出题";
-    	}else if(mode.equalsIgnoreCase("i")){
+    	}else if(mode.equalsIgnoreCase(personalizedIssueKey)){
     		return "个性出题";
     	}
 		return "";

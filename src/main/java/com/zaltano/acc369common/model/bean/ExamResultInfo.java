@@ -58,7 +58,7 @@ public class ExamResultInfo extends ModelInfo {
 		public int needAnnotation;
 		/**	测验卡 */
 		public Card card;
-		/** 职位信息 */
+		/** 作业信息 */
 		public JobInfoBean job;
 	}
 

@@ -4,15 +4,15 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * 职位返回信息
+ * 作业返回信息
  */
 public class JobInfoBean implements Serializable {
 
-    /** 职位id */
+    /** 作业id */
     public String jobId;
     /**1是进行中2是已结束3是进入实操自评4是未发布5是已发布6是解析中*/
     public String state;
-    /**职位名称*/
+    /**作业名称*/
     public String jobName;
     /**科目id*/
     public int subjectId;
@@ -30,7 +30,7 @@ public class JobInfoBean implements Serializable {
     public int annotationComplete;
     /**是否需要展示注释 0-否 1-是 */
     public int needAnnotation;
-    /**职位描述*/
+    /**作业描述*/
     public String remark;
     /** 客观题部分分值*/
     public double objectiveTotalScore;

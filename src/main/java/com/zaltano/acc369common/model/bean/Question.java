@@ -4,6 +4,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.zaltano.acc369common.global.QuestionTypes;
 import com.zaltano.framework.util.ListUtil;
 
 import java.io.Serializable;
@@ -113,10 +114,10 @@ public class Question implements Serializable {
 		if (ListUtil.isEmpty(vedioAnalysis)){
 			return "";
 		}
-		if (!vedioAnalysis.containsKey("320.480.mp4")){
+		if (!vedioAnalysis.containsKey(QuestionTypes.mp4FileName)){
 			return "";
 		}
-		return vedioAnalysis.get("320.480.mp4");
+		return vedioAnalysis.get(QuestionTypes.mp4FileName);
 	}
 
 	/**

@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class SubjectInfo implements Serializable {
     public String subjectType;
-    public SubjuctModule subjectModule;
+    public SubjectModule subjectModule;
     public int certId;
     public String certName;
     public int subjectId;
@@ -21,7 +21,7 @@ public class SubjectInfo implements Serializable {
      * Module data of a subject; teacherResuorceIds is spelled as it stands and must match the data
      * field name.
      */
-    public static class SubjuctModule {
+    public static class SubjectModule {
         // 技能考试
         public String examCourseId;
         public String examCourseName;
