@@ -264,19 +264,19 @@ public class UmengEventTracker {
     /***
      * 查看班级学员列表
      **/
-    public static void trackClassStudentAdd(Context context, String studentName) {
+    public static void trackClassStudentList(Context context, String className) {
         Map<String, String> map = new HashMap<>();
         // Appending "" turns a null name into the text "null" instead of a null value.
-        map.put("className", studentName + "");
+        map.put("className", className + "");
         trackEvent(context, EVENT_CLASS_S_L, map);
     }
 
     /***
      * 班级学员删除
      */
-    public static void trackClassStudentRemove(Context context, String studentName) {
+    public static void trackClassStudentRemove(Context context, String className) {
         Map<String, String> map = new HashMap<>();
-        map.put("className", studentName + "");
+        map.put("className", className + "");
         trackEvent(context, EVENT_CLASS_S_D, map);
     }
 
@@ -284,15 +284,14 @@ public class UmengEventTracker {
      * 试卷事件
      *
      * @param context
-     * @param testPaperId
-     * @param paperName
+     * @param subjectId
+     * @param moduleName
      */
-    public static void trackPaper(Context context, int testPaperId, String paperName) {
+    public static void trackPaper(Context context, int subjectId, String moduleName) {
         Map<String, String> map = new HashMap<>();
-        map.put("subjectId", testPaperId + "");
-        map.put("paperType", paperName);
-        // Unlike the others, this event id is a literal and has no constant. testPaperId is sent
-        // under "subjectId".
+        map.put("subjectId", subjectId + "");
+        map.put("paperType", moduleName);
+        // Unlike the others, this event id is a literal and has no constant.
         trackEvent(context, "paper", map);
     }
 }

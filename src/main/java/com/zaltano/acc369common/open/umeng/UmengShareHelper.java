@@ -40,10 +40,10 @@ public class UmengShareHelper {
      * @param ico_rid   分享图标
      * @param targetUrl 目标路径
      */
-    public void share2(final Activity mContext, final String title, final String desc, final int ico_rid, final String targetUrl) {
+    public void share(final Activity mContext, final String title, final String desc, final int ico_rid, final String targetUrl) {
         LogUtil.e(TAG, "open share .....");
         // This replaces the stored activity. The board callback below reads the field, so a later
-        // share2 call on the same helper changes which activity the toasts use.
+        // share call on the same helper changes which activity the toasts use.
         this.setActivity(mContext);
         new ShareAction(activity)
                 .setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.WEIXIN_FAVORITE, SHARE_MEDIA.QQ)
@@ -91,21 +91,21 @@ public class UmengShareHelper {
     /**
      * 生成邀请话术
      *
-     * @param className
+     * @param inviteCode
      * @return
      */
-    public static String buildClassInviteText(String className) {
-        // For example "一班" gives "【一班】同学们快加入我的班级". A null name is printed as "null".
-        return String.format("【%s】同学们快加入我的班级", className);
+    public static String buildClassInviteText(String inviteCode) {
+        // For example "A1B2" gives "【A1B2】同学们快加入我的班级". A null code is printed as "null".
+        return String.format("【%s】同学们快加入我的班级", inviteCode);
     }
 
     /**
      * 生成加入班句
      *
-     * @param jobName
+     * @param className
      * @return
      */
-    public static String buildJoinClassText(String jobName) {
-        return String.format("【%s】加入班级，完成老师布置的练习", jobName);
+    public static String buildJoinClassText(String className) {
+        return String.format("【%s】加入班级，完成老师布置的练习", className);
     }
 }

@@ -65,7 +65,7 @@ public class StudentListActivity extends BaseListViewActivity<StudentInfo, Resul
         // Registered here and unregistered in onDestroy, so the receiver lives exactly as long as
         // this activity.
         BroadcastUtil.register(this, classDeleteReceiver, "com.zaltano.school.teacher.class_student_delete");
-        UmengEventTracker.trackClassStudentAdd(activity, className);
+        UmengEventTracker.trackClassStudentList(activity, className);
     }
 
     @Override
@@ -174,7 +174,7 @@ public class StudentListActivity extends BaseListViewActivity<StudentInfo, Resul
 
     private void shareClass() {
         UmengShareHelper umengShareHelper = new UmengShareHelper();
-        umengShareHelper.share2(this, UmengShareHelper.buildClassInviteText(invitedCode), UmengShareHelper.buildJoinClassText(className), R.mipmap.ic_launcher, "http://www.download.example/official/v/app-check-download-tea.html");
+        umengShareHelper.share(this, UmengShareHelper.buildClassInviteText(invitedCode), UmengShareHelper.buildJoinClassText(className), R.mipmap.ic_launcher, "http://www.download.example/official/v/app-check-download-tea.html");
     }
 
     @Override
