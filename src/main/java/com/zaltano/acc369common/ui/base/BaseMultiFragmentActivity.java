@@ -37,7 +37,7 @@ public abstract class BaseMultiFragmentActivity extends YsActivity {
     protected void initView() {
         // The layout must contain a FragmentTabHost with the platform id tabhost and a content
         // container with id tabcontent.
-        tabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
+        tabHost = findViewById(android.R.id.tabhost);
         tabHost.setup(this, getSupportFragmentManager(), android.R.id.tabcontent);
         tabHost.getTabWidget().setDividerDrawable(getDividerColor());
         // One tab per fragment class; the tag, indicator view and arguments for tab i all come
@@ -57,9 +57,9 @@ public abstract class BaseMultiFragmentActivity extends YsActivity {
         return R.color.transparent;
     }
 
-    protected abstract Bundle getFragmentArgs(int postion);
+    protected abstract Bundle getFragmentArgs(int position);
 
-    protected abstract View createTabIndicator(int postion);
+    protected abstract View createTabIndicator(int position);
 
     protected abstract FragmentTabHost getTabHost();
 
