@@ -92,7 +92,7 @@ public class ExamApi extends BaseApi {
         params.put("isSubmit", useAnswerImg);
         // The Question list is converted by PaperUtil before sending, so the server gets that
         // converted form rather than the beans.
-        params.put("answers", PaperUtil.getAnwserInfoList(answerInfoList));
+        params.put("answers", PaperUtil.getAnswerInfoList(answerInfoList));
 
         post(context, "exam.answer.submit", params,
                 new BaseParser(context, handler, new ResultStateInfo(), isLocal));

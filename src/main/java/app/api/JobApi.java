@@ -108,7 +108,7 @@ public class JobApi extends BaseApi {
         params.put("cardId", cardId);
         params.put("isSubmit", useAnswerImg);
         // Answers go through the same PaperUtil conversion as exam submissions.
-        params.put("answers", PaperUtil.getAnwserInfoList(answerInfoList));
+        params.put("answers", PaperUtil.getAnswerInfoList(answerInfoList));
 
         post(context, "job.answer.submit", params,
                 new BaseParser(context, handler, new ResultStateInfo(), isLocal));

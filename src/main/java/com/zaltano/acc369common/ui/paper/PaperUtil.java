@@ -70,15 +70,15 @@ public class PaperUtil {
         info.rightAnswer = "";
         if (info.optionSet != null) {
             for (int j = 0; j < info.optionSet.size(); j++) {
-                OptionSet subQuestion = info.optionSet.get(j);
-                if (subQuestion.isAnswer != null && subQuestion.isAnswer.equals("y")) {
+                OptionSet option = info.optionSet.get(j);
+                if (option.isAnswer != null && option.isAnswer.equals("y")) {
                     // Letters join with "," in option order, e.g. A and C marked gives "A,C". This
                     // matches the format of convertChoiceAnswerSet.
                     if (info.rightAnswer.equals("")) {
-                        info.rightAnswer = subQuestion.letter;
+                        info.rightAnswer = option.letter;
                     } else {
                         info.rightAnswer = info.rightAnswer + ",";
-                        info.rightAnswer = info.rightAnswer + subQuestion.letter;
+                        info.rightAnswer = info.rightAnswer + option.letter;
                     }
                 }
             }
@@ -100,13 +100,13 @@ public class PaperUtil {
         subInfo.rightAnswer = "";
         if (subInfo.optionSet != null) {
             for (int j = 0; j < subInfo.optionSet.size(); j++) {
-                OptionSet subQuestion = subInfo.optionSet.get(j);
-                if (subQuestion.isAnswer != null && subQuestion.isAnswer.equals("y")) {
+                OptionSet option = subInfo.optionSet.get(j);
+                if (option.isAnswer != null && option.isAnswer.equals("y")) {
                     if (subInfo.rightAnswer.equals("")) {
-                        subInfo.rightAnswer = subQuestion.letter;
+                        subInfo.rightAnswer = option.letter;
                     } else {
                         subInfo.rightAnswer = subInfo.rightAnswer + ",";
-                        subInfo.rightAnswer = subInfo.rightAnswer + subQuestion.letter;
+                        subInfo.rightAnswer = subInfo.rightAnswer + option.letter;
                     }
                 }
             }
@@ -215,7 +215,7 @@ public class PaperUtil {
 
     /**
      * Fills every question and child with its correct answer, recursing through children. time
-     * becomes 1 when it is 0, because getAnwserInfoList skips top-level answers whose time is not
+     * becomes 1 when it is 0, because getAnswerInfoList skips top-level answers whose time is not
      * above 0.
      */
     public static void generateRightAnswerSet(List<Question> list) {
@@ -223,7 +223,7 @@ public class PaperUtil {
             for (Question question : list) {
                 question.answerSet = question.rightAnswer;
                 if (question.time == 0) {
-                    question.time = (long) 1;
+                    question.time = 1;
                 }
 
                 if (question.childQuestions != null) {
@@ -247,9 +247,9 @@ public class PaperUtil {
 
         // Format "type,subject,value;" per entry. The -1 limit keeps empty trailing fields, so
         // "借,x," still splits into 3 parts. Entries that do not have exactly 3 fields are dropped.
-        String[] everyAnswerMarge = strAnswerSet.split(";");
-        for (int everyAnswer = 0; everyAnswer < everyAnswerMarge.length; everyAnswer++) {
-            String[] answerDetail = everyAnswerMarge[everyAnswer].split(",", -1);
+        String[] records = strAnswerSet.split(";");
+        for (int i = 0; i < records.length; i++) {
+            String[] answerDetail = records[i].split(",", -1);
             if (answerDetail.length == 3) {
                 Map<String, String> map = new HashMap<String, String>();
                 map.put(JOB_RECORD_TYPE, answerDetail[0]);
@@ -378,8 +378,8 @@ public class PaperUtil {
         return isYes;
     }
 
-    public static List<ReqAnswerInfo> getAnwserInfoList(List<Question> list) {
-        List<ReqAnswerInfo> anwserInfoList = new ArrayList<ReqAnswerInfo>();
+    public static List<ReqAnswerInfo> getAnswerInfoList(List<Question> list) {
+        List<ReqAnswerInfo> answerInfoList = new ArrayList<ReqAnswerInfo>();
         if (list != null) {
             for (int i = 0; i < list.size(); i++) {
                 Question infoMain = list.get(i);
@@ -419,7 +419,7 @@ public class PaperUtil {
                             answer.answerDuration = (int) infoMain.childQuestions.get(j).time;
                             answer.answerImageUrl = infoMain.childQuestions.get(j).answerImageUrl;
 
-                            anwserInfoList.add(answer);
+                            answerInfoList.add(answer);
                         }
                     }
                 } else {
@@ -432,13 +432,13 @@ public class PaperUtil {
                     if (infoMain.time > 0 && (!TextUtils.isEmpty(answer.answerSet)
                             || !TextUtils.isEmpty(answer.answerImageUrl))) {
                         answer.answerDuration = (int) infoMain.time;
-                        anwserInfoList.add(answer);
+                        answerInfoList.add(answer);
                     }
 
                 }
             }
         }
-        return anwserInfoList;
+        return answerInfoList;
     }
 
 
