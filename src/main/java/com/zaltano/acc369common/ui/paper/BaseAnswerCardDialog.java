@@ -87,10 +87,10 @@ public abstract class BaseAnswerCardDialog {
     }
     
     /**
-     * Refreshes the card after the result or analysis mode changes; the moudleName and weakList
+     * Refreshes the card after the result or analysis mode changes; the useFor and weakList
      * arguments are not read here.
      */
-    public void updateViewInfo(String moudleName, ExamResultInfo report, boolean isShowReport,
+    public void updateViewInfo(String useFor, ExamResultInfo report, boolean isShowReport,
             List<ResultAssessmentInfo.WeakPoint> weakList) {
         mIsShowAnalysis = ((BasePaperActivity) mContext).isShowAnalysis();
         boolean isShowExplain = ((BasePaperActivity) mContext).isShowExplain();
@@ -168,18 +168,18 @@ public abstract class BaseAnswerCardDialog {
     public abstract void showAnwersSheetDialog(boolean isReport);
 
     public abstract void initDialog(String paperName, List<Question> list, boolean isShowReport, int paperType,
-            String moudleName, ViewPager pager, Chronometer timer);
+            String useFor, ViewPager pager, Chronometer timer);
 
     public abstract void setReportInfo(View rootView, ExamResultInfo report);
 
     /**
-     * The argument is in milliseconds even though it is named seconds. For example, 125000 gives
+     * The argument is in milliseconds. For example, 125000 gives
      * 125 s, which is 2 minutes and 5 seconds; anything under a minute shows seconds only.
      */
-    protected String getSpendTimeString(long timeSecond) {
+    protected String getSpendTimeString(long timeMillis) {
         String timeStr = "";
         try {
-            long timeSeconds = timeSecond / 1000;
+            long timeSeconds = timeMillis / 1000;
             int minute = (int) (timeSeconds / 60);
             int second = (int) (timeSeconds - minute * 60);
             if (minute <= 0) {

@@ -25,6 +25,7 @@ import api.CollectApi;
 import app.prefs.UserInfoPrefs;
 import app.util.DateUtils;
 
+import com.zaltano.acc369common.global.BroadcastActions;
 import com.zaltano.acc369common.model.bean.ExamResultInfo;
 import com.zaltano.acc369common.model.bean.Question;
 import com.zaltano.acc369common.model.bean.ResultAssessmentInfo;
@@ -91,7 +92,7 @@ public abstract class BasePaperActivity extends BaseVideoPaperActivity {
     protected boolean isBegin = false;
     protected boolean isFirstPage = true;
     protected boolean isPopAnswerCard = true;
-    protected float mFontSize = 17.0f;
+    protected float mFontSize = PaperUtil.sDefaultFontSize;
     protected float[] mFontSizeArray = PaperUtil.sFontSizeArray;
     protected boolean mIsForceHide = false;
     @SuppressWarnings("unused")
@@ -133,7 +134,7 @@ public abstract class BasePaperActivity extends BaseVideoPaperActivity {
     protected boolean mCleanAnswerSet = false;
 
     // 返回键关闭对话框并结束页面，其余按键一律拦截
-    protected DialogInterface.OnKeyListener okl = new DialogInterface.OnKeyListener() {
+    protected DialogInterface.OnKeyListener backKeyListener = new DialogInterface.OnKeyListener() {
         @Override
         public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
             if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
@@ -475,7 +476,7 @@ public abstract class BasePaperActivity extends BaseVideoPaperActivity {
         intent.putExtra("sectionId", mSectionId);
         intent.putExtra("isSubmitPaper", mIsSubmitPaper);
         intent.putExtra("isCardSubmit", isCardSubmit);
-        intent.setAction("com.zaltano.appcommon.ui.paper.DO_PAPER_RESULT");
+        intent.setAction(BroadcastActions.doPaperResultAction);
         sendBroadcast(intent);
     }
 

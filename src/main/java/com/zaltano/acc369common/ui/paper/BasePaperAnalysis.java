@@ -25,7 +25,7 @@ public abstract class BasePaperAnalysis {
 
 	protected ImageView ivVideoExplain;
 
-	protected float mFontSize = 17.0f;
+	protected float mFontSize = PaperUtil.sDefaultFontSize;
 
 	protected LinearLayout llAnalysis;
 	protected LinearLayout llMyNote;

@@ -30,7 +30,7 @@ public abstract class BasePaperQuestionFragment extends BaseFragment {
     public boolean mIsShowAnalysis = false;
     public boolean mIsShowExplain = false;
 
-    protected float mFontSize = 17.0f;
+    protected float mFontSize = PaperUtil.sDefaultFontSize;
 
     protected int mIndex; // 当前页
     protected String mJobId;
@@ -107,21 +107,21 @@ public abstract class BasePaperQuestionFragment extends BaseFragment {
 			// Measured so the bottom bar has a size before it is used for the scroll margin.
 			mLlBottom.measure(0, 0);
 			//设置滚动区域能显示的最大高度
-			FrameLayout.LayoutParams scroViewlayoutParams = new FrameLayout.LayoutParams(
+			FrameLayout.LayoutParams scrollViewLayoutParams = new FrameLayout.LayoutParams(
 					FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 			// The bottom margin is the bar's layout height plus 20, so content is not covered; for
 			// example a 100-pixel bar gives a margin of 120.
-			scroViewlayoutParams.setMargins(scroViewlayoutParams.leftMargin,
-					scroViewlayoutParams.topMargin,
-					scroViewlayoutParams.rightMargin,
+			scrollViewLayoutParams.setMargins(scrollViewLayoutParams.leftMargin,
+					scrollViewLayoutParams.topMargin,
+					scrollViewLayoutParams.rightMargin,
 					mLlBottom.getLayoutParams().height + 20);
-			mScrollViewMain.setLayoutParams(scroViewlayoutParams);
+			mScrollViewMain.setLayoutParams(scrollViewLayoutParams);
 		} else {
 			mLlBottom.setVisibility(View.GONE);
-			FrameLayout.LayoutParams scroViewlayoutParams = new FrameLayout.LayoutParams(
+			FrameLayout.LayoutParams scrollViewLayoutParams = new FrameLayout.LayoutParams(
 					FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 			// Without a bottom bar, the scroll area fills the frame with no margin.
-			mScrollViewMain.setLayoutParams(scroViewlayoutParams);
+			mScrollViewMain.setLayoutParams(scrollViewLayoutParams);
 		}
     }
 
@@ -176,7 +176,6 @@ public abstract class BasePaperQuestionFragment extends BaseFragment {
         if (mQuestion != null) {
             msg = msg + "\nquestionId:" + mQuestion.questionId;
         }
-        Exception exception = new Exception(msg, ex);
-        UmengEventTracker.reportError(mActivity, exception);
+        UmengEventTracker.reportError(mActivity, new Exception(msg, ex));
     }
 }

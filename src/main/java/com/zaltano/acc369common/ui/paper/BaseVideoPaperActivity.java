@@ -55,7 +55,7 @@ public abstract class BaseVideoPaperActivity extends SkinableFragmentActivity im
                 // A stream with no picture (video width 0, such as sound only) keeps the panel's
                 // current height.
                 cachedHeight = mediaPlayer.getVideoWidth() == 0 ? mFlVideoExplain.getLayoutParams().height
-                        : (int) (width * mediaPlayer.getVideoHeight() / mediaPlayer.getVideoWidth());
+                        : width * mediaPlayer.getVideoHeight() / mediaPlayer.getVideoWidth();
                 ViewGroup.LayoutParams videoLayoutParams = mFlVideoExplain
                         .getLayoutParams();
                 videoLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -101,16 +101,15 @@ public abstract class BaseVideoPaperActivity extends SkinableFragmentActivity im
         mVideoExplain.stopPlayback();
 
         // Each question fragment drops its video spacer once the panel is closed.
-        List<Fragment> fragList = mAttachedFragments;
         try {
-            if (fragList != null) {
-                for (int i = 0; i < fragList.size(); i++) {
-                    if (fragList.get(i) != null && fragList.get(i) instanceof BasePaperQuestionFragment) {
-                        ((BasePaperQuestionFragment) fragList.get(i)).setVideoHeight(false);
+            if (mAttachedFragments != null) {
+                for (int i = 0; i < mAttachedFragments.size(); i++) {
+                    if (mAttachedFragments.get(i) != null && mAttachedFragments.get(i) instanceof BasePaperQuestionFragment) {
+                        ((BasePaperQuestionFragment) mAttachedFragments.get(i)).setVideoHeight(false);
                     }
                 }
             }
-            LogUtil.e(TAG, "attached fragments size:" + fragList.size());
+            LogUtil.e(TAG, "attached fragments size:" + mAttachedFragments.size());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -3,10 +3,6 @@ package com.zaltano.acc369common.ui.paper;
 import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
-import android.webkit.WebView;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.MyApplication;
 import com.android.volley.toolbox.ImageLoader;
@@ -28,30 +24,30 @@ public abstract class CommonPaperAnalysis extends BasePaperAnalysis {
      * The layout must hold all of these ids; initWebView runs after wvExplain is set.
      */
     protected void initView(View view) {
-        llAnalysis = (LinearLayout) view.findViewById(R.id.ll_analysis);
-        tvCorrectPercent = (TextView) view.findViewById(R.id.tv_paper_correct_percent);
-        tvDifficult = (TextView) view.findViewById(R.id.tv_difficult);
-        tvDifficultValue = (TextView) view.findViewById(R.id.tv_difficult_value);
-        llCorrectAnswer = (LinearLayout) view.findViewById(R.id.lt_correct_answer);
-        tvCorrectAnswer = (TextView) view.findViewById(R.id.tv_correct_answer);
-        llYourAnswer = (LinearLayout) view.findViewById(R.id.ll_your_answer);
-        tvYourAnswer = (TextView) view.findViewById(R.id.tv_your_answer);
-        mLlAnswerImage = (LinearLayout) view.findViewById(R.id.ll_answer_image);
-        mIvAnswerImage = (ImageView) view.findViewById(R.id.iv_answer_image);
-        tvExplain = (TextView) view.findViewById(R.id.tv_explain);
-        wvExplain = (WebView) view.findViewById(R.id.wv_explain);
+        llAnalysis = view.findViewById(R.id.ll_analysis);
+        tvCorrectPercent = view.findViewById(R.id.tv_paper_correct_percent);
+        tvDifficult = view.findViewById(R.id.tv_difficult);
+        tvDifficultValue = view.findViewById(R.id.tv_difficult_value);
+        llCorrectAnswer = view.findViewById(R.id.lt_correct_answer);
+        tvCorrectAnswer = view.findViewById(R.id.tv_correct_answer);
+        llYourAnswer = view.findViewById(R.id.ll_your_answer);
+        tvYourAnswer = view.findViewById(R.id.tv_your_answer);
+        mLlAnswerImage = view.findViewById(R.id.ll_answer_image);
+        mIvAnswerImage = view.findViewById(R.id.iv_answer_image);
+        tvExplain = view.findViewById(R.id.tv_explain);
+        wvExplain = view.findViewById(R.id.wv_explain);
 
-        llVideoImage = (LinearLayout) view.findViewById(R.id.ll_video_image);
-        ivVideoExplain = (ImageView) view.findViewById(R.id.iv_explain);
+        llVideoImage = view.findViewById(R.id.ll_video_image);
+        ivVideoExplain = view.findViewById(R.id.iv_explain);
 
-        tvExamChapter = (TextView) view.findViewById(R.id.tv_exam_chapter);
-        llMyNote = (LinearLayout) view.findViewById(R.id.ll_my_note);
-        tvMyNote = (TextView) view.findViewById(R.id.tv_my_note);
-        tvEditNote = (TextView) view.findViewById(R.id.tv_edit_note);
+        tvExamChapter = view.findViewById(R.id.tv_exam_chapter);
+        llMyNote = view.findViewById(R.id.ll_my_note);
+        tvMyNote = view.findViewById(R.id.tv_my_note);
+        tvEditNote = view.findViewById(R.id.tv_edit_note);
 
-        tvNoteContent = (TextView) view.findViewById(R.id.tv_note_content);
+        tvNoteContent = view.findViewById(R.id.tv_note_content);
 
-        tvQuestionSource = (TextView) view.findViewById(R.id.tv_question_source);
+        tvQuestionSource = view.findViewById(R.id.tv_question_source);
 
         initWebView();
 
@@ -68,7 +64,7 @@ public abstract class CommonPaperAnalysis extends BasePaperAnalysis {
         this.mFontSize = mFontSize;
         // A zero or negative size falls back to 17.
         if (this.mFontSize <= 0) {
-            this.mFontSize = 17;
+            this.mFontSize = PaperUtil.sDefaultFontSize;
         }
         final String questionType = currQuestion.questionType;
 

@@ -41,7 +41,7 @@ public abstract class PaperQuestion {
      * Initial size only; the constructor replaces it with the argument, or with
      * PaperUtil.sDefaultFontSize when the argument is zero or negative.
      */
-    protected float mFontSize = 17;
+    protected float mFontSize = PaperUtil.sDefaultFontSize;
     // 是否显示答案和解释；默认都不会显示
     protected boolean mIsShowAnalysis;
     protected boolean mIsShowExplain;
@@ -161,10 +161,10 @@ public abstract class PaperQuestion {
 
     protected void setQuestionContentInfo(Question question) {
         String strQuestionContent = question.content;
-        String temp = QuestionTypeCache.getInstance().getQuestionTypeName(question.subjectId, question.questionType);
+        String questionTypeName = QuestionTypeCache.getInstance().getQuestionTypeName(question.subjectId, question.questionType);
         // Full-width brackets around the type name, e.g. a name "单选" gives "（单选）". Its length
         // later bounds the blue span.
-        String strQuestionType = "（" + temp + "）";
+        String strQuestionType = "（" + questionTypeName + "）";
         // 内容是否包含Html标签, 是的话显示在WebView里,否则显示在TextView里
         if (useWebView(strQuestionContent)) {
             String tempQuestionContent = getQuestionContentHtml(strQuestionType, strQuestionContent);

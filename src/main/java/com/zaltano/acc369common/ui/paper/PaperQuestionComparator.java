@@ -18,8 +18,7 @@ public class PaperQuestionComparator implements Comparator<Question> {
     @Override
     public int compare(Question question1, Question question2) {
         try {
-            int answerValue = QuestionTypes.questionTypeIndex(question1.questionType) - QuestionTypes.questionTypeIndex(question2.questionType);
-            return answerValue;
+            return QuestionTypes.questionTypeIndex(question1.questionType) - QuestionTypes.questionTypeIndex(question2.questionType);
         } catch (Exception e) {
             e.printStackTrace();
         }

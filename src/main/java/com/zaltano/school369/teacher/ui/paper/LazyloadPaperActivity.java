@@ -644,7 +644,7 @@ public abstract class LazyloadPaperActivity extends BasePaperActivity {
             public void handleMessage(Message msg) {
                 switch (msg.what) {
                     case R.id.doGetting:
-                        LoadingDialogUtil.show(mContext, R.string.loading, okl);
+                        LoadingDialogUtil.show(mContext, R.string.loading, backKeyListener);
                         break;
                     case R.id.doError:
                         try {
