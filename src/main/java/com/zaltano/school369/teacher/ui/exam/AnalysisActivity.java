@@ -155,18 +155,18 @@ public class AnalysisActivity extends YsActivity {
 
 	@Override
 	protected void initView() {
-		topbar = (TopbarChoice) findViewById(R.id.top_choice);
+		topbar = findViewById(R.id.top_choice);
 		topbar.setBackOnclick(this);
 
 		classAdapter = new ClassNameAdapter(this, classList);
 		ChoicePopup popup = new ChoicePopup(this, classAdapter, classSelectListener);
 		topbar.setMenuPopup(popup);
 
-		contentText = (TextView) findViewById(R.id.tv_content);	
-		barChart = (HorizontalBarChart) findViewById(R.id.bar_char);
+		contentText = findViewById(R.id.tv_content);	
+		barChart = findViewById(R.id.bar_char);
 
 		adapter = new QuestionStatisticsAdapter(this, questions, subjectId);
-		listView = (ListView) findViewById(R.id.lv_students);
+		listView = findViewById(R.id.lv_students);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(questionItemClickListener);
 		
@@ -186,13 +186,13 @@ public class AnalysisActivity extends YsActivity {
 			}
 		});
 
-		filterLayout = (LinearLayout) findViewById(R.id.ll_filter);
-		filterOneLayout = (LinearLayout) findViewById(R.id.ll_filter_one);
-		filterTwoLayout = (LinearLayout) findViewById(R.id.ll_filter_two);
-		filterOneText = (TextView)	findViewById(R.id.tv_filter_one);
-		filterTwoText = (TextView)	findViewById(R.id.tv_filter_two);
-		filterOneArrow = (ImageView)	findViewById(R.id.iv_filter_one);
-		filterTwoArrow = (ImageView)	findViewById(R.id.iv_filter_two);
+		filterLayout = findViewById(R.id.ll_filter);
+		filterOneLayout = findViewById(R.id.ll_filter_one);
+		filterTwoLayout = findViewById(R.id.ll_filter_two);
+		filterOneText = findViewById(R.id.tv_filter_one);
+		filterTwoText = findViewById(R.id.tv_filter_two);
+		filterOneArrow = findViewById(R.id.iv_filter_one);
+		filterTwoArrow = findViewById(R.id.iv_filter_two);
 		
 		filterOneLayout.setOnClickListener(filterClickListener);
 		filterTwoLayout.setOnClickListener(filterClickListener);

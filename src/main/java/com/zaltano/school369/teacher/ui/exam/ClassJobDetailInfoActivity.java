@@ -168,22 +168,22 @@ public class ClassJobDetailInfoActivity extends YsActivity{
 
     @Override
     protected void initView() {
-        topbar = (TopbarChoice) findViewById(R.id.top_choice);
+        topbar = findViewById(R.id.top_choice);
         topbar.setBackOnclick(this);
         classAdapter = new ClassNameAdapter(ClassJobDetailInfoActivity.this, classList);
         ChoicePopup choicePopup = new ChoicePopup(this, classAdapter, classSelectListener);
         topbar.setMenuPopup(choicePopup);
-        tvContent = (TextView) findViewById(R.id.tv_content);
-        rlChart = (RelativeLayout) findViewById(R.id.rl_chart);
-        barChart = (BarChart) findViewById(R.id.bar_char);
-        tvSummary = (TextView) findViewById(R.id.tv_summary);
-        llFilter = (LinearLayout) findViewById(R.id.ll_filter);
-        llFilterOne = (LinearLayout) findViewById(R.id.ll_filter_one);
-        llFilterTwo = (LinearLayout) findViewById(R.id.ll_filter_two);
-        tvFilterOne = (TextView) findViewById(R.id.tv_filter_one);
-        tvFilterTwo = (TextView) findViewById(R.id.tv_filter_two);
-        ivFilterOne = (ImageView) findViewById(R.id.iv_filter_one);
-        ivFilterTwo = (ImageView) findViewById(R.id.iv_filter_two);
+        tvContent = findViewById(R.id.tv_content);
+        rlChart = findViewById(R.id.rl_chart);
+        barChart = findViewById(R.id.bar_char);
+        tvSummary = findViewById(R.id.tv_summary);
+        llFilter = findViewById(R.id.ll_filter);
+        llFilterOne = findViewById(R.id.ll_filter_one);
+        llFilterTwo = findViewById(R.id.ll_filter_two);
+        tvFilterOne = findViewById(R.id.tv_filter_one);
+        tvFilterTwo = findViewById(R.id.tv_filter_two);
+        ivFilterOne = findViewById(R.id.iv_filter_one);
+        ivFilterTwo = findViewById(R.id.iv_filter_two);
 
         llFilterOne.setOnClickListener(filterClickListener);
         llFilterTwo.setOnClickListener(filterClickListener);
@@ -193,7 +193,7 @@ public class ClassJobDetailInfoActivity extends YsActivity{
 
 
         studentAdapter = new JobStudentAdapter(ClassJobDetailInfoActivity.this, studentStats, jobInfo.state, jobInfo, readOnly);
-        lvStudents = (ListView) findViewById(R.id.lv_students);
+        lvStudents = findViewById(R.id.lv_students);
         lvStudents.setAdapter(studentAdapter);
         lvStudents.setOnItemClickListener(studentItemClickListener);
         // Switches between the empty view and the list after every data change. A non-empty list
@@ -343,8 +343,7 @@ public class ClassJobDetailInfoActivity extends YsActivity{
     @Override
     protected void initData() {
         //加载班级作业总结信息
-        ResponseHandler callback = classStatsCallback;
-        TeacherJobApi.getImei().loadJobClassStatistics(this, callback, accessToken, jobInfo.jobId);
+        TeacherJobApi.getImei().loadJobClassStatistics(this, classStatsCallback, accessToken, jobInfo.jobId);
         //加载每个学生的作业信息
         loadStudentPage();
     }
@@ -355,9 +354,8 @@ public class ClassJobDetailInfoActivity extends YsActivity{
         // restarts at page 1. With pageSize 100, 0 rows gives page 1 and 200 rows gives page 3. A
         // short page does not shift later page numbers, because only the count held is used.
         int index = studentStats.size() / pageSize + 1;//分页加载
-        ResponseHandler callback = studentStatsCallback;
         String classId = classList.get(selectedClassIndex).classId;
-        TeacherJobApi.getImei().loadJobStudentStatisticsByClass(this, callback, accessToken, jobInfo.jobId, classId, index, pageSize,false);
+        TeacherJobApi.getImei().loadJobStudentStatisticsByClass(this, studentStatsCallback, accessToken, jobInfo.jobId, classId, index, pageSize,false);
     }
 
     ChoiceListener classSelectListener = new ChoiceListener() {

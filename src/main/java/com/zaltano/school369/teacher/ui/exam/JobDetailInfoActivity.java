@@ -82,26 +82,26 @@ public class JobDetailInfoActivity extends YsActivity implements View.OnClickLis
 
     @Override
     protected void initView() {
-        subjectView = (TextView) findViewById(R.id.tv_subject);
-        publishTimeDescView = (TextView) findViewById(R.id.tv_publish_time_desc);
-        publishTimeView = (TextView) findViewById(R.id.tv_publish_time);
-        endTimeDescView = (TextView) findViewById(R.id.tv_end_time_desc);
-        endTimeView = (TextView) findViewById(R.id.tv_end_time);
-        stateView = (TextView) findViewById(R.id.tv_state);
-        classNameView = (TextView) findViewById(R.id.tv_class_name);
-        needAnnotationView = (TextView) findViewById(R.id.tv_need_annotation);
-        analysisView = (TextView) findViewById(R.id.tv_analysis);
+        subjectView = findViewById(R.id.tv_subject);
+        publishTimeDescView = findViewById(R.id.tv_publish_time_desc);
+        publishTimeView = findViewById(R.id.tv_publish_time);
+        endTimeDescView = findViewById(R.id.tv_end_time_desc);
+        endTimeView = findViewById(R.id.tv_end_time);
+        stateView = findViewById(R.id.tv_state);
+        classNameView = findViewById(R.id.tv_class_name);
+        needAnnotationView = findViewById(R.id.tv_need_annotation);
+        analysisView = findViewById(R.id.tv_analysis);
 
-        classesLayout = (LinearLayout) findViewById(R.id.ll_classes);
-        questionInfoLayout = (LinearLayout) findViewById(R.id.ll_question_info);
-        answerInfoLayout = (LinearLayout) findViewById(R.id.ll_answer_info);
-        analysisLayout = (LinearLayout) findViewById(R.id.ll_analysis);
+        classesLayout = findViewById(R.id.ll_classes);
+        questionInfoLayout = findViewById(R.id.ll_question_info);
+        answerInfoLayout = findViewById(R.id.ll_answer_info);
+        analysisLayout = findViewById(R.id.ll_analysis);
 
         questionInfoLayout.setOnClickListener(this);
         answerInfoLayout.setOnClickListener(this);
         analysisLayout.setOnClickListener(this);
 
-        generateReportButton = (Button) findViewById(R.id.bt_generate_report);
+        generateReportButton = findViewById(R.id.bt_generate_report);
 
     }
 
@@ -179,7 +179,7 @@ public class JobDetailInfoActivity extends YsActivity implements View.OnClickLis
             for (int i = 1; i < classInfos.size(); i++) {
                 final ClassInfo classInfo = classInfos.get(i);
                 View view = inflater.inflate(R.layout.view_class_item, classesLayout, false);
-                TextView textView = (TextView) view.findViewById(R.id.tv_class_name);
+                TextView textView = view.findViewById(R.id.tv_class_name);
                 textView.setText(classInfo.className);
                 classesLayout.addView(view);
             }
