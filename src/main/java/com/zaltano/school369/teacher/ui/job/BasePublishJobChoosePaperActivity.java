@@ -1,6 +1,5 @@
 package com.zaltano.school369.teacher.ui.job;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -21,13 +20,11 @@ import java.util.ArrayList;
 
 /**
  * 发布考试界面，选择试卷界面
+ * <p>
+ * Shared base for picking a paper when publishing a job; the publish settings arrive as intent
+ * extras and are passed on unchanged.
  */
 public abstract class BasePublishJobChoosePaperActivity<T, F extends ModelInfo> extends BaseListViewActivity<T, F> {
-    /**
-     * Shared base for picking a paper when publishing a job; the publish settings arrive as intent
-     * extras and are passed on unchanged.
-     */
-    protected Activity activity2;
     // 联网请求类
     protected JobPresenter requestHelper;
     protected int subjectId;// 科目id
@@ -52,7 +49,6 @@ public abstract class BasePublishJobChoosePaperActivity<T, F extends ModelInfo> 
     @Override
     protected void initParams() {
         super.initParams();
-        activity2 = this;
         // Requires extras: getExtras returns null without them, and the next line would then fail.
         Bundle bundle = getIntent().getExtras();
         subjectId = bundle.getInt("subjectId", 0);
@@ -64,24 +60,24 @@ public abstract class BasePublishJobChoosePaperActivity<T, F extends ModelInfo> 
         jobName = bundle.getString("jobName");
         // teacherId is read from getLastSyncTime, as the code stands.
         teacherId = UserInfoPrefs.getInstance().getLastSyncTime();
-        requestHelper = new JobPresenter(activity2);
+        requestHelper = new JobPresenter(activity);
     }
 
     @Override
     protected void initView() {
         super.initView();
-        jobNameEdit= (EditText) findViewById(R.id.et_job_name);
-        searchIcon = (ImageView) findViewById(R.id.iv_search);
-        descView=(TextView)findViewById(R.id.tv_desc);
+        jobNameEdit= findViewById(R.id.et_job_name);
+        searchIcon = findViewById(R.id.iv_search);
+        descView=findViewById(R.id.tv_desc);
         searchIcon.setOnClickListener(searchClickListener);
         ActivityStack.getInstance().addOtherActivity(this);
     }
 
     @Override
     protected void initListeners() {
-        TopBarHelper.setupBackButton(activity2);
-        TopBarHelper.setMenuTitle(activity2, title);
-        TopBarHelper.hideRightButtons(activity2);
+        TopBarHelper.setupBackButton(activity);
+        TopBarHelper.setMenuTitle(activity, title);
+        TopBarHelper.hideRightButtons(activity);
         descView.setText(emptyTip);
 
     }

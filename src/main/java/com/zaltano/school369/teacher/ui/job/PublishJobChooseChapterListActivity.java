@@ -60,7 +60,7 @@ public class PublishJobChooseChapterListActivity extends YsActivity implements E
 
     @Override
     protected void initView() {
-        chapterListView = (ExpandableListView) findViewById(R.id.elv_list);
+        chapterListView = findViewById(R.id.elv_list);
         chapterListView.setOnChildClickListener(this);
         adapter = new ChapterListAdapter(activity, chapters);
         // The empty state is driven by the adapter, so any notifyDataSetChanged that leaves it

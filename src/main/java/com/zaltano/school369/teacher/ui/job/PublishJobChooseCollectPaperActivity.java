@@ -34,7 +34,7 @@ public class PublishJobChooseCollectPaperActivity extends BasePublishJobChoosePa
     }
 
     @Override
-    public BaseAdapter createAdapter(List<JobInfoBean> dataList2) {
+    public BaseAdapter createAdapter(List<JobInfoBean> list) {
         // Passes the inherited dataList field, not the argument, so the adapter shares the list
         // that fillData fills.
         return new CollectPaperAdapter(this, dataList, null, this);
@@ -49,9 +49,9 @@ public class PublishJobChooseCollectPaperActivity extends BasePublishJobChoosePa
     }
 
     @Override
-    public void fillData(List<JobInfoBean> dataList2, ResultJobInfo info) {
+    public void fillData(List<JobInfoBean> list, ResultJobInfo info) {
         if (info.result.list != null) {
-            dataList2.addAll(info.result.list);
+            list.addAll(info.result.list);
         }
 
     }
@@ -84,7 +84,7 @@ public class PublishJobChooseCollectPaperActivity extends BasePublishJobChoosePa
         String paperId = dataList.get(index).paperId;
         // "myCollect" marks the source as favourites; the publish settings received earlier are
         // forwarded unchanged.
-        PaperIntents.startPublishCollectPaperActivity(activity2, subjectId, jobName, true, useFor, paperId, 
+        PaperIntents.startPublishCollectPaperActivity(activity, subjectId, jobName, true, useFor, paperId, 
                 beginTime, endTime, classIdList, tips, 0, "myCollect");
     }
 

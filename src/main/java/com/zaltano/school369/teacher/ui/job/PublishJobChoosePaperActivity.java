@@ -28,7 +28,7 @@ import java.util.List;
  * publish fields come from the base class.
  */
 public class PublishJobChoosePaperActivity extends BasePublishJobChoosePaperActivity<PaperInfo, ResultExamPaperList> {
-    private static final String TAG3 = "PublishJobChoosePaperActivity";
+    private static final String TAG = "PublishJobChoosePaperActivity";
 
     @Override
     protected void initParams() {
@@ -79,10 +79,10 @@ public class PublishJobChoosePaperActivity extends BasePublishJobChoosePaperActi
         if (position < 0)
             position = 0;
         String paperId = dataList.get(position).paperId;
-        LogUtil.e(TAG3, String.format("jsonjson subjectId:%d, jobName:%s, useFor:%s, paperId:%s", subjectId, jobName, useFor, paperId));
+        LogUtil.e(TAG, String.format("jsonjson subjectId:%d, jobName:%s, useFor:%s, paperId:%s", subjectId, jobName, useFor, paperId));
         // Opens the collect-paper screen with the selected paperId and the publish settings
         // carried from earlier steps, tagged with the source "myPaper".
-        PaperIntents.startPublishCollectPaperActivity(activity2, subjectId, jobName, true, useFor, paperId,
+        PaperIntents.startPublishCollectPaperActivity(activity, subjectId, jobName, true, useFor, paperId,
                 beginTime, endTime, classIdList, tips, 0, "myPaper");
     }
 
@@ -93,7 +93,7 @@ public class PublishJobChoosePaperActivity extends BasePublishJobChoosePaperActi
 
         @Override
         public void onSuccess(int errorCode, ResultExamPaperList modelInfo) {
-            onResult(errorCode, (ResultExamPaperList) modelInfo);
+            onResult(errorCode, modelInfo);
         }
 
         @Override

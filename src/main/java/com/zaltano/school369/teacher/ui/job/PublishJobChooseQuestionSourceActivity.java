@@ -36,9 +36,9 @@ public class PublishJobChooseQuestionSourceActivity extends YsActivity {
 
     @Override
     protected void initView() {
-        allLayout = (LinearLayout) findViewById(R.id.ll_all);
-        acc369SchoolLayout = (LinearLayout) findViewById(R.id.ll_acc369_school);
-        privateLayout = (LinearLayout) findViewById(R.id.ll_private);
+        allLayout = findViewById(R.id.ll_all);
+        acc369SchoolLayout = findViewById(R.id.ll_acc369_school);
+        privateLayout = findViewById(R.id.ll_private);
 
         allLayout.setOnClickListener(clickListener);
         acc369SchoolLayout.setOnClickListener(clickListener);

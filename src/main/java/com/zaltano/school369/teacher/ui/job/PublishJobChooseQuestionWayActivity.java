@@ -41,9 +41,9 @@ public class PublishJobChooseQuestionWayActivity extends YsActivity {
 
     @Override
     protected void initView() {
-        oneLayout = (LinearLayout) findViewById(R.id.ll_one);
-        twoLayout = (LinearLayout) findViewById(R.id.ll_two);
-        threeLayout = (LinearLayout) findViewById(R.id.ll_three);
+        oneLayout = findViewById(R.id.ll_one);
+        twoLayout = findViewById(R.id.ll_two);
+        threeLayout = findViewById(R.id.ll_three);
 
         oneLayout.setOnClickListener(clickListener);
         twoLayout.setOnClickListener(clickListener);

@@ -99,8 +99,8 @@ public class PublishJobChooseTemplateActivity extends YsActivity
     @Override
     protected void initView()
     {
-        addButton = (TextView) findViewById(R.id.tv_add);
-        listView = (ExpandableListView) findViewById(R.id.elv_list);
+        addButton = findViewById(R.id.tv_add);
+        listView = findViewById(R.id.elv_list);
         adapter = new TemplateExpandAdapter(activity, templates, questionCounts);
         listView.setAdapter(adapter);
         listView.setOnChildClickListener(null);
@@ -192,7 +192,7 @@ public class PublishJobChooseTemplateActivity extends YsActivity
         {
             NetworkInvalidHelper.hide(activity);
             templates.clear();
-            List<PaperTemplateBean> otherTemplates = new ArrayList();;
+            List<PaperTemplateBean> otherTemplates = new ArrayList<>();
             PaperTemplateBean defaultTemplate = null;
 
             //将默认模板放在第一位

@@ -119,19 +119,19 @@ public class PublishJobInputInfoActivity extends YsActivity {
     @Override
     protected void initView() {
         // UI
-        subjectLayout = (RelativeLayout) findViewById(R.id.rl_subject);
-        subjectNameView = (TextView) findViewById(R.id.tv_subject_name);
-        jobNameLayout = (RelativeLayout) findViewById(R.id.rl_job);
-        jobLabelView = (TextView) findViewById(R.id.tv_job);
-        jobNameEdit = (EditText) findViewById(R.id.et_job_name);
-        beginTimeLayout = (RelativeLayout) findViewById(R.id.rl_begin_time);
-        beginTimeView = (TextView) findViewById(R.id.tv_begin_time);
+        subjectLayout = findViewById(R.id.rl_subject);
+        subjectNameView = findViewById(R.id.tv_subject_name);
+        jobNameLayout = findViewById(R.id.rl_job);
+        jobLabelView = findViewById(R.id.tv_job);
+        jobNameEdit = findViewById(R.id.et_job_name);
+        beginTimeLayout = findViewById(R.id.rl_begin_time);
+        beginTimeView = findViewById(R.id.tv_begin_time);
         beginTimeLine = findViewById(R.id.line_begin_time);
-        endTimeLayout = (RelativeLayout) findViewById(R.id.rl_end_time);
-        endTimeView = (TextView) findViewById(R.id.tv_end_time);
-        addTipsView = (TextView) findViewById(R.id.tv_add);
-        tipsEdit = (EditText) findViewById(R.id.et_tips);
-        classContainer = (LinearLayout) findViewById(R.id.ll_classes);
+        endTimeLayout = findViewById(R.id.rl_end_time);
+        endTimeView = findViewById(R.id.tv_end_time);
+        addTipsView = findViewById(R.id.tv_add);
+        tipsEdit = findViewById(R.id.et_tips);
+        classContainer = findViewById(R.id.ll_classes);
 
 
         // events
@@ -188,11 +188,11 @@ public class PublishJobInputInfoActivity extends YsActivity {
     protected void initData() {
 
         // subjects
-        List<SubjectInfo> subejctList = DataCenter.getInstance().getSubjects(this, teacherId);
+        List<SubjectInfo> subjectList = DataCenter.getInstance().getSubjects(this, teacherId);
         // A null result leaves the previous subject list in place instead of emptying it.
-        if (subejctList != null) {
+        if (subjectList != null) {
             this.subjects.clear();
-            this.subjects.addAll(subejctList);
+            this.subjects.addAll(subjectList);
         }
     }
 
@@ -447,8 +447,8 @@ public class PublishJobInputInfoActivity extends YsActivity {
         View viewLine = null;
         for (ClassWrapBean bean : classes) {
             view = getLayoutInflater().inflate(R.layout.adapter_class_list_item, classContainer, false);
-            tvClassName = (TextView) view.findViewById(R.id.tv_class_name);
-            cb = (CheckBox) view.findViewById(R.id.cb_class);
+            tvClassName = view.findViewById(R.id.tv_class_name);
+            cb = view.findViewById(R.id.cb_class);
             tvClassName.setText(bean.className);
             cb.setTag(bean.classId);
             cb.setTag(R.id.tv_class_name, tvClassName);
