@@ -47,32 +47,32 @@ public abstract class AbstractPaperQuestion extends PaperQuestion {
     @Override
     protected void initView(View view) {
         llQuestionTitle = view.findViewById(R.id.ll_question_title);
-        tvQuestionNum = (TextView) view.findViewById(R.id.tv_question_num);
-        tvQuestionTitle = (TextView) view.findViewById(R.id.tv_question_title);
-        wvQuestionTitle = (WebView) view.findViewById(R.id.wv_question_title);
+        tvQuestionNum = view.findViewById(R.id.tv_question_num);
+        tvQuestionTitle = view.findViewById(R.id.tv_question_title);
+        wvQuestionTitle = view.findViewById(R.id.wv_question_title);
 
         tvQuestionDesc= view.findViewById(R.id.tv_question_desc);
 
-        mLlContainer = (LinearLayout) view.findViewById(R.id.ll_question_container);
+        mLlContainer = view.findViewById(R.id.ll_question_container);
 
         //选择题
-        mLlChoice = (LinearLayout) view.findViewById(R.id.ll_choice);
+        mLlChoice = view.findViewById(R.id.ll_choice);
 
         //填空题
-        etValue = (EditText) view.findViewById(R.id.et_value);
+        etValue = view.findViewById(R.id.et_value);
 
         //分录题
-        mLlWork = (LinearLayout) view.findViewById(R.id.ll_work);
+        mLlWork = view.findViewById(R.id.ll_work);
         mRecyclerView = view.findViewById(R.id.recycler_view);
 
         //主观题
         mLlSubjective= view.findViewById(R.id.ll_subjective);
 
         //主观题
-        mEtAnswer = (EditText) view.findViewById(R.id.et_answer);
-        mTvWordCount = (TextView) view.findViewById(R.id.tv_word_count);
-        mIvAnswerImage = (ImageView) view.findViewById(R.id.iv_answer_img);
-        mIvUploadImage = (ImageView) view.findViewById(R.id.iv_upload_answer_image);
-        mIvDeleteImage = (ImageView) view.findViewById(R.id.iv_delete_answer_image);
+        mEtAnswer = view.findViewById(R.id.et_answer);
+        mTvWordCount = view.findViewById(R.id.tv_word_count);
+        mIvAnswerImage = view.findViewById(R.id.iv_answer_img);
+        mIvUploadImage = view.findViewById(R.id.iv_upload_answer_image);
+        mIvDeleteImage = view.findViewById(R.id.iv_delete_answer_image);
     }
 }

@@ -29,13 +29,13 @@ public class ChildPaperAnalysis {
 
     protected void initView(View view) {
         //解答
-        llAnswer = (LinearLayout) view.findViewById(R.id.ll_answer);
+        llAnswer = view.findViewById(R.id.ll_answer);
         //正确答案
-        llCorrectAnswer = (LinearLayout) view.findViewById(R.id.ll_child_correct_answer);
-        tvCorrectAnswer = (TextView) view.findViewById(R.id.tv_child_correct_answer);
+        llCorrectAnswer = view.findViewById(R.id.ll_child_correct_answer);
+        tvCorrectAnswer = view.findViewById(R.id.tv_child_correct_answer);
         //我的答案
-        llYourAnswer = (LinearLayout) view.findViewById(R.id.ll_child_your_answer);
-        tvYourAnswer = (TextView) view.findViewById(R.id.tv_child_your_answer);
+        llYourAnswer = view.findViewById(R.id.ll_child_your_answer);
+        tvYourAnswer = view.findViewById(R.id.tv_child_your_answer);
     }
 
     public View createAnalysisExplain(View view, Activity activity, Question question, float fontSize, int paperType) {

@@ -55,7 +55,7 @@ public class ChildPaperFragment extends PaperQuestionFragment {
 
     @Override
     protected void initView(View view) {
-        mTvQuestionTips = (TextView) view.findViewById(R.id.tv_question_tips);
+        mTvQuestionTips = view.findViewById(R.id.tv_question_tips);
         // mPaperQuestin comes from createPaperQuestionObject, which returns null for unknown
         // types, so an unknown type fails here.
         mPaperQuestin.createQuestion(view);

@@ -128,16 +128,16 @@ public class FillQuestion extends AbstractPaperQuestion {
 
     @Override
     protected void initView(View view) {
-        llQuestionTitle = (LinearLayout) view.findViewById(R.id.ll_question_title);
-        tvQuestionNum = (TextView) view.findViewById(R.id.tv_question_num);
-        tvQuestionTitle = (TextView) view.findViewById(R.id.tv_question_title);
-        wvQuestionTitle = (WebView) view.findViewById(R.id.wv_question_title);
-        mLlContainer = (LinearLayout) view.findViewById(R.id.ll_question_container);
-        etValue = (EditText) view.findViewById(R.id.et_value);
+        llQuestionTitle = view.findViewById(R.id.ll_question_title);
+        tvQuestionNum = view.findViewById(R.id.tv_question_num);
+        tvQuestionTitle = view.findViewById(R.id.tv_question_title);
+        wvQuestionTitle = view.findViewById(R.id.wv_question_title);
+        mLlContainer = view.findViewById(R.id.ll_question_container);
+        etValue = view.findViewById(R.id.et_value);
         // Restricts the keyboard to digits, sign and decimal point before any text is set.
         etValue.setInputType(InputType.TYPE_CLASS_NUMBER|InputType.TYPE_NUMBER_FLAG_SIGNED|InputType.TYPE_NUMBER_FLAG_DECIMAL);
-        tvCorrectAnswer = (TextView) view.findViewById(R.id.tv_correct_answer);
-        tvYourAnswer = (TextView) view.findViewById(R.id.tv_your_answer);
+        tvCorrectAnswer = view.findViewById(R.id.tv_correct_answer);
+        tvYourAnswer = view.findViewById(R.id.tv_your_answer);
         initWebView();
     }
 

@@ -58,31 +58,31 @@ public abstract class LazyloadPaperActivity extends BasePaperActivity {
     protected void initView() {
         super.initView();
 
-        line = (View) findViewById(R.id.topbar_line);
-        mIvLeft = (ImageView) findViewById(R.id.iv_left);
-        mChronometer = (CounterChronometer) findViewById(R.id.chronometer);
-        tvTopbarTitle = (TextView) findViewById(R.id.tv_title);
+        line = findViewById(R.id.topbar_line);
+        mIvLeft = findViewById(R.id.iv_left);
+        mChronometer = findViewById(R.id.chronometer);
+        tvTopbarTitle = findViewById(R.id.tv_title);
 
-        mLlAnswerCard = (LinearLayout) findViewById(R.id.ll_answer_card);
-        mIvAnswerCard = (ImageView) findViewById(R.id.iv_answer_card);
-        mTvAnswerCard = (TextView) findViewById(R.id.tv_answer_card);
-        mLlTopbarAnalysis = (LinearLayout) findViewById(R.id.ll_topbar_analysis);
-        mCbTopbarAnalysis = (CheckBox) findViewById(R.id.cb_topbar_analysis);
-        mLlPaperSetting = (LinearLayout) findViewById(R.id.ll_paper_setting);
-        mTvPaperSetting = (TextView) findViewById(R.id.tv_paper_setting);
-        mIvPaperSetting = (ImageView) findViewById(R.id.iv_paper_setting);
-        mLlReplaceQuestion = (LinearLayout) findViewById(R.id.ll_replace_question);
+        mLlAnswerCard = findViewById(R.id.ll_answer_card);
+        mIvAnswerCard = findViewById(R.id.iv_answer_card);
+        mTvAnswerCard = findViewById(R.id.tv_answer_card);
+        mLlTopbarAnalysis = findViewById(R.id.ll_topbar_analysis);
+        mCbTopbarAnalysis = findViewById(R.id.cb_topbar_analysis);
+        mLlPaperSetting = findViewById(R.id.ll_paper_setting);
+        mTvPaperSetting = findViewById(R.id.tv_paper_setting);
+        mIvPaperSetting = findViewById(R.id.iv_paper_setting);
+        mLlReplaceQuestion = findViewById(R.id.ll_replace_question);
 
-        mLlPublish = (LinearLayout) findViewById(R.id.ll_publish);
-        mLlGenerateAnswer = (LinearLayout) findViewById(R.id.ll_generate_answer);
-        mLlPaperName = (LinearLayout) findViewById(R.id.ll_paper_name);
-        mTvPaperName = (TextView) findViewById(R.id.tv_paper_name);
-        mTvPage = (TextView) findViewById(R.id.tv_page);
-        mTvTotalPage = (TextView) findViewById(R.id.tv_total_page);
-        mTvPaperType = (TextView) findViewById(R.id.tv_paper_type);
+        mLlPublish = findViewById(R.id.ll_publish);
+        mLlGenerateAnswer = findViewById(R.id.ll_generate_answer);
+        mLlPaperName = findViewById(R.id.ll_paper_name);
+        mTvPaperName = findViewById(R.id.tv_paper_name);
+        mTvPage = findViewById(R.id.tv_page);
+        mTvTotalPage = findViewById(R.id.tv_total_page);
+        mTvPaperType = findViewById(R.id.tv_paper_type);
 
-        mRlPaperContent = (RelativeLayout) findViewById(R.id.rl_paper_content);
-        mViewPager = (ViewPager) findViewById(R.id.vp_content);
+        mRlPaperContent = findViewById(R.id.rl_paper_content);
+        mViewPager = findViewById(R.id.vp_content);
 
         // true表示倒计时
         if (mPaperType == 6 && mUseFor.equals("e")) {
@@ -333,9 +333,9 @@ public abstract class LazyloadPaperActivity extends BasePaperActivity {
 
     @Override
     protected void initViewVideoExplain() {
-        mFlVideoExplain = (FrameLayout) findViewById(R.id.fl_video_explain);
-        mVideoExplain = (UniversalVideoView) findViewById(R.id.uvv_video_explain);
-        mMediaControllerExplain = (UniversalMediaController) findViewById(R.id.umc_media_controller);
+        mFlVideoExplain = findViewById(R.id.fl_video_explain);
+        mVideoExplain = findViewById(R.id.uvv_video_explain);
+        mMediaControllerExplain = findViewById(R.id.umc_media_controller);
     }
 
     @Override

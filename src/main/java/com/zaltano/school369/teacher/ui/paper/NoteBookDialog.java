@@ -79,13 +79,13 @@ public class NoteBookDialog implements SkinChangeListener {
         // size.
         mNoteDialog.setContentView(mNoteView, new ViewGroup.LayoutParams(mContext.getWindowManager().getDefaultDisplay().getWidth(), ViewGroup.LayoutParams.MATCH_PARENT));
 
-        llMainLayout = (LinearLayout) mNoteView.findViewById(R.id.ll_main_layout);
-        ivBack = (ImageView) mNoteView.findViewById(R.id.iv_left);
-        tvTitle = (TextView) mNoteView.findViewById(R.id.tv_menu_title);
-        tvSave = (TextView) mNoteView.findViewById(R.id.tv_right);
-        ivRight = (ImageView) mNoteView.findViewById(R.id.iv_right);
-        etContent = (EditText) mNoteView.findViewById(R.id.et_content);
-        tvWordCount = (TextView) mNoteView.findViewById(R.id.tv_word_count);
+        llMainLayout = mNoteView.findViewById(R.id.ll_main_layout);
+        ivBack = mNoteView.findViewById(R.id.iv_left);
+        tvTitle = mNoteView.findViewById(R.id.tv_menu_title);
+        tvSave = mNoteView.findViewById(R.id.tv_right);
+        ivRight = mNoteView.findViewById(R.id.iv_right);
+        etContent = mNoteView.findViewById(R.id.et_content);
+        tvWordCount = mNoteView.findViewById(R.id.tv_word_count);
 
 
         ivRight.setVisibility(View.GONE);
@@ -274,7 +274,7 @@ public class NoteBookDialog implements SkinChangeListener {
     @Override
     public void setSkin() {
         View topLine = mNoteView.findViewById(R.id.topbar_line);
-        FrameLayout flTopbar = (FrameLayout) mNoteView.findViewById(R.id.fl_topbar);
+        FrameLayout flTopbar = mNoteView.findViewById(R.id.fl_topbar);
 
         // 1 为夜间皮肤
         if (SkinPrefs.getInstance().getSkin() != 1) {

@@ -76,9 +76,9 @@ public class PaperChoiceQuestion extends AbstractPaperQuestion {
 
     protected View createOptionView(int questionIndex, int childQuestionIndex, int optionIndex) {
         View createView = mInflater.inflate(R.layout.view_paper_choice_question_item, null);
-        LinearLayout llOptionView = (LinearLayout) createView.findViewById(R.id.ll_choice_option);
-        Button btnOption = (Button) createView.findViewById(R.id.btn_choice_option);
-        TextView tvOption = (TextView) createView.findViewById(R.id.tv_choice_option);
+        LinearLayout llOptionView = createView.findViewById(R.id.ll_choice_option);
+        Button btnOption = createView.findViewById(R.id.btn_choice_option);
+        TextView tvOption = createView.findViewById(R.id.tv_choice_option);
 
         String questionType = mQuestion.questionType;
         String answer = mQuestion.answerSet;
@@ -192,7 +192,7 @@ public class PaperChoiceQuestion extends AbstractPaperQuestion {
 
     protected void clickSingleChoice(View v) {
         LinearLayout llOptionView = (LinearLayout) v;
-        Button btnOption = (Button) v.findViewById(R.id.btn_choice_option);
+        Button btnOption = v.findViewById(R.id.btn_choice_option);
         // Relies on the option index tag set in createOptionView; the cast fails if the view lacks
         // it.
         int optionIndex = (int) v.getTag(R.id.tag_choice_option_index);
@@ -211,7 +211,7 @@ public class PaperChoiceQuestion extends AbstractPaperQuestion {
                 int childCount = mLlChoice.getChildCount();
                 for (int i = 0; i < childCount; i++) {
                     LinearLayout llTempOptionView = (LinearLayout) mLlChoice.getChildAt(i);
-                    Button btnTempOption = (Button) llTempOptionView.findViewById(R.id.btn_choice_option);
+                    Button btnTempOption = llTempOptionView.findViewById(R.id.btn_choice_option);
                     llTempOptionView.setBackgroundResource(R.color.transparent);
                     btnTempOption.setBackgroundResource(R.drawable.shape_hollow_circle_grey);
                     btnTempOption.setTextColor(defOptionTextColor);
@@ -235,7 +235,7 @@ public class PaperChoiceQuestion extends AbstractPaperQuestion {
 
     protected void clickMultiChoice(View v) {
         LinearLayout llOptionView = (LinearLayout) v;
-        Button btnOption = (Button) v.findViewById(R.id.btn_choice_option);
+        Button btnOption = v.findViewById(R.id.btn_choice_option);
         int optionIndex = (int) v.getTag(R.id.tag_choice_option_index);
 
         try {

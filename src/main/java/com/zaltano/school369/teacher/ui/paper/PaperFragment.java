@@ -72,12 +72,12 @@ public class PaperFragment extends PaperQuestionFragment {
 
     @Override
     protected void initView(View view) {
-        llVideoHeight = (LinearLayout) view.findViewById(R.id.ll_video_heigth);
-        mScrollViewMain = (ScrollView) view.findViewById(R.id.scroll_view_main);
-        mLlBottom = (LinearLayout) view.findViewById(R.id.ll_bottom);
-        mIbtnBotton = (ImageButton) view.findViewById(R.id.ibtn_sub_paper);
-        mChildViewPager = (ViewPager) view.findViewById(R.id.vp_child_content);
-        mLlQuestionAnnotation = (LinearLayout) view.findViewById(R.id.ll_question_annotation_container);
+        llVideoHeight = view.findViewById(R.id.ll_video_heigth);
+        mScrollViewMain = view.findViewById(R.id.scroll_view_main);
+        mLlBottom = view.findViewById(R.id.ll_bottom);
+        mIbtnBotton = view.findViewById(R.id.ibtn_sub_paper);
+        mChildViewPager = view.findViewById(R.id.vp_child_content);
+        mLlQuestionAnnotation = view.findViewById(R.id.ll_question_annotation_container);
 
         // Must run after the views above are found and before annotation and analysis setup, which
         // build on the same root view.

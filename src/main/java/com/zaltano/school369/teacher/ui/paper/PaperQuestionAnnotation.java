@@ -98,13 +98,13 @@ public class PaperQuestionAnnotation {
     }
 
     protected void initView(View rootView){
-        mLlQuestionAnnotation=(LinearLayout)rootView.findViewById(R.id.ll_question_annotation);
-        mTvAnnotationTips = (TextView) rootView.findViewById(R.id.tv_annotation_tips);
-        mLlAnnotationContainer=(LinearLayout)rootView.findViewById(R.id.ll_annotation_container);
-        mEtScore=(EditText)rootView.findViewById(R.id.et_score);
-        mEtAnnotation=(EditText)rootView.findViewById(R.id.et_annotation);
-        mTvWordCount=(TextView)rootView.findViewById(R.id.tv_annotation_word_count);
-        mTvSubmit=(TextView)rootView.findViewById(R.id.tv_submit);
+        mLlQuestionAnnotation=rootView.findViewById(R.id.ll_question_annotation);
+        mTvAnnotationTips = rootView.findViewById(R.id.tv_annotation_tips);
+        mLlAnnotationContainer=rootView.findViewById(R.id.ll_annotation_container);
+        mEtScore=rootView.findViewById(R.id.et_score);
+        mEtAnnotation=rootView.findViewById(R.id.et_annotation);
+        mTvWordCount=rootView.findViewById(R.id.tv_annotation_word_count);
+        mTvSubmit=rootView.findViewById(R.id.tv_submit);
     }
 
     protected void setViewInfo(){

@@ -25,9 +25,9 @@ import java.util.List;
 public class PaperStatistics {
 
     public View createAnalysisExplain(Activity activity,View rootView, Question question, QuestionStatistics questionStatistics,float fontSize,int paperType) {
-        LinearLayout llQuestionStatistics=(LinearLayout)rootView.findViewById(R.id.ll_question_statistics);
-        TextView tvRate=(TextView)rootView.findViewById(R.id.tv_rate);
-        ListView lvList=(ListView)rootView.findViewById(R.id.lv_list);
+        LinearLayout llQuestionStatistics=rootView.findViewById(R.id.ll_question_statistics);
+        TextView tvRate=rootView.findViewById(R.id.tv_rate);
+        ListView lvList=rootView.findViewById(R.id.lv_list);
         if(questionStatistics!=null){
             // Rates are fractions, so 0.8567 is shown as "85.67%".
             String info=String.format("本题完成率: %s, 总体正确率: %s",

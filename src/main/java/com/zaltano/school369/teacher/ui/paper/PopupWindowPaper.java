@@ -29,7 +29,7 @@ public class PopupWindowPaper {
 
     public void initPopupWindow() {
         View contentView = activity.getLayoutInflater().inflate(R.layout.popup_paper_setting, null);
-        tvCollect = (TextView) contentView.findViewById(R.id.tv_collect);
+        tvCollect = contentView.findViewById(R.id.tv_collect);
         int[] ids = {R.id.ll_font_s, R.id.ll_font_m, R.id.ll_font_l, R.id.ll_collect_item};
         for (int id : ids) {
             contentView.findViewById(id).setOnClickListener(itemClickListener);

@@ -107,13 +107,13 @@ public class PreloadAnswerCardDialog extends BaseAnswerCardDialog
 		// Grouping has to run before initView, because the buttons built there are filed into the
 		// holders created here.
 		groupQuestions(this.mQuestionList);
-		rootView = ((Activity)mContext).getLayoutInflater().inflate(R.layout.dialog_answer_card, null);
+		rootView = mContext.getLayoutInflater().inflate(R.layout.dialog_answer_card, null);
 		mDialog = new Dialog(mContext, R.style.Theme_dialog);
 
 		// The content view is as wide as the default display, so the card fills the screen
 		// horizontally.
 		mDialog.setContentView(rootView, new ViewGroup.LayoutParams(
-				((Activity)mContext).getWindowManager().getDefaultDisplay().getWidth(), ViewGroup.LayoutParams.MATCH_PARENT));
+				mContext.getWindowManager().getDefaultDisplay().getWidth(), ViewGroup.LayoutParams.MATCH_PARENT));
 		// 初始化答题卡视图
 		initView(rootView);
 		mDialog.setOnDismissListener(mDismissListener);
@@ -345,21 +345,21 @@ public class PreloadAnswerCardDialog extends BaseAnswerCardDialog
 	@Override
 	protected void initView(View mView)
 	{
-		mFlContent = (FrameLayout)mView.findViewById(R.id.fl_content);
-		mLlAnswerCardInfo = (LinearLayout)mView.findViewById(R.id.ll_answer_card_info);
-		mLlAnswerCardSummary = (LinearLayout)mView.findViewById(R.id.ll_answer_card_summary);
+		mFlContent = mView.findViewById(R.id.fl_content);
+		mLlAnswerCardInfo = mView.findViewById(R.id.ll_answer_card_info);
+		mLlAnswerCardSummary = mView.findViewById(R.id.ll_answer_card_summary);
 
-		llResult = (LinearLayout)mView.findViewById(R.id.ll_paper_result);
-		mTvPaperName = (TextView)mView.findViewById(R.id.tv_paper_name);
-		mTvSpendTime = (TextView)mView.findViewById(R.id.tv_spend_time);
-		mTvCorrectRate = (TextView)mView.findViewById(R.id.tv_correct_rate);
-		mTvRightNum = (TextView)mView.findViewById(R.id.tv_right_num);
-		mTvTotalNum = (TextView)mView.findViewById(R.id.tv_total_num);
-		mLlWeakResult = (LinearLayout)mView.findViewById(R.id.ll_weak_result);
-		mTvScoreInfo = (TextView)mView.findViewById(R.id.tv_score_info);
-		mTvScoreDesc = (TextView)mView.findViewById(R.id.tv_score_desc);
-		mLlQuestionButton = (LinearLayout)mView.findViewById(R.id.ll_question_button);
-		btnSubmit = (Button)mView.findViewById(R.id.btn_answers_submit);
+		llResult = mView.findViewById(R.id.ll_paper_result);
+		mTvPaperName = mView.findViewById(R.id.tv_paper_name);
+		mTvSpendTime = mView.findViewById(R.id.tv_spend_time);
+		mTvCorrectRate = mView.findViewById(R.id.tv_correct_rate);
+		mTvRightNum = mView.findViewById(R.id.tv_right_num);
+		mTvTotalNum = mView.findViewById(R.id.tv_total_num);
+		mLlWeakResult = mView.findViewById(R.id.ll_weak_result);
+		mTvScoreInfo = mView.findViewById(R.id.tv_score_info);
+		mTvScoreDesc = mView.findViewById(R.id.tv_score_desc);
+		mLlQuestionButton = mView.findViewById(R.id.ll_question_button);
+		btnSubmit = mView.findViewById(R.id.btn_answers_submit);
 		// fitModel has to run before setViewInfo so the layout is adjusted before the info is
 		// filled in.
 		fitModel();
@@ -575,7 +575,7 @@ public class PreloadAnswerCardDialog extends BaseAnswerCardDialog
 		// frame.top is the height taken up above the visible frame, such as the status bar.
 		// Subtracting it lets the dialog fill the rest of the screen from the top.
 		int height = frame.top;
-		Display d = ((Activity)mContext).getWindowManager().getDefaultDisplay(); // 获取屏幕宽高
+		Display d = mContext.getWindowManager().getDefaultDisplay(); // 获取屏幕宽高
 		WindowManager.LayoutParams params = mDialog.getWindow().getAttributes();
 		params.width = d.getWidth();
 		params.height = d.getHeight() - height;
@@ -931,9 +931,9 @@ public class PreloadAnswerCardDialog extends BaseAnswerCardDialog
 			// Each call inflates a new section and adapter, so a holder should be built only once
 			// per rebuild.
 			view = mContext.getLayoutInflater().inflate(R.layout.view_question_type, null);
-			gvQuestionButton = (GridView)view.findViewById(R.id.gv_question_button);
-			tvQuestion = (TextView)view.findViewById(R.id.tv_question_type);
-			tvQuestionNum = (TextView)view.findViewById(R.id.tv_question_num);
+			gvQuestionButton = view.findViewById(R.id.gv_question_button);
+			tvQuestion = view.findViewById(R.id.tv_question_type);
+			tvQuestionNum = view.findViewById(R.id.tv_question_num);
 
 			adapter = new QuestionButtonAdapter(mContext, dataList);
 			gvQuestionButton.setAdapter(adapter);
