@@ -51,7 +51,7 @@ public class ChildPaperAnalysis {
         initView(view);
 
         llAnswer.setVisibility(View.VISIBLE);
-        String mAnswer = currQuestion.answerSet;
+        String answer = currQuestion.answerSet;
         boolean isRight = PaperUtil.isAnswerCorrect(currQuestion);
 
         // For "j" questions answers are stored as letters: "A" means true (对) and "B" means false
@@ -63,11 +63,11 @@ public class ChildPaperAnalysis {
                 } else {
                     tvCorrectAnswer.setText(mActivity.getResources().getString(R.string.tv_job_analysis_correct) + "错");
                 }
-                if (TextUtils.isEmpty(mAnswer)) {
+                if (TextUtils.isEmpty(answer)) {
                     tvYourAnswer.setText(mActivity.getResources().getString(R.string.tv_paper_his_answer) + "未作答");
-                } else if (mAnswer.contains("A")){
+                } else if (answer.contains("A")){
                     tvYourAnswer.setText(mActivity.getResources().getString(R.string.tv_paper_his_answer) + mActivity.getResources().getString(R.string.right));
-                } else if (mAnswer.contains("B")){
+                } else if (answer.contains("B")){
                     tvYourAnswer.setText(mActivity.getResources().getString(R.string.tv_paper_his_answer) + mActivity.getResources().getString(R.string.wrong));
                 } else {
                     tvYourAnswer.setText(mActivity.getResources().getString(R.string.tv_paper_his_answer) + "未作答");
@@ -76,10 +76,10 @@ public class ChildPaperAnalysis {
             default:
                 // Other types show the raw rightAnswer and answerSet strings unchanged.
                 tvCorrectAnswer.setText(mActivity.getResources().getString(R.string.tv_job_analysis_correct) + currQuestion.rightAnswer);
-                if (TextUtils.isEmpty(mAnswer)) {
+                if (TextUtils.isEmpty(answer)) {
                     tvYourAnswer.setText(mActivity.getResources().getString(R.string.tv_paper_his_answer) + "未作答");
                 } else {
-                    tvYourAnswer.setText(mActivity.getResources().getString(R.string.tv_paper_his_answer) + mAnswer);
+                    tvYourAnswer.setText(mActivity.getResources().getString(R.string.tv_paper_his_answer) + answer);
                 }
                 break;
         }

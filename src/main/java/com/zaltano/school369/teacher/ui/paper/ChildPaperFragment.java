@@ -62,7 +62,7 @@ public class ChildPaperFragment extends PaperQuestionFragment {
 
         // Order matters: statistics first, then this child's answers, then the parent's analysis,
         // all filling the same view.
-        mpStatistics.createAnalysisExplain(mActivity, view, mQuestion, mQuestionStatistics, mFontSize,
+        mPaperStatistics.createAnalysisExplain(mActivity, view, mQuestion, mQuestionStatistics, mFontSize,
                 mPaperType);
         mChildPaperAnalysis.createAnalysisExplain(view, mActivity, mQuestion, mActivity.getFontSize(),
                 mPaperType);

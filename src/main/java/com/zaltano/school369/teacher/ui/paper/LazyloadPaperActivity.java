@@ -735,7 +735,7 @@ public abstract class LazyloadPaperActivity extends BasePaperActivity {
             }
         }
 
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
@@ -744,9 +744,9 @@ public abstract class LazyloadPaperActivity extends BasePaperActivity {
          * happen only on a settle after arriving from an earlier page, not on a repeated idle
          * state at the end.
          */
-        public void onPageScrollStateChanged(int arg0) {
-            switch (arg0) {
-                case 0:
+        public void onPageScrollStateChanged(int state) {
+            switch (state) {
+                case ViewPager.SCROLL_STATE_IDLE:
                     int total = mViewPager.getAdapter().getCount() - 1;
                     if (mViewPager.getCurrentItem() == total) {
                         if (!isFirstPage) {

@@ -180,10 +180,10 @@ public class NoteBookDialog implements SkinChangeListener {
                     LoadingDialogUtil.dismiss();
                     Toast.makeText(mContext, "保存成功！", Toast.LENGTH_SHORT).show();
                     mQuestion.noteContent = inputText;
-                    Message msg2 = new Message();
-                    msg2.obj = inputText;
-                    msg2.what = R.id.doUpdateData;
-                    mCallbackHandler.sendMessage(msg2);
+                    Message callbackMsg = new Message();
+                    callbackMsg.obj = inputText;
+                    callbackMsg.what = R.id.doUpdateData;
+                    mCallbackHandler.sendMessage(callbackMsg);
                     // 到主页面
                     mNoteDialog.dismiss();
                     break;

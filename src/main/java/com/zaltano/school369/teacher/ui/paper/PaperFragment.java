@@ -92,7 +92,7 @@ public class PaperFragment extends PaperQuestionFragment {
             }
         });
         mPaperAnalysis.createAnalysisExplain(view, mActivity, mQuestion, mFontSize, mPaperType, mIsShowAnalysis, mIsShowExplain, mVideoClickListener);
-        mpStatistics.createAnalysisExplain(mActivity, view, mQuestionList.get(mIndex),
+        mPaperStatistics.createAnalysisExplain(mActivity, view, mQuestionList.get(mIndex),
                 mQuestionStatistics, mFontSize, mPaperType);
         this.mLlBottom.setOnClickListener(this.onClickListener);
         this.mIbtnBotton.setOnClickListener(this.onClickListener);

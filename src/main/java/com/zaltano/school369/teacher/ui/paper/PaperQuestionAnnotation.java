@@ -65,7 +65,7 @@ public class PaperQuestionAnnotation {
     protected long mStudentUid;
     protected int mPaperType;
     protected int mAnnotationComplete;
-    protected boolean mCanAnnotatin;
+    protected boolean mCanAnnotation;
 
     /**
      * Leaves every field unset, so create() would fail on a null question or activity.
@@ -73,7 +73,7 @@ public class PaperQuestionAnnotation {
     public PaperQuestionAnnotation(){};
 
     public PaperQuestionAnnotation(Activity activity,String jobId,long studentUid,Question question, boolean isShowAnalysis, boolean isShowExplain,
-                                       float fontSize,int paperType,int annotationComplete,boolean canAnnotatin,View.OnClickListener onClickListener){
+                                       float fontSize,int paperType,int annotationComplete,boolean canAnnotation,View.OnClickListener onClickListener){
         mActivity = activity;
         mJobId = jobId;
         mStudentUid = studentUid;
@@ -83,7 +83,7 @@ public class PaperQuestionAnnotation {
         mFontSize = fontSize;
         mPaperType = paperType;
         mAnnotationComplete = annotationComplete;
-        mCanAnnotatin = canAnnotatin;
+        mCanAnnotation = canAnnotation;
     }
 
     /**
@@ -110,7 +110,7 @@ public class PaperQuestionAnnotation {
     protected void setViewInfo(){
         LogUtil.d(TAG, String.format(
                 "mIsShowAnalysis:%b, mIsShowExplain:%b, isObjectiveQuestion:%b, canAnswer:%b, canAnnotation:%b",
-                mIsShowAnalysis, mIsShowExplain, !PaperUtil.isObjectiveQuestion(mQuestion), PaperUtil.canAnswer(mQuestion), mCanAnnotatin)
+                mIsShowAnalysis, mIsShowExplain, !PaperUtil.isObjectiveQuestion(mQuestion), PaperUtil.canAnswer(mQuestion), mCanAnnotation)
         );
         // The block appears only with both analysis and explanation shown, for a subjective
         // question that can be answered, on paper type 15.
@@ -121,7 +121,7 @@ public class PaperQuestionAnnotation {
             if(PaperUtil.isEmptyAnswer(mQuestion)){
                 mTvAnnotationTips.setVisibility(View.VISIBLE);
                 mLlAnnotationContainer.setVisibility(View.GONE);
-                if(!mCanAnnotatin){
+                if(!mCanAnnotation){
                     mTvAnnotationTips.setVisibility(View.GONE);
                 }
             }else {
@@ -148,7 +148,7 @@ public class PaperQuestionAnnotation {
                 }
                 // Editing is allowed only when annotation isn't complete and the caller permits
                 // it. Otherwise both fields are read-only and submit stays hidden.
-                if (mAnnotationComplete <= 0 && mCanAnnotatin) {
+                if (mAnnotationComplete <= 0 && mCanAnnotation) {
                     mEtScore.addTextChangedListener(new ScoreTextWatcher());
                     mEtAnnotation.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                         @Override

@@ -10,7 +10,7 @@ import com.zaltano.acc369common.ui.paper.PaperQuestion;
  */
 public abstract class PaperQuestionFragment extends BasePaperQuestionFragment {
 
-	protected PaperStatistics mpStatistics;
+	protected PaperStatistics mPaperStatistics;
 	protected PaperQuestionAnnotation mQuestionAnnotation;
 	protected QuestionStatistics mQuestionStatistics;
 	
@@ -21,7 +21,7 @@ public abstract class PaperQuestionFragment extends BasePaperQuestionFragment {
 		mQuestionStatistics = (QuestionStatistics) getArguments().getSerializable("questionStatistics");
 		mPaperQuestin = createPaperQuestionObject();
 		mPaperAnalysis = new PaperAnalysis();
-		mpStatistics = new PaperStatistics();
+		mPaperStatistics = new PaperStatistics();
 	}
 
 	protected abstract PaperQuestion createPaperQuestionObject();

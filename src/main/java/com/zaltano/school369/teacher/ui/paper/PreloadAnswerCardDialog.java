@@ -132,13 +132,13 @@ public class PreloadAnswerCardDialog extends BaseAnswerCardDialog
 				// A first back-key press closes the card, and so does a press of any other key.
 				// Because true is always returned, no key ever reaches the dialog's default
 				// handling, key-up events included.
-				if (keyCode == KeyEvent.KEYCODE_BACK && (event.getRepeatCount() == 0) && (event.getAction() == 0))
+				if (keyCode == KeyEvent.KEYCODE_BACK && (event.getRepeatCount() == 0) && (event.getAction() == KeyEvent.ACTION_DOWN))
 				{
 					// 监听到返回按钮点击事件
 					dialog.dismiss();
 
 				}
-				else if (event.getAction() == 0)
+				else if (event.getAction() == KeyEvent.ACTION_DOWN)
 				{
 					// 其他按键按下时同样关闭
 					dialog.dismiss();
@@ -214,7 +214,7 @@ public class PreloadAnswerCardDialog extends BaseAnswerCardDialog
 		@Override
 		public void onClick(View v)
 		{
-			int x;
+			int pageIndex;
 			switch (v.getId())
 			{
 				case R.id.btn_answer_label:
@@ -222,7 +222,7 @@ public class PreloadAnswerCardDialog extends BaseAnswerCardDialog
 					mDialog.dismiss();
 					// Falls back to the first page when the question's id is empty or is not found
 					// in the list.
-					x = 0;
+					pageIndex = 0;
 					Question mQuestion = (Question)v.getTag(R.id.tag_question);
 					String questionId = mQuestion.questionId;
 					// A child question jumps to the page of its parent, since the pager holds only
@@ -237,12 +237,12 @@ public class PreloadAnswerCardDialog extends BaseAnswerCardDialog
 						{
 							if (questionId.equals(mQuestionList.get(i).questionId))
 							{
-								x = i;
+								pageIndex = i;
 								break;
 							}
 						}
 					}
-					mPager.setCurrentItem(x);
+					mPager.setCurrentItem(pageIndex);
 					break;
 				case R.id.iv_left:
 					mDialog.dismiss();

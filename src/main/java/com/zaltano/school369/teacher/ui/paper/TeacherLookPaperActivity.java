@@ -30,7 +30,7 @@ public class TeacherLookPaperActivity extends LazyloadPaperActivity {
 
 
 	@Override
-	public void initNetData(int lodingType) {
+	public void initNetData(int paperType) {
 		TeacherJobApi.getInstance().loadJobQuestionList(mContext, netHandler, mSessionId, mJobId, mPaperId, mUseFor, mStudentUid, 10009);
 	}
 }

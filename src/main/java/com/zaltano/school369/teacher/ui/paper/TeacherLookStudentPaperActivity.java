@@ -28,7 +28,7 @@ public class TeacherLookStudentPaperActivity extends LazyloadPaperActivity {
     }
 
     @Override
-	public void initNetData( int lodingType){
+	public void initNetData( int paperType){
 		// Same load request as TeacherLookPaperActivity, with the student's uid and fixed code
 		// 10009.
 		TeacherJobApi.getInstance().loadJobQuestionList(mContext, netHandler, mSessionId, mJobId, mPaperId, mUseFor, mStudentUid, 10009);

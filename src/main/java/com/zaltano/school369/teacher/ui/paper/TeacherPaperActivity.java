@@ -89,7 +89,7 @@ public class TeacherPaperActivity extends LazyloadPaperActivity
     }
 
     @Override
-    public void initNetData(int optionTag)
+    public void initNetData(int paperType)
     {
         TeacherJobApi.getImei().loadRandomJobPaper(mContext, netHandler, mSessionId, mSubjectId, mPaperTemplateId, mChapterIdList, mSectionIdList, mKnowledgeIdList, mQuestionSource, 10009);
     }
@@ -101,10 +101,10 @@ public class TeacherPaperActivity extends LazyloadPaperActivity
     }
 
     /**
-     * Publishes the current question list by id; showAnalysis is not used here.
+     * Publishes the current question list by id; isAutoSubmit is not used here.
      */
     @Override
-    public void submitPaper(boolean showAnalysis)
+    public void submitPaper(boolean isAutoSubmit)
     {
         List<String> questionIds = new ArrayList<String>();
         if (mQuestionList != null && mQuestionList.size() > 0) {

@@ -75,7 +75,7 @@ public class TeacherPublishCollectPaperActivity extends LazyloadPaperActivity
     }
 
     @Override
-    public void initNetData(int optionTag)
+    public void initNetData(int paperType)
     {
         // Loads the questions of the existing paper mPaperId instead of generating a random one.
         ExamApi.getImei().lookExamQuestions(mContext, netHandler, mSessionId, mPaperId, true, 10009);
@@ -88,7 +88,7 @@ public class TeacherPublishCollectPaperActivity extends LazyloadPaperActivity
     }
 
     @Override
-    public void submitPaper(boolean showAnalysis)
+    public void submitPaper(boolean isAutoSubmit)
     {
         // The end time must be at least 10 seconds after now; a missing end time defaults to 0 and
         // is always rejected.

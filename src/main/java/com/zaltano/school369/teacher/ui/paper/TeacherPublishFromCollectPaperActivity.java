@@ -75,7 +75,7 @@ public class TeacherPublishFromCollectPaperActivity extends LazyloadPaperActivit
     }
 
     @Override
-    public void initNetData(int optionTag)
+    public void initNetData(int paperType)
     {
         ExamApi.getImei().lookExamQuestions(mContext, netHandler, mSessionId, mPaperId, true, 10009);
     }
@@ -90,7 +90,7 @@ public class TeacherPublishFromCollectPaperActivity extends LazyloadPaperActivit
      * Publishing happens on the next screen, so submit does nothing here.
      */
     @Override
-    public void submitPaper(boolean showAnalysis)
+    public void submitPaper(boolean isAutoSubmit)
     {
 
     }

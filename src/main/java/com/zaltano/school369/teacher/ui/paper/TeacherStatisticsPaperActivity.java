@@ -26,7 +26,7 @@ public class TeacherStatisticsPaperActivity extends LazyloadPaperActivity
     }
 
     @Override
-    public void initNetData(int optionTag) {
+    public void initNetData(int paperType) {
         // mStudentUid 0 is passed, so the loaded list is the class-wide view.
         TeacherJobApi.getImei().loadJobQuestionList(mContext, netHandler, mSessionId, mJobId, mPaperId, mUseFor, mStudentUid, 10009);
     }
@@ -37,7 +37,7 @@ public class TeacherStatisticsPaperActivity extends LazyloadPaperActivity
     }
 
     @Override
-    public void submitPaper(boolean showAnalysis) {
+    public void submitPaper(boolean isAutoSubmit) {
 
     }
 
