@@ -55,14 +55,14 @@ public class ChildPaperFragment extends PaperQuestionFragment {
 
     @Override
     protected void initView(View view) {
-        mTvQuestionTips = (TextView) view.findViewById(R.id.tv_question_tips);
+        mTvQuestionTips = view.findViewById(R.id.tv_question_tips);
         // mPaperQuestin comes from createPaperQuestionObject, which returns null for unknown
         // types, so an unknown type fails here.
         mPaperQuestin.createQuestion(view);
 
         // Order matters: statistics first, then this child's answers, then the parent's analysis,
         // all filling the same view.
-        mpStatistics.createAnalysisExplain(mActivity, view, mQuestion, mQuestionStatistics, mFontSize,
+        mPaperStatistics.createAnalysisExplain(mActivity, view, mQuestion, mQuestionStatistics, mFontSize,
                 mPaperType);
         mChildPaperAnalysis.createAnalysisExplain(view, mActivity, mQuestion, mActivity.getFontSize(),
                 mPaperType);
