@@ -40,19 +40,18 @@ public class UserSession {
             }
             // Uses the no-argument getInstance, unlike the lines above, which pass the context.
             UserInfoPrefs userInfoPrefs = UserInfoPrefs.getInstance();
-            // Each setter is fed the result field written beside it; keep these pairs as they
-            // stand when reordering, since the setter names do not match the fields.
-            userInfoPrefs.setToken(userInfo.result.role);
-            userInfoPrefs.setUserId(userInfo.result.nickname);
+            // The study number is the result's userSno, and the user status its certId.
+            userInfoPrefs.setRole(userInfo.result.role);
+            userInfoPrefs.setNickname(userInfo.result.nickname);
             userInfoPrefs.saveAvatar(userInfo.result.avatar);
-            userInfoPrefs.setUserName(userInfo.result.userType);
-            userInfoPrefs.setSchoolId(userInfo.result.sex);
-            userInfoPrefs.setSchoolName(userInfo.result.birthday);
+            userInfoPrefs.setUserType(userInfo.result.userType);
+            userInfoPrefs.setSex(userInfo.result.sex);
+            userInfoPrefs.setBirthday(userInfo.result.birthday);
             userInfoPrefs.setClassId(userInfo.result.mobile);
-            userInfoPrefs.setClassName(userInfo.result.email);
-            userInfoPrefs.setMobile(userInfo.result.weixinNickName);
-            userInfoPrefs.setAccountToken(userInfo.result.qqNickname);
-            userInfoPrefs.setSessionId(userInfo.result.userSno);
+            userInfoPrefs.setEmail(userInfo.result.email);
+            userInfoPrefs.setWeixinNickname(userInfo.result.weixinNickName);
+            userInfoPrefs.setQqNickname(userInfo.result.qqNickname);
+            userInfoPrefs.setStudyNo(userInfo.result.userSno);
             userInfoPrefs.setUserStatus(userInfo.result.certId);
         } catch (Exception e) {
             e.printStackTrace();
@@ -63,7 +62,7 @@ public class UserSession {
     /**
      * 保存登录信息
      */
-    public static boolean saveLoginInfo(Context context, UserInfo userInfo, String realName) {
+    public static boolean saveLoginInfo(Context context, UserInfo userInfo, String account) {
         if (context  == null|| userInfo == null || userInfo.result == null) return false;
         String accountName = userInfo.result.ak;
         // Built by string concatenation from a number, so this is never empty; only accountName
@@ -71,9 +70,9 @@ public class UserSession {
         String userId = "" + userInfo.result.userId;
         if (TextUtils.isEmpty(accountName) || TextUtils.isEmpty(userId)) return false;
         UserInfoPrefs.getInstance(context).setAccountName(accountName);
-        UserInfoPrefs.getInstance(context).setRealName(realName);
+        UserInfoPrefs.getInstance(context).setAccount(account);
         UserInfoPrefs.getInstance(context).setLastSyncTime(userInfo.result.userId);
-        // Runs after the account name, real name and sync value are stored, and its return value
+        // Runs after the account name, account and sync value are stored, and its return value
         // is ignored.
         saveUserInfo(context, userInfo);
         return true;

@@ -78,11 +78,11 @@ public class UserInfoPrefs
 		return prefs.edit().putInt(UserPrefKeys.certIdKey, userStatus).commit();
 	}
 	
-	public boolean setToken(String token) {
-		return prefs.edit().putString(UserPrefKeys.roleKey, token).commit();
+	public boolean setRole(String role) {
+		return prefs.edit().putString(UserPrefKeys.roleKey, role).commit();
 	}
-	public String getToken() {
-		// Returns "s" when no token is stored.
+	public String getRole() {
+		// Returns "s" when no role is stored.
 		return prefs.getString(UserPrefKeys.roleKey, "s");
 	}
 	
@@ -148,89 +148,89 @@ public class UserInfoPrefs
 		return prefs.edit().putLong(UserPrefKeys.userIdKey, lastSyncTime).commit();
 	}
 
-	public String getUserId()
+	public String getNickname()
 	{
-		String userId = null;
+		String nickname = null;
 		
 		if(prefs != null && appContext != null)
 		{
-			userId = prefs.getString(UserPrefKeys.nicknameKey, null);
+			nickname = prefs.getString(UserPrefKeys.nicknameKey, null);
 		}
 		
-		return userId;
+		return nickname;
 	}
 	
-	public boolean setUserId(String userId)
+	public boolean setNickname(String nickname)
 	{
-		return prefs.edit().putString(UserPrefKeys.nicknameKey, userId).commit();
+		return prefs.edit().putString(UserPrefKeys.nicknameKey, nickname).commit();
 	}
 	
-	public String getUserName()
+	public String getUserType()
 	{
-		String userName = null;
+		String userType = null;
 		
 		if(prefs != null && appContext != null)
 		{
-			userName = prefs.getString(UserPrefKeys.userTypeKey, null);
+			userType = prefs.getString(UserPrefKeys.userTypeKey, null);
 		}
 		
-		return userName;
+		return userType;
 	}
 	
-	public boolean setUserName(String userName)
+	public boolean setUserType(String userType)
 	{
-		return prefs.edit().putString(UserPrefKeys.userTypeKey, userName).commit();
+		return prefs.edit().putString(UserPrefKeys.userTypeKey, userType).commit();
 	}
 	
-	public String getRealName()
+	public String getAccount()
 	{
-		String realName = null;
+		String account = null;
 
 		if(prefs != null && appContext != null)
 		{
-			realName = prefs.getString(UserPrefKeys.accountKey, null);
+			account = prefs.getString(UserPrefKeys.accountKey, null);
 		}
 
-		return realName;
+		return account;
 	}
 	
-	public boolean setRealName(String realName)
+	public boolean setAccount(String account)
 	{
-		return prefs.edit().putString(UserPrefKeys.accountKey, realName).commit();
+		return prefs.edit().putString(UserPrefKeys.accountKey, account).commit();
 	}
 	
-	public String getSchoolId()
+	public String getSex()
 	{
-		String schoolId = null;
+		String sex = null;
 		
 		if(prefs != null && appContext != null)
 		{
-			schoolId = prefs.getString(UserPrefKeys.sexKey, null);
+			sex = prefs.getString(UserPrefKeys.sexKey, null);
 		}
 		
-		return schoolId;
+		return sex;
 	}
 	
-	public boolean setSchoolId(String schoolId)
+	public boolean setSex(String sex)
 	{
-		return prefs.edit().putString(UserPrefKeys.sexKey, schoolId).commit();
+		return prefs.edit().putString(UserPrefKeys.sexKey, sex).commit();
 	}
 	
-	public String getSchoolName()
+	public String getBirthday()
 	{
-		String schoolName = null;
+		String birthday = null;
 		
 		if(prefs != null && appContext != null)
 		{
-			schoolName = prefs.getString(UserPrefKeys.birthdayKey, null);
+			birthday = prefs.getString(UserPrefKeys.birthdayKey, null);
 		}
 		
-		return schoolName;
+		return birthday;
 	}
 	
-	public boolean setSchoolName(String schoolName)
+	public boolean setBirthday(String birthday)
 	{
-		return prefs.edit().putString(UserPrefKeys.birthdayKey, schoolName).commit();
+		return prefs.edit().putString(UserPrefKeys.birthdayKey, birthday).commit();
 	}
 	
 	public String getClassId()
@@ -250,56 +250,56 @@ public class UserInfoPrefs
 		return prefs.edit().putString(UserPrefKeys.mobileKey, classId).commit();
 	}
 	
-	public String getClassName()
+	public String getEmail()
 	{
-		String className = null;
+		String email = null;
 		
 		if(prefs != null && appContext != null)
 		{
-			className = prefs.getString(UserPrefKeys.emailKey, null);
+			email = prefs.getString(UserPrefKeys.emailKey, null);
 		}
 		
-		return className;
+		return email;
 	}
 	
-	public boolean setClassName(String className)
+	public boolean setEmail(String email)
 	{
-		return prefs.edit().putString(UserPrefKeys.emailKey, className).commit();
+		return prefs.edit().putString(UserPrefKeys.emailKey, email).commit();
 	}
 	
-	public String getMobile()
+	public String getWeixinNickname()
 	{
-		String mobile = null;
+		String weixinNickname = null;
 		
 		if(prefs != null && appContext != null)
 		{
-			mobile = prefs.getString(UserPrefKeys.weixinNicknameKey, null);
+			weixinNickname = prefs.getString(UserPrefKeys.weixinNicknameKey, null);
 		}
 		
-		return mobile;
+		return weixinNickname;
 	}
 	
-	public boolean setMobile(String mobile)
+	public boolean setWeixinNickname(String weixinNickname)
 	{
-		return prefs.edit().putString(UserPrefKeys.weixinNicknameKey, mobile).commit();
+		return prefs.edit().putString(UserPrefKeys.weixinNicknameKey, weixinNickname).commit();
 	}
 
 	
-	public boolean setAccountToken(String accountToken)
+	public boolean setQqNickname(String qqNickname)
 	{
-		return prefs.edit().putString(UserPrefKeys.qqNicknameKey, accountToken).commit();
+		return prefs.edit().putString(UserPrefKeys.qqNicknameKey, qqNickname).commit();
 	}
 	
-	public String getAccountToken()
+	public String getQqNickname()
 	{
-		String accountToken = null;
+		String qqNickname = null;
 		
 		if(prefs != null && appContext != null)
 		{
-			accountToken = prefs.getString(UserPrefKeys.qqNicknameKey, null);
+			qqNickname = prefs.getString(UserPrefKeys.qqNicknameKey, null);
 		}
 		
-		return accountToken;
+		return qqNickname;
 	}
 
 	/**
@@ -378,16 +378,16 @@ public class UserInfoPrefs
 		return avatarUrl;
 	}
 
-	public String getSessionId() {
-		String sessionId = null;
+	public String getStudyNo() {
+		String studyNo = null;
 		if (prefs != null && appContext != null) {
-			sessionId = prefs.getString(UserPrefKeys.studyNoKey, null);
+			studyNo = prefs.getString(UserPrefKeys.studyNoKey, null);
 		}
-		return sessionId;
+		return studyNo;
 	}
 
-	public boolean setSessionId(String sessionId) {
-		return prefs.edit().putString(UserPrefKeys.studyNoKey, sessionId).commit();
+	public boolean setStudyNo(String studyNo) {
+		return prefs.edit().putString(UserPrefKeys.studyNoKey, studyNo).commit();
 	}
 
 }

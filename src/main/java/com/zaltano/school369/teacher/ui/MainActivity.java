@@ -49,8 +49,8 @@ public class MainActivity extends CheckVersionActivity {
     @Override
     protected void initParams() {
         QuestionTypeCache.getInstance().fetchResult();
-        // The token value decides the role flag passed to every tab in createTabArguments.
-        region = UserInfoPrefs.getInstance().getToken();
+        // The stored role decides the flag passed to every tab in createTabArguments.
+        region = UserInfoPrefs.getInstance().getRole();
         // The parent sets activity, which the version check relies on.
         super.initParams();
         // fragmentClasses, tabTitles and tabIcons are read with the same index and must stay the

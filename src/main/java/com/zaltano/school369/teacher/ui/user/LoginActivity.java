@@ -99,7 +99,7 @@ public class LoginActivity extends CheckVersionActivity{
 
     @Override
     protected void initListeners() {
-        String realName = UserInfoPrefs.getInstance(this).getRealName();
+        String realName = UserInfoPrefs.getInstance(this).getAccount();
         if(realName != null) {
             usernameEdit.setText(realName);
             // Moves the cursor to the end of the prefilled name so typing appends to it.

@@ -79,10 +79,8 @@ public class MeFragment extends YsFragment implements View.OnClickListener {
             contentManagerLayout.setVisibility(View.GONE);
         }
 
-        // The "nickname" and "study number" labels are filled from getUserId and getSessionId as
-        // stored by the prefs class.
-        String nickName = UserInfoPrefs.getInstance(mActivity).getUserId();
-        String studyNumber = UserInfoPrefs.getInstance(mActivity).getSessionId();
+        String nickName = UserInfoPrefs.getInstance(mActivity).getNickname();
+        String studyNumber = UserInfoPrefs.getInstance(mActivity).getStudyNo();
         nicknameText.setText(nickName);
         studyNumberText.setText(studyNumber);
         refreshHeadImage();

@@ -78,10 +78,10 @@ public class MyProfileActivity extends CheckVersionActivity implements View.OnCl
         TopBarHelper.hideRightButtons(this);
 
         UserInfoPrefs uip = UserInfoPrefs.getInstance();
-        nameText.setText(uip.getUserId());
-        numText.setText(uip.getSessionId());
-        String sex = uip.getSchoolId();
-        // The sex value comes from getSchoolId. An empty value leaves the view's default text. Any
+        nameText.setText(uip.getNickname());
+        numText.setText(uip.getStudyNo());
+        String sex = uip.getSex();
+        // An empty sex value leaves the view's default text. Any
         // code other than "m" or "f" shows "保密".
         if(!TextUtils.isEmpty(sex)) {
             switch (sex) {
