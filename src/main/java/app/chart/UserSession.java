@@ -31,9 +31,9 @@ public class UserSession {
         // success.
         if (context == null || userInfo == null || userInfo.result == null) return false;
         try {
-            // A userId of zero or below leaves the stored sync value untouched.
+            // A userId of zero or below leaves the stored user id untouched.
             if (userInfo.result.userId > 0) {
-                UserInfoPrefs.getInstance(context).setLastSyncTime(userInfo.result.userId);
+                UserInfoPrefs.getInstance(context).setUserId(userInfo.result.userId);
             }
             if (userInfo.result.certId == UserInfoPrefs.getInstance(context).getUserStatus() &&
                     UserInfoPrefs.getInstance(context).getUserLevel() <= 0) {
@@ -71,8 +71,8 @@ public class UserSession {
         if (TextUtils.isEmpty(accountName) || TextUtils.isEmpty(userId)) return false;
         UserInfoPrefs.getInstance(context).setAccountName(accountName);
         UserInfoPrefs.getInstance(context).setAccount(account);
-        UserInfoPrefs.getInstance(context).setLastSyncTime(userInfo.result.userId);
-        // Runs after the account name, account and sync value are stored, and its return value
+        UserInfoPrefs.getInstance(context).setUserId(userInfo.result.userId);
+        // Runs after the account name, account and user id are stored, and its return value
         // is ignored.
         saveUserInfo(context, userInfo);
         return true;

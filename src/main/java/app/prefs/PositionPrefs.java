@@ -7,8 +7,7 @@ import com.MyApplication;
 import com.zaltano.framework.util.LogUtil;
 
 /**
- * The preference file name includes the stored sync time, so each value of that time gets its own
- * file.
+ * The preference file name includes the stored user id, so each user gets their own file.
  */
 public class PositionPrefs 
 {
@@ -23,7 +22,7 @@ public class PositionPrefs
 	{
 		if (instance == null) 
 		{
-			// The file is picked once; after the sync time changes, clearInstance must be called
+			// The file is picked once; after the user id changes, clearInstance must be called
 			// to switch files.
 			instance = new PositionPrefs(MyApplication.getContext());
 		}
@@ -32,7 +31,7 @@ public class PositionPrefs
 
 	private static String buildPrefsName(Context context) 
 	{
-		String name = POSITION_PREFIX + UserInfoPrefs.getInstance(context).getLastSyncTime();
+		String name = POSITION_PREFIX + UserInfoPrefs.getInstance(context).getUserId();
 		return name;
 	}
 

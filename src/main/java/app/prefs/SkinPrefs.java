@@ -38,8 +38,8 @@ public class SkinPrefs {
     }
 
     /**
-     * The key is the stored sync time as text, so skins are kept per value of that time; after it
-     * changes, the earlier skin is not found.
+     * The key is the stored user id as text, so skins are kept per user; after it changes, the
+     * earlier skin is not found.
      */
     public boolean setSkin(int id){
         return prefs.edit().putInt(buildPrefsName(appContext), id).commit();
@@ -54,7 +54,7 @@ public class SkinPrefs {
 
     public static String buildPrefsName(Context context) {
         // The empty-string prefix only converts the long to text, e.g. 1234 gives "1234".
-        String name = "" + UserInfoPrefs.getInstance(context).getLastSyncTime();
+        String name = "" + UserInfoPrefs.getInstance(context).getUserId();
         return name;
     }
 

@@ -132,20 +132,20 @@ public class UserInfoPrefs
 	 * Other prefs files are named from this value, so changing it moves them to new files. The
 	 * catch returns 0 if the stored value has another type.
 	 */
-	public long getLastSyncTime() {
-		long lastSyncTime = 0L;
+	public long getUserId() {
+		long userId = 0L;
 		try {
 			if (prefs != null && appContext != null) {
-				lastSyncTime = prefs.getLong(UserPrefKeys.userIdKey, 0L);
+				userId = prefs.getLong(UserPrefKeys.userIdKey, 0L);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return lastSyncTime;
+		return userId;
 	}
 
-	public boolean setLastSyncTime(long lastSyncTime) {
-		return prefs.edit().putLong(UserPrefKeys.userIdKey, lastSyncTime).commit();
+	public boolean setUserId(long userId) {
+		return prefs.edit().putLong(UserPrefKeys.userIdKey, userId).commit();
 	}
 
 	public String getNickname()

@@ -32,7 +32,7 @@ public class UserPrefs {
     }
 
     private String buildPrefsName() {
-        String name = "u" + UserInfoPrefs.getInstance(appContext).getLastSyncTime();
+        String name = "u" + UserInfoPrefs.getInstance(appContext).getUserId();
         return name;
     }
 

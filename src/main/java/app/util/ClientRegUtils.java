@@ -70,7 +70,7 @@ public class ClientRegUtils {
 		registerDevice(context , UmengPushHelper.fetchDeviceToken(context));
 
 		UserInfoPrefs infoPrefs = UserInfoPrefs.getInstance(context);
-		String studentUserId = "" + infoPrefs.getLastSyncTime();
+		String studentUserId = "" + infoPrefs.getUserId();
 		if(!TextUtils.isEmpty(studentUserId) )
 		{
 			UmengPushHelper.bindAlias(context, studentUserId);

@@ -86,8 +86,8 @@ public class WelcomeActivity extends YsActivity {
     }
 
     private void initThirdParty(){
-        // The last sync time is passed as a string.
-        UmengPushHelper.registerPush(this, ""+ UserInfoPrefs.getInstance(this).getLastSyncTime());
+        // The user id is passed as a string.
+        UmengPushHelper.registerPush(this, ""+ UserInfoPrefs.getInstance(this).getUserId());
         ClientRegUtils.registerDeviceIfMissing(this, UmengPushHelper.fetchDeviceToken(this));
         UmengEventTracker.initAnalytics(this);
     }

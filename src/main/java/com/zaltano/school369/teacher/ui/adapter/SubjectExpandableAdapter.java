@@ -27,7 +27,7 @@ public class SubjectExpandableAdapter extends BaseExpandableAdapter<Subject> {
      * Read once when the adapter is created; a later change of the stored user does not move the
      * "me" icon.
      */
-    private long currentUserId = UserInfoPrefs.getInstance().getLastSyncTime();
+    private long currentUserId = UserInfoPrefs.getInstance().getUserId();
     
     public SubjectExpandableAdapter(Context context, List<Subject> items, long headTeacherId) {
         super(context, items);

@@ -28,9 +28,9 @@ public class LogoutDialog {
 				LogUtil.info(TAG, " right button...");
 				dialog.dismiss();
 				
-				// The alias passed to unbind is the stored last-sync time as a string, so it must
+				// The alias passed to unbind is the stored user id as a string, so it must
 				// be read before clearPrefs wipes it.
-				String path = "" + UserInfoPrefs.getInstance(activity).getLastSyncTime();
+				String path = "" + UserInfoPrefs.getInstance(activity).getUserId();
 				UmengPushHelper.unbindAlias(activity, path);
 				
 				// Prefs are cleared before LoginActivity starts so the login screen sees no stored

@@ -62,8 +62,7 @@ public abstract class BasePublishJobChoosePaperActivity<T, F extends ModelInfo> 
         classIdList = bundle.getStringArrayList("classIdList");
         tips = bundle.getString("tips");
         jobName = bundle.getString("jobName");
-        // teacherId is read from getLastSyncTime, as the code stands.
-        teacherId = UserInfoPrefs.getInstance().getLastSyncTime();
+        teacherId = UserInfoPrefs.getInstance().getUserId();
         requestHelper = new JobPresenter(activity2);
     }
 

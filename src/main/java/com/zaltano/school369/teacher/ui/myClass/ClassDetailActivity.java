@@ -64,9 +64,9 @@ public class ClassDetailActivity extends YsActivity {
         // The "class" extra is required; a missing extra leaves classInfo null and the dereference
         // on the next lines throws.
         classInfo = (ClassWrapBean) getIntent().getSerializableExtra("class");
-        // The user identifier is read through getLastSyncTime and is compared with teacher user
+        // The user id is compared with teacher user
         // ids both here and in sortTeachers.
-        currentUserId = UserInfoPrefs.getInstance().getLastSyncTime();
+        currentUserId = UserInfoPrefs.getInstance().getUserId();
         isHeadTeacher = currentUserId == classInfo.headTeacherUserId;
         subjects = classInfo.subjectList;
         activity = this;

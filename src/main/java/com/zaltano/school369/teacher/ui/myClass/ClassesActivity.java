@@ -149,9 +149,9 @@ public class ClassesActivity extends YsActivity {
     @Override
     protected void initParams() {
         userName = UserInfoPrefs.getInstance().getAccountName();
-        // userId comes from getLastSyncTime and is compared with headTeacherUserId in
+        // userId is compared with headTeacherUserId in
         // handleClasses.
-        userId = UserInfoPrefs.getInstance().getLastSyncTime();
+        userId = UserInfoPrefs.getInstance().getUserId();
         activity = this;
 
         // Matched by the unregister call in onDestroy.

@@ -128,7 +128,7 @@ public class PersonalTeacherClassActivity extends YsActivity {
     @Override
     protected void initParams() {
         userName = UserInfoPrefs.getInstance().getAccountName();
-        userId = UserInfoPrefs.getInstance().getLastSyncTime();
+        userId = UserInfoPrefs.getInstance().getUserId();
         activity = this;
         isHeadTeacherView = getIntent().getBooleanExtra(RequestParams.personTeacherRole, false);
         BroadcastUtil.register(this, classDeleteReceiver, "com.zaltano.school.teacher.class_student_delete");

@@ -37,7 +37,7 @@ public class StudentDetailStatisticsActivity extends BaseFilterSubjectActivity {
         super.initParams();
         classInfo = (ClassWrapBean) getIntent().getSerializableExtra("class");
         studentId = getIntent().getLongExtra("studentId", -1);
-        currentUserId = UserInfoPrefs.getInstance().getLastSyncTime();
+        currentUserId = UserInfoPrefs.getInstance().getUserId();
         // This must be set after super.initParams, so that the base class does not reset it
         // afterwards.
         this.addAllSubject = false;

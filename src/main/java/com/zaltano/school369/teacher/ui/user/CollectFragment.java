@@ -65,7 +65,7 @@ public class CollectFragment extends BaseListViewFragment<JobInfoBean, ResultJob
         // BaseFilterSubjectActivity. Any other host throws ClassCastException here.
         initSubjectId();
         userToken = UserInfoPrefs.getInstance().getAccountName();
-        userId = UserInfoPrefs.getInstance().getLastSyncTime();
+        userId = UserInfoPrefs.getInstance().getUserId();
     }
 
     private void initSubjectId() {
