@@ -47,7 +47,7 @@ public class UserSession {
             userInfoPrefs.setUserType(userInfo.result.userType);
             userInfoPrefs.setSex(userInfo.result.sex);
             userInfoPrefs.setBirthday(userInfo.result.birthday);
-            userInfoPrefs.setClassId(userInfo.result.mobile);
+            userInfoPrefs.setMobile(userInfo.result.mobile);
             userInfoPrefs.setEmail(userInfo.result.email);
             userInfoPrefs.setWeixinNickname(userInfo.result.weixinNickName);
             userInfoPrefs.setQqNickname(userInfo.result.qqNickname);

@@ -233,21 +233,21 @@ public class UserInfoPrefs
 		return prefs.edit().putString(UserPrefKeys.birthdayKey, birthday).commit();
 	}
 	
-	public String getClassId()
+	public String getMobile()
 	{
-		String classId = null;
+		String mobile = null;
 		
 		if(prefs != null && appContext != null)
 		{
-			classId = prefs.getString(UserPrefKeys.mobileKey, null);
+			mobile = prefs.getString(UserPrefKeys.mobileKey, null);
 		}
 		
-		return classId;
+		return mobile;
 	}
 	
-	public boolean setClassId(String classId)
+	public boolean setMobile(String mobile)
 	{
-		return prefs.edit().putString(UserPrefKeys.mobileKey, classId).commit();
+		return prefs.edit().putString(UserPrefKeys.mobileKey, mobile).commit();
 	}
 	
 	public String getEmail()

@@ -80,7 +80,7 @@ public class PhoneBindPresenter extends BasePresenter {
             if (resultBindMobileinfo.result.state) {
                 // Only a true state stores the new phone; a failed bind leaves the stored value as
                 // it was.
-                UserInfoPrefs.getInstance(activity).setClassId(phone);
+                UserInfoPrefs.getInstance(activity).setMobile(phone);
             }
         }
     };

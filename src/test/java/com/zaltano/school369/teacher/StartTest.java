@@ -51,7 +51,7 @@ public class StartTest extends AppTestCase {
         info.result.avatar.url = "http://127.0.0.1/avatar";
         info.result.mobile = "13800000001";
         UserSession.saveUserInfo(RuntimeEnvironment.getApplication(), info);
-        assertEquals("13800000001", UserInfoPrefs.getInstance().getClassId());
+        assertEquals("13800000001", UserInfoPrefs.getInstance().getMobile());
     }
 
     @Test

@@ -96,7 +96,7 @@ public class MyProfileActivity extends CheckVersionActivity implements View.OnCl
                     break;
             }
         }
-        phoneText.setText(uip.getClassId());
+        phoneText.setText(uip.getMobile());
     }
 
     ViewCallback<ResultClientVersionCheck> versionCheckCallback = new ViewCallback<ResultClientVersionCheck>() {
