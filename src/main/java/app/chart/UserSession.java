@@ -64,15 +64,15 @@ public class UserSession {
      */
     public static boolean saveLoginInfo(Context context, UserInfo userInfo, String account) {
         if (context  == null|| userInfo == null || userInfo.result == null) return false;
-        String accountName = userInfo.result.ak;
-        // Built by string concatenation from a number, so this is never empty; only accountName
+        String sessionId = userInfo.result.ak;
+        // Built by string concatenation from a number, so this is never empty; only sessionId
         // can fail the emptiness check below.
         String userId = "" + userInfo.result.userId;
-        if (TextUtils.isEmpty(accountName) || TextUtils.isEmpty(userId)) return false;
-        UserInfoPrefs.getInstance(context).setAccountName(accountName);
+        if (TextUtils.isEmpty(sessionId) || TextUtils.isEmpty(userId)) return false;
+        UserInfoPrefs.getInstance(context).setSessionId(sessionId);
         UserInfoPrefs.getInstance(context).setAccount(account);
         UserInfoPrefs.getInstance(context).setUserId(userInfo.result.userId);
-        // Runs after the account name, account and user id are stored, and its return value
+        // Runs after the session id, account and user id are stored, and its return value
         // is ignored.
         saveUserInfo(context, userInfo);
         return true;

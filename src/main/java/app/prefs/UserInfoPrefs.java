@@ -9,8 +9,8 @@ import com.zaltano.acc369common.global.UserPrefKeys;
 import com.zaltano.acc369common.model.bean.UserInfoBean;
 
 /**
- * Keys are reused under unrelated names; each getter and setter pair must use the same key, not
- * one matching its name.
+ * The user status is kept under the certId key and the user level under the subjectId key; every
+ * other getter and setter pair uses the key its name gives.
  */
 public class UserInfoPrefs
 {
@@ -103,29 +103,29 @@ public class UserInfoPrefs
 		return userLevel;
 	}
 	
-	public String getAccountName()
+	public String getSessionId()
 	{
-		String accountName = "";
+		String sessionId = "";
 		
 		if(prefs != null && appContext != null)
 		{
-			accountName = prefs.getString(UserPrefKeys.sessionIdKey, "");
+			sessionId = prefs.getString(UserPrefKeys.sessionIdKey, "");
 		}
 		
-		return accountName;
+		return sessionId;
 	}
 	
 	/**
-	 * Empty or null names are refused so a stored name is not erased.
+	 * Empty or null session ids are refused so a stored one is not erased.
 	 */
-	public boolean setAccountName(String accountName)
+	public boolean setSessionId(String sessionId)
 	{
-		if(TextUtils.isEmpty(accountName))
+		if(TextUtils.isEmpty(sessionId))
 		{
 			return false;
 		}
 		
-		return prefs.edit().putString(UserPrefKeys.sessionIdKey, accountName).commit();
+		return prefs.edit().putString(UserPrefKeys.sessionIdKey, sessionId).commit();
 	}
 
 	/**

@@ -29,7 +29,7 @@ public class ClientRegUtils {
 						DeviceIdStore.saveDeviceId(deviceId);
 
 						UserInfoPrefs pref = UserInfoPrefs.getInstance(ctx);
-						String sessionId = pref.getAccountName();
+						String sessionId = pref.getSessionId();
 						if (TextUtils.isEmpty(sessionId)) {
 							LogUtil.error(tag, "sessionId is empty, so do not request client.bind");
 						} else {

@@ -18,23 +18,23 @@ import com.zaltano.acc369common.model.bean.SmsCodeInfo;
 
 public class PhoneBindPresenter extends BasePresenter {
     /**
-     * Account name read once at construction and sent as the old value on every bind request.
+     * Session id read once at construction and sent with every bind request.
      */
-    String cachedPhone;
+    String sessionId;
     String phone;
 
     public PhoneBindPresenter(Activity activity) {
         super(activity);
-        cachedPhone = UserInfoPrefs.getInstance(activity).getAccountName();
+        sessionId = UserInfoPrefs.getInstance(activity).getSessionId();
     }
 
-    public void bindPhone(String phone1, String smsCode, ViewCallback<ResultStateInfo> viewCallback) {
+    public void bindPhone(String mobile, String smsCode, ViewCallback<ResultStateInfo> viewCallback) {
         bindCallback.setIViewCallBack(viewCallback);
         // Kept so the success handler can store the number once the server accepts it.
-        phone = phone1;
+        phone = mobile;
         // The shared callback holds only the latest view callback, so overlapping bind calls
         // report to whichever view callback was set last.
-        UserAccountApi.getImei().bindMobile(activity, bindCallback, cachedPhone, phone1, smsCode);
+        UserAccountApi.getImei().bindMobile(activity, bindCallback, sessionId, mobile, smsCode);
     }
 
     public void sendSmsCode(String phone, String accountToken, String type, ViewCallback<SmsCodeInfo> callback) {

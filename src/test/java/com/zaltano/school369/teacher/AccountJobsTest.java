@@ -94,7 +94,7 @@ public class AccountJobsTest extends AppTestCase {
         type(login, R.id.et_password, "123456");
         click(login, R.id.btn_login);
         next(login, MainActivity.class);
-        assertFalse(UserInfoPrefs.getInstance().getAccountName().isEmpty());
+        assertFalse(UserInfoPrefs.getInstance().getSessionId().isEmpty());
 
         RecentAccountManager.getInstance().recordAccount(login, "tutor1");
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -266,7 +266,7 @@ public class AccountJobsTest extends AppTestCase {
         logoutButton(profile, R.id.btn_right).performClick();
         Activity login = next(profile, LoginActivity.class);
         assertTrue(profile.isFinishing());
-        assertTrue(UserInfoPrefs.getInstance().getAccountName().isEmpty());
+        assertTrue(UserInfoPrefs.getInstance().getSessionId().isEmpty());
         assertEquals("teacher1", ((EditText) login.findViewById(R.id.et_username)).getText().toString());
     }
 
@@ -285,7 +285,7 @@ public class AccountJobsTest extends AppTestCase {
     @Test
     public void anExpiredSessionOrALoginElsewhereBringsBackTheLogin() throws Exception {
         Activity profile = profile("teacher1");
-        UserInfoPrefs.getInstance().setAccountName("expired");
+        UserInfoPrefs.getInstance().setSessionId("expired");
         feedbackBringsBackTheLogin(profile, R.string.session_invalid);
 
         profile = profile("teacher1");

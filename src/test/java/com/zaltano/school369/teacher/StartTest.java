@@ -33,11 +33,11 @@ public class StartTest extends AppTestCase {
     @Test
     public void storedSessionGoesFromWelcomeToMainOnTheHomeworkTab() {
         Activity main = login("teacher1", "123456", MainActivity.class);
-        String ak = UserInfoPrefs.getInstance(main).getAccountName();
+        String ak = UserInfoPrefs.getInstance(main).getSessionId();
         main.finish();
         Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         main = next(welcome, MainActivity.class);
-        assertEquals(ak, UserInfoPrefs.getInstance(main).getAccountName());
+        assertEquals(ak, UserInfoPrefs.getInstance(main).getSessionId());
         TabHost tabs = main.findViewById(android.R.id.tabhost);
         assertEquals(main.getString(R.string._task), tabs.getCurrentTabTag());
     }

@@ -214,7 +214,7 @@ public class StatisticsTest extends AppTestCase {
         View root = tab(stats, 0);
         ListView jobs = list(root, 1);
         DataCenter.getInstance().clear();
-        DataCenter.getInstance().getSubjects(main, UserInfoPrefs.getInstance().getAccountName()); // the main screen's subjects arrive late
+        DataCenter.getInstance().getSubjects(main, UserInfoPrefs.getInstance().getSessionId()); // the main screen's subjects arrive late
         long settled = System.currentTimeMillis() + 1000;
         waitFor(() -> System.currentTimeMillis() > settled); // every answer to the late subjects has landed
         assertEquals(2, jobs.getAdapter().getCount()); // the job is listed once

@@ -171,7 +171,7 @@ public abstract class BasePaperActivity extends BaseVideoPaperActivity {
     protected void initParams() {
         mContext = this;
 
-        mSessionId = UserInfoPrefs.getInstance(this).getAccountName();
+        mSessionId = UserInfoPrefs.getInstance(this).getSessionId();
 
         Intent intent = getIntent();
         // Missing or non-positive paper types fall back to 1 below, so later type checks always

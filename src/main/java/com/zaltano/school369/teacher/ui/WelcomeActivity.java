@@ -47,7 +47,7 @@ public class WelcomeActivity extends YsActivity {
     @Override
     protected void initParams() {
         randomId = String.valueOf(randomNumber());
-        userToken = UserInfoPrefs.getInstance(this).getAccountName();
+        userToken = UserInfoPrefs.getInstance(this).getSessionId();
         loginHelper = new UserInfoPresenter(this);
         // The year is filled in from the current time.
         companyInfoText = String.format("©2013-%s Sample Studio.All Rights Reserved", DateFormatUtil.format(System.currentTimeMillis(), "yyyy"));
@@ -116,7 +116,7 @@ public class WelcomeActivity extends YsActivity {
      * 判断是否有用户信息，有则自动获取用户信息，无则进入登录页
      */
     protected void navigateNext() {
-        // With no stored account name the user goes to login; otherwise user info is fetched when
+        // With no stored session id the user goes to login; otherwise user info is fetched when
         // online, or the main screen opens directly when offline.
         if (TextUtils.isEmpty(userToken)) {
             startActivity(new Intent(this, LoginActivity.class));

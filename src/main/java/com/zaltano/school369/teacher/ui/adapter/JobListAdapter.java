@@ -50,7 +50,7 @@ public class JobListAdapter extends BaseListAdapter<JobInfoBean> {
         this.items = items;
         this.listType = listType;
         this.inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        this.userId = UserInfoPrefs.getInstance().getAccountName();
+        this.userId = UserInfoPrefs.getInstance().getSessionId();
         this.itemClickListener = itemClickListener;
         blueColor = context.getResources().getColor(R.color.bg_color_component_blue);
         greyColor = context.getResources().getColor(R.color.bg_button_grey);

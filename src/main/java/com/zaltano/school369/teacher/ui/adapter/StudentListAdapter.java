@@ -185,7 +185,7 @@ public class StudentListAdapter extends BaseListAdapter<StudentInfo> {
     }
 
     private void removeStudent(long studentId) {
-        String token = UserInfoPrefs.getInstance().getAccountName();
+        String token = UserInfoPrefs.getInstance().getSessionId();
         TeacherClassApi.getImei().deleteClassStudent(context, removeCallback,token,classCode,studentId);
     }
 

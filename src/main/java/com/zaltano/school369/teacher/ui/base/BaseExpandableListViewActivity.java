@@ -84,7 +84,7 @@ public abstract class BaseExpandableListViewActivity<T, F extends ModelInfo> ext
     @Override
     protected void initParams() {
         activity = this;
-        userId = UserInfoPrefs.getInstance().getAccountName();
+        userId = UserInfoPrefs.getInstance().getSessionId();
         title = getIntent().getStringExtra("title");
     }
 

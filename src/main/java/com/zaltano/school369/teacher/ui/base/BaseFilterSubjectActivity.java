@@ -64,7 +64,7 @@ public abstract class BaseFilterSubjectActivity extends BaseMultiFragmentActivit
         subjectAdapter = new SubjectNameAdapter(this, subjectList);
         subjectPopup = new ChoicePopup(this, subjectAdapter, this);
 
-        userId = UserInfoPrefs.getInstance().getAccountName();
+        userId = UserInfoPrefs.getInstance().getSessionId();
         // 接收科目数据
         DataCenter.getInstance().registerReceiver(this, subjectReceiver);
 

@@ -95,7 +95,7 @@ public abstract class BaseListViewActivity<T, F extends ModelInfo> extends YsAct
 
     @Override
     protected void initParams() {
-        userId = UserInfoPrefs.getInstance().getAccountName();
+        userId = UserInfoPrefs.getInstance().getSessionId();
         title = getIntent().getStringExtra("title");
         activity = this;
     }

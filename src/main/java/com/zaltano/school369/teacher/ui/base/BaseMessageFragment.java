@@ -46,7 +46,7 @@ public abstract class BaseMessageFragment extends Fragment implements
 
     protected void initContext() {
         activity = getActivity();
-        userId = UserInfoPrefs.getInstance(activity).getAccountName();
+        userId = UserInfoPrefs.getInstance(activity).getSessionId();
     }
 
     protected void initListView(View rootView) {

@@ -64,7 +64,7 @@ public abstract class BaseSubjectFilterFragment<T, F extends ModelInfo> extends 
         hostActivity = getActivity();
         subjectAdapter = new SubjectNameAdapter(getActivity(), subjectList);
         subjectMenuPopup = new ChoicePopup(hostActivity, subjectAdapter, topbarChoiceListener);
-        currentSubjectKey = UserInfoPrefs.getInstance().getAccountName();
+        currentSubjectKey = UserInfoPrefs.getInstance().getSessionId();
         DataCenter.getInstance().registerReceiver(hostActivity, subjectInfoReceiver);
 
         // getArguments() must not be null here; the fragment has to be created with an arguments

@@ -115,7 +115,7 @@ public class ContentManagerActivity extends BaseListViewActivity<CourseAllocatio
 
     @Override
     protected void initParams() {
-        userId2 = UserInfoPrefs.getInstance().getAccountName();
+        userId2 = UserInfoPrefs.getInstance().getSessionId();
         UmengEventTracker.trackCourseList(this);
     }
 

@@ -133,7 +133,7 @@ public class AnalysisActivity extends YsActivity {
 			useFor = getIntent().getStringExtra("useFor");
 			UmengEventTracker.trackAnalysis(AnalysisActivity.this, useFor, subjectId);
 		}
-		userId = UserInfoPrefs.getInstance().getAccountName();
+		userId = UserInfoPrefs.getInstance().getSessionId();
 		contentTitle = "各题型正确率对比图";
 
 		activity = this;

@@ -125,7 +125,7 @@ public class ClassJobDetailInfoActivity extends YsActivity{
         jobInfo = (JobInfoBean) getIntent().getSerializableExtra("info");
         classList.addAll(jobInfo.classList);
         readOnly = getIntent().getBooleanExtra(RequestParams.personTeacherRole, false);
-        accessToken = UserInfoPrefs.getInstance().getAccountName();
+        accessToken = UserInfoPrefs.getInstance().getSessionId();
         //不同的班级信息文案
         if ("e".equals(jobInfo.useFor)) {
             descText = getString(R.string.exam_detail_desc);

@@ -69,7 +69,7 @@ public class JobDetailInfoActivity extends YsActivity implements View.OnClickLis
         // "info" fails on the next line.
         jobInfo = (JobInfoBean) this.getIntent().getSerializableExtra("info");
         activity = this;
-        userToken = UserInfoPrefs.getInstance().getAccountName();
+        userToken = UserInfoPrefs.getInstance().getSessionId();
         fromSearch = getIntent().getBooleanExtra(RequestParams.personTeacherRole, false);
 
         // Only "e" means an exam; any other useFor value, including null, is treated as homework.

@@ -52,7 +52,7 @@ public class PublishJobChooseChapterListActivity extends YsActivity implements E
     protected void initParams() {
         activity = this;
         extras = getIntent().getExtras();
-        userToken = UserInfoPrefs.getInstance().getAccountName();
+        userToken = UserInfoPrefs.getInstance().getSessionId();
         // extras must be present; it is reused and extended as the bundle for the next screen.
         subjectId = extras.getInt("subjectId", 0);
         chapterRequest = new ChapterListPresenter(this);

@@ -78,7 +78,7 @@ public class PublishJobChooseTemplateActivity extends YsActivity
     protected void initParams()
     {
         activity = this;
-        userId = UserInfoPrefs.getInstance().getAccountName();
+        userId = UserInfoPrefs.getInstance().getSessionId();
 
         extras = getIntent().getExtras();
         subjectId = extras.getInt("subjectId", 0);

@@ -96,7 +96,7 @@ public class PublishJobInputInfoActivity extends YsActivity {
     @Override
     protected void initParams() {
         activity = this;
-        teacherId = UserInfoPrefs.getInstance().getAccountName();
+        teacherId = UserInfoPrefs.getInstance().getSessionId();
         Intent intent = getIntent();
         useFor = intent.getStringExtra("useFor");
 

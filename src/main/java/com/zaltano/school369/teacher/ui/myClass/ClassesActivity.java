@@ -148,7 +148,7 @@ public class ClassesActivity extends YsActivity {
 
     @Override
     protected void initParams() {
-        userName = UserInfoPrefs.getInstance().getAccountName();
+        userName = UserInfoPrefs.getInstance().getSessionId();
         // userId is compared with headTeacherUserId in
         // handleClasses.
         userId = UserInfoPrefs.getInstance().getUserId();

@@ -127,7 +127,7 @@ public class PersonalTeacherClassActivity extends YsActivity {
 
     @Override
     protected void initParams() {
-        userName = UserInfoPrefs.getInstance().getAccountName();
+        userName = UserInfoPrefs.getInstance().getSessionId();
         userId = UserInfoPrefs.getInstance().getUserId();
         activity = this;
         isHeadTeacherView = getIntent().getBooleanExtra(RequestParams.personTeacherRole, false);

@@ -149,7 +149,7 @@ public class NoteBookDialog implements SkinChangeListener {
                         return;
                     }
                     UserInfoPrefs.getInstance(mContext)
-                            .getAccountName();
+                            .getSessionId();
                     if (mIsUpdate) {
 
                     }

@@ -215,7 +215,7 @@ public class PaperQuestionAnnotation {
                 return;
             }
             String annotation = mEtAnnotation.getText().toString();
-            String sessionId = UserInfoPrefs.getInstance().getAccountName();
+            String sessionId = UserInfoPrefs.getInstance().getSessionId();
 
             Map<String, Object> question = new HashMap<String, Object>();
             question.put("questionId", mQuestion.questionId);

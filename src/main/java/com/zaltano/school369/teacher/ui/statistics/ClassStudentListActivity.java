@@ -84,7 +84,7 @@ public class ClassStudentListActivity extends YsActivity {
         className = intent.getStringExtra("className");
 
         readOnly = getIntent().getBooleanExtra(RequestParams.personTeacherRole, false);
-        teacherId = UserInfoPrefs.getInstance().getAccountName();
+        teacherId = UserInfoPrefs.getInstance().getSessionId();
         studentAdapter = new StudentSummaryAdapter(this, students, readOnly);
         activity = this;
     }

@@ -43,7 +43,7 @@ public class StatisticsChapterFragment extends BaseExpandableListViewFragment<Ch
      */
     @Override
     protected void initParams() {
-        userId = UserInfoPrefs.getInstance().getAccountName();
+        userId = UserInfoPrefs.getInstance().getSessionId();
         Bundle extras = getArguments();
         if (extras != null) {
             subjectId = extras.getInt("subjectId");

@@ -56,7 +56,7 @@ public class StatisticsChartFragment extends YsFragment {
 
     @Override
     protected void initParams() {
-        teacherId = UserInfoPrefs.getInstance().getAccountName();
+        teacherId = UserInfoPrefs.getInstance().getSessionId();
         Bundle extras = getArguments();
         if (extras != null) {
             subjectId = extras.getInt("subjectId");

@@ -30,8 +30,8 @@ public class StatisticsJobQuestionListActivity extends YsActivity {
 
 	@Override
 	protected void initParams() {
-		// The user id is the stored account name, not a numeric id.
-		userId = UserInfoPrefs.getInstance().getAccountName();
+		// The user id is the stored session id, not a numeric id.
+		userId = UserInfoPrefs.getInstance().getSessionId();
 		classId = getIntent().getStringExtra("classId");
 		jobId = getIntent().getStringExtra("jobId");
 		jobName = getIntent().getStringExtra("jobName");

@@ -64,7 +64,7 @@ public class StatisticsStudentFragment
 
 	@Override
 	protected void initParams() {
-		teacherId = UserInfoPrefs.getInstance().getAccountName();
+		teacherId = UserInfoPrefs.getInstance().getSessionId();
 		Bundle args = getArguments();
 		// Without arguments, useFor stays null. The fragment then acts as the job (non-exam)
 		// variant in every useFor check.

@@ -36,7 +36,7 @@ public class ClassListActivity extends
 	protected void initParams() {
 		super.initParams();
 
-		userId3 = UserInfoPrefs.getInstance().getAccountName();
+		userId3 = UserInfoPrefs.getInstance().getSessionId();
 		emptyMessage = getString(R.string.not_join_class);
 	}
 

@@ -64,7 +64,7 @@ public class CollectFragment extends BaseListViewFragment<JobInfoBean, ResultJob
         // Must run after the fragment is attached, because it casts mActivity to
         // BaseFilterSubjectActivity. Any other host throws ClassCastException here.
         initSubjectId();
-        userToken = UserInfoPrefs.getInstance().getAccountName();
+        userToken = UserInfoPrefs.getInstance().getSessionId();
         userId = UserInfoPrefs.getInstance().getUserId();
     }
 

@@ -42,7 +42,7 @@ public class MeFragment extends YsFragment implements View.OnClickListener {
 
     @Override
     protected void initParams() {
-        userToken = UserInfoPrefs.getInstance().getAccountName();
+        userToken = UserInfoPrefs.getInstance().getSessionId();
         Bundle bundle = getArguments();
         // Throws NullPointerException if the fragment is created without arguments. A missing key
         // yields false.

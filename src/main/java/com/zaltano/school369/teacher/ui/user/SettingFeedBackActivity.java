@@ -55,7 +55,7 @@ public class SettingFeedBackActivity extends YsActivity implements View.OnClickL
 
 	@Override
 	public void onClick(View v) {
-		String ak = UserInfoPrefs.getInstance(this).getAccountName();
+		String ak = UserInfoPrefs.getInstance(this).getSessionId();
 		// appType与应用配置的"school_t"一致
 		FeedbackApi.getInstance().addFeedback(this, feedbackCallback, ak, contentEdit.getText().toString().trim(), "school_t");
 	}

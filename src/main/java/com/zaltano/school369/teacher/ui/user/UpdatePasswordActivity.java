@@ -60,7 +60,7 @@ public class UpdatePasswordActivity extends YsActivity implements View.OnClickLi
 
 	@Override
 	public void onClick(View v) {
-		String ak = UserInfoPrefs.getInstance(this).getAccountName();
+		String ak = UserInfoPrefs.getInstance(this).getSessionId();
 		statePresenter.loadStateExtra(ak, oldPasswordEdit.getText().toString().trim(),
 				passwordEdit.getText().toString().trim(), updateCallback);
 	}
