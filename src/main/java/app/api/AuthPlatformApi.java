@@ -17,7 +17,7 @@ import java.util.HashMap;
 public class AuthPlatformApi extends BaseApi {
     public static AuthPlatformApi instance = new AuthPlatformApi();
 
-    public static AuthPlatformApi getImei() {
+    public static AuthPlatformApi getInstance() {
         return instance;
     }
 

@@ -38,7 +38,7 @@ public class ExamApi extends BaseApi {
     /**
      * Returns the shared instance, creating a fresh one if the field was nulled.
      */
-    public static ExamApi getImei() {
+    public static ExamApi getInstance() {
         if (instance == null)
             instance = new ExamApi();
         return instance;

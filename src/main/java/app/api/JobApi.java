@@ -23,7 +23,7 @@ import java.util.List;
 public class JobApi extends BaseApi {
     private static JobApi instance = new JobApi();
 
-    public static JobApi getImei() {
+    public static JobApi getInstance() {
         if (instance == null)
             instance = new JobApi();
         return instance;

@@ -15,7 +15,7 @@ import java.util.HashMap;
 public class SmsApi extends BaseApi {
     public static SmsApi instance = new SmsApi();
 
-    public static SmsApi getImei() {
+    public static SmsApi getInstance() {
         return instance;
     }
 

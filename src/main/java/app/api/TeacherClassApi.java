@@ -24,12 +24,12 @@ import java.util.HashMap;
 public class TeacherClassApi extends BaseApi {
 
     /**
-     * Single shared instance. getImei returns this field as it stands, so every caller uses the
+     * Single shared instance. getInstance returns this field as it stands, so every caller uses the
      * same object.
      */
     public static TeacherClassApi instance = new TeacherClassApi();
 
-    public static TeacherClassApi getImei(){
+    public static TeacherClassApi getInstance(){
         return instance;
     }
 

@@ -28,14 +28,10 @@ import java.util.Map;
 public class TeacherJobApi extends BaseApi {
 
     /**
-     * Single shared instance. getImei returns this field as it stands, so every caller uses the
+     * Single shared instance. getInstance returns this field as it stands, so every caller uses the
      * same object.
      */
     public static TeacherJobApi instance = new TeacherJobApi();
-
-    public static TeacherJobApi getImei(){
-        return instance;
-    }
 
     public static TeacherJobApi getInstance(){
         return instance;

@@ -23,13 +23,9 @@ import java.util.List;
 public class TeacherStatisticsApi extends BaseApi {
 
     /**
-     * Single shared instance, returned unchanged by getImei.
+     * Single shared instance, returned unchanged by getInstance.
      */
     public static TeacherStatisticsApi instance = new TeacherStatisticsApi();
-
-    public static TeacherStatisticsApi getImei(){
-        return instance;
-    }
 
     public static TeacherStatisticsApi getInstance(){
         return instance;

@@ -29,7 +29,7 @@ public class UserAccountApi extends BaseApi {
      * Because the field is public and not final, it can be set to null. This check recreates the
      * instance in that case.
      */
-    public static UserAccountApi getImei(){
+    public static UserAccountApi getInstance(){
         if(instance == null){
             instance = new UserAccountApi();
         }

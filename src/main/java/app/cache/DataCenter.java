@@ -44,7 +44,7 @@ public class DataCenter {
     }
 
     private void loadSubjects(Context context, final String accountKey) {
-        TeacherClassApi.getImei().loadTeacherSubjects(context, new ResponseHandler<ResultTeacherSubjectList>() {
+        TeacherClassApi.getInstance().loadTeacherSubjects(context, new ResponseHandler<ResultTeacherSubjectList>() {
             @Override
             public void onGetting() {
             }

@@ -130,7 +130,7 @@ public class SubjectDataManager {
 
     public void loadSubjects(Activity activity, String authorization, boolean mainSubject){
         ResponseHandler<ResultSubjectInfoList> callback = mainSubject ? subjectCallback : otherSubjectCallback;
-        ExamApi.getImei().getSubjectInfoList(activity,callback,authorization,true,mainSubject,true);
+        ExamApi.getInstance().getSubjectInfoList(activity,callback,authorization,true,mainSubject,true);
     }
 
     public void registerReceiver(Activity activity, BroadcastReceiver receiver){

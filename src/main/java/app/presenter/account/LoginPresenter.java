@@ -40,7 +40,7 @@ public class LoginPresenter extends BasePresenter
         // The handler is shared, so a second login on this presenter rebinds it and overwrites
         // username.
         loginCallback.setIViewCallBack(callback);
-        UserAccountApi.getImei().loginByLoginId(mActivity, loginCallback, username, password, device_code);
+        UserAccountApi.getInstance().loginByLoginId(mActivity, loginCallback, username, password, device_code);
     }
     
     ResponseHandler<UserInfo> loginCallback = new ResponseHandler<UserInfo>()

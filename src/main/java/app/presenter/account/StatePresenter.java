@@ -23,14 +23,14 @@ public class StatePresenter extends BasePresenter
       // Both password calls share one handler. Whichever call ran last decides which callback is
       // bound.
       stateCallback.setIViewCallBack(callback);
-      UserAccountApi.getImei().resetPassword(mActivity,stateCallback, key, oldPwd);
+      UserAccountApi.getInstance().resetPassword(mActivity,stateCallback, key, oldPwd);
     }
     public void loadStateExtra(String key, String oldPwd, String newPwd,ViewCallback<ResultStateInfo> callback)
     {
       stateCallback.setIViewCallBack(callback);
       // key is the ak, which updatePassword takes last. There is no check that the new one
       // differs.
-      UserAccountApi.getImei().updatePassword(mActivity,stateCallback, oldPwd, newPwd, key);
+      UserAccountApi.getInstance().updatePassword(mActivity,stateCallback, oldPwd, newPwd, key);
     }
     
     public StatePresenter(Activity context)

@@ -29,7 +29,7 @@ public class AuthPlatformPresenter extends BasePresenter {
     public void authPlatform(String userId, ViewCallback<ResultAuthPlatformInfo> viewCallback) {
         platformCallback.setIViewCallBack(viewCallback);
         // The trailing false is passed unchanged to the API.
-        AuthPlatformApi.getImei().authPlatform(activity, platformCallback, userId, false);
+        AuthPlatformApi.getInstance().authPlatform(activity, platformCallback, userId, false);
     }
 
     /**
@@ -39,7 +39,7 @@ public class AuthPlatformPresenter extends BasePresenter {
         platformExtraCallback.setIViewCallBack(viewCallback);
         // Same as authPlatform but adds the student number; it has its own callback so it cannot
         // overwrite the plain request's view callback.
-        AuthPlatformApi.getImei().authPlatformWithSno(activity, platformExtraCallback, userId, sno, false);
+        AuthPlatformApi.getInstance().authPlatformWithSno(activity, platformExtraCallback, userId, sno, false);
     }
 
     ResponseHandler<ResultAuthPlatformInfo> platformCallback = new ResponseHandler<ResultAuthPlatformInfo>() {

@@ -31,7 +31,7 @@ public class ChapterListPresenter extends BasePresenter {
 
         chapterListCallback.setIViewCallBack(viewCallback);
         // The API takes the exam id before userId, the reverse of this method's order.
-        ExamApi.getImei().getChapterList(ysActivity, chapterListCallback, exam, userId, isCheckExamSource);
+        ExamApi.getInstance().getChapterList(ysActivity, chapterListCallback, exam, userId, isCheckExamSource);
     }
 
 

@@ -21,7 +21,7 @@ public class ClassesPresenter extends BasePresenter {
         classesCallback.setIViewCallBack(viewCallback);
         // Always asks for page 1 with size 100, so only the first 100 classes come back; the other
         // literal flags are passed through unchanged.
-        TeacherClassApi.getImei().loadTeacherClasses(activity, classesCallback, userId, role, 1, 100, "v", false, true, true);
+        TeacherClassApi.getInstance().loadTeacherClasses(activity, classesCallback, userId, role, 1, 100, "v", false, true, true);
     }
 
     ResponseHandler<ResultClassesInfo> classesCallback = new ResponseHandler<ResultClassesInfo>() {

@@ -36,7 +36,7 @@ public class JobPresenter extends BasePresenter {
         jobCallback.setIViewCallBack(viewCallback);
         // Parameter order differs from loadJobs: the name and paging come before type and class,
         // and a trailing false is added.
-        TeacherJobApi.getImei().loadJobs(activity, jobCallback, userId, jobName, pageNo, pageSize, jobType, classId
+        TeacherJobApi.getInstance().loadJobs(activity, jobCallback, userId, jobName, pageNo, pageSize, jobType, classId
                 , timeStamp, false);
     }
 

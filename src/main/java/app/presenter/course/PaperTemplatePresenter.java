@@ -33,7 +33,7 @@ public class PaperTemplatePresenter  extends BasePresenter {
 
         questionCountCallback.setIViewCallBack(viewCallback);
         // Runs with no loading dialog, unlike loadPaperTemplates.
-        ExamApi.getImei().getExamQuestionCount(ysActivity, questionCountCallback,userId,paperType,googSet,chapters,difficultys,questionTypes);
+        ExamApi.getInstance().getExamQuestionCount(ysActivity, questionCountCallback,userId,paperType,googSet,chapters,difficultys,questionTypes);
     }
 
     /**

@@ -32,7 +32,7 @@ public class ChapterListPresenter extends BasePresenter
     {
       chapterListCallback.setIViewCallBack(callback);
       // The completion flag is passed through to the API as given, with no check here.
-      TeacherStatisticsApi.getImei().loadChapterList(mActivity,chapterListCallback, classId, subjectId, compoleted);
+      TeacherStatisticsApi.getInstance().loadChapterList(mActivity,chapterListCallback, classId, subjectId, compoleted);
     }
     
     /**

@@ -29,7 +29,7 @@ public class ClassJobStatisticsPresenter extends BasePresenter
       classJobStatisticsCallback.setIViewCallBack(callback);
       // lastRequestDate, pageNo and pageSize go to the API unchanged. Paging state is not tracked
       // here.
-      TeacherStatisticsApi.getImei().loadClassJobList(mActivity, classJobStatisticsCallback, classId, subjectId, compoleted, lastRequestDate,pageNo, pageSize);
+      TeacherStatisticsApi.getInstance().loadClassJobList(mActivity, classJobStatisticsCallback, classId, subjectId, compoleted, lastRequestDate,pageNo, pageSize);
     }
     
     ResponseHandler<ResultStatisticsClassJobList> classJobStatisticsCallback = new ResponseHandler<ResultStatisticsClassJobList>()

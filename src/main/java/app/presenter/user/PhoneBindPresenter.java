@@ -34,21 +34,21 @@ public class PhoneBindPresenter extends BasePresenter {
         phone = mobile;
         // The shared callback holds only the latest view callback, so overlapping bind calls
         // report to whichever view callback was set last.
-        UserAccountApi.getImei().bindMobile(activity, bindCallback, sessionId, mobile, smsCode);
+        UserAccountApi.getInstance().bindMobile(activity, bindCallback, sessionId, mobile, smsCode);
     }
 
     public void sendSmsCode(String phone, String accountToken, String type, ViewCallback<SmsCodeInfo> callback) {
 
         smsCallback.setIViewCallBack(callback);
 
-        SmsApi.getImei().sendSmsCode(activity, smsCallback, phone, accountToken, type);
+        SmsApi.getInstance().sendSmsCode(activity, smsCallback, phone, accountToken, type);
     }
 
     public void verifySmsCode(String phone, String accountToken, String type, ViewCallback<ResultStateInfo> callback) {
 
         verifyCallback.setIViewCallBack(callback);
 
-        SmsApi.getImei().checkSmsCode(activity, verifyCallback, phone, accountToken, type);
+        SmsApi.getInstance().checkSmsCode(activity, verifyCallback, phone, accountToken, type);
     }
 
 

@@ -21,7 +21,7 @@ public class UserInfoPresenter extends BasePresenter {
 
     public void fetchUserInfo(String userId, ViewCallback<UserInfo> viewCallback) {
         userInfoCallback.setIViewCallBack(viewCallback);
-        UserAccountApi.getImei().getUserInfo(activity, userInfoCallback, userId);
+        UserAccountApi.getInstance().getUserInfo(activity, userInfoCallback, userId);
     }
 
     ResponseHandler<UserInfo> userInfoCallback = new ResponseHandler<UserInfo>() {

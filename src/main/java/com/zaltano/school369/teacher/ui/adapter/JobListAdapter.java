@@ -78,7 +78,7 @@ public class JobListAdapter extends BaseListAdapter<JobInfoBean> {
                 // Only one view and job are tracked at a time; the reply updates this job.
                 collectView = (TextView) v;
                 collectJob = e;
-                TeacherJobApi.getImei().updateJobCollect(context, collectCallback, userId, e.jobId,collectAction);
+                TeacherJobApi.getInstance().updateJobCollect(context, collectCallback, userId, e.jobId,collectAction);
             }
         }
     };

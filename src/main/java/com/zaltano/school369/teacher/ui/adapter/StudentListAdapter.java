@@ -186,7 +186,7 @@ public class StudentListAdapter extends BaseListAdapter<StudentInfo> {
 
     private void removeStudent(long studentId) {
         String token = UserInfoPrefs.getInstance().getSessionId();
-        TeacherClassApi.getImei().deleteClassStudent(context, removeCallback,token,classCode,studentId);
+        TeacherClassApi.getInstance().deleteClassStudent(context, removeCallback,token,classCode,studentId);
     }
 
 }

@@ -311,7 +311,7 @@ public class AnalysisActivity extends YsActivity {
 	
 	private void loadStatistics() {
 		if (DensityUtil.isNetworkAvailable(this)) {
-			TeacherStatisticsApi.getImei().loadClassQuestionStatistics(this, statisticsCallback, userId, classId, jobId);
+			TeacherStatisticsApi.getInstance().loadClassQuestionStatistics(this, statisticsCallback, userId, classId, jobId);
 		} else {
 			showNetworkError();
 		}

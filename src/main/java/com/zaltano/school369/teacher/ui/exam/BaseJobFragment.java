@@ -93,7 +93,7 @@ public abstract class BaseJobFragment extends BaseSubjectFilterFragment<JobInfoB
 
     private void cancelPublish(JobInfoBean info) {
         // Deletion is scoped by the current subject key as well as the job id.
-        TeacherClassApi.getImei().deleteTeacherJob(hostActivity, cancelPublishCallback, currentSubjectKey,  info.jobId);
+        TeacherClassApi.getInstance().deleteTeacherJob(hostActivity, cancelPublishCallback, currentSubjectKey,  info.jobId);
     }
 
     ResponseHandler<ResultStateInfo> cancelPublishCallback = new ResponseHandler() {
@@ -172,7 +172,7 @@ public abstract class BaseJobFragment extends BaseSubjectFilterFragment<JobInfoB
     public void loadData(int index, int pageCount, ViewCallback dataCallback) {
         // When offline, no request is sent and only the bad-connection view is shown.
         if (DensityUtil.isNetworkAvailable(hostActivity)) {
-            TeacherJobApi.getImei().loadJobs(hostActivity,
+            TeacherJobApi.getInstance().loadJobs(hostActivity,
                     this.dataCallback,
                     currentSubjectKey,
                     useFor,

@@ -344,7 +344,7 @@ public class ClassJobDetailInfoActivity extends YsActivity{
     protected void initData() {
         //加载班级作业总结信息
         ResponseHandler callback = classStatsCallback;
-        TeacherJobApi.getImei().loadJobClassStatistics(this, callback, accessToken, jobInfo.jobId);
+        TeacherJobApi.getInstance().loadJobClassStatistics(this, callback, accessToken, jobInfo.jobId);
         //加载每个学生的作业信息
         loadStudentPage();
     }
@@ -357,7 +357,7 @@ public class ClassJobDetailInfoActivity extends YsActivity{
         int index = studentStats.size() / pageSize + 1;//分页加载
         ResponseHandler callback = studentStatsCallback;
         String classId = classList.get(selectedClassIndex).classId;
-        TeacherJobApi.getImei().loadJobStudentStatisticsByClass(this, callback, accessToken, jobInfo.jobId, classId, index, pageSize,false);
+        TeacherJobApi.getInstance().loadJobStudentStatisticsByClass(this, callback, accessToken, jobInfo.jobId, classId, index, pageSize,false);
     }
 
     ChoiceListener classSelectListener = new ChoiceListener() {

@@ -214,7 +214,7 @@ public class ClassesActivity extends YsActivity {
         // Only online work can retrieve data.
         if (DensityUtil.isNetworkAvailable(this)) {
             // Requests the classes for userName; the same arguments are used for every reload.
-            TeacherClassApi.getImei()
+            TeacherClassApi.getInstance()
                     .loadTeacherClasses(this, callback,
                             userName, -1, 1,
                             100,

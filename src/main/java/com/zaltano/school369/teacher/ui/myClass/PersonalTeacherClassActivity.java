@@ -173,7 +173,7 @@ public class PersonalTeacherClassActivity extends YsActivity {
     protected void initData() {
         // Only online work can retrieve data.
         if (DensityUtil.isNetworkAvailable(this)) {
-            TeacherClassApi.getImei()
+            TeacherClassApi.getInstance()
                     .loadTeacherClasses(this, callback,
                             userName, -1, 1,
                             100,

@@ -382,9 +382,9 @@ public abstract class LazyloadPaperActivity extends BasePaperActivity {
 	                        if(msg.what==R.id.doSuccess){
 	                            isPopAnswerCard = true;
 	                            if(mPaperType == 6){
-	                                JobApi.getImei().getJobPaperResult(mContext,netHandler,mSessionId,mJobId, 10007);
+	                                JobApi.getInstance().getJobPaperResult(mContext,netHandler,mSessionId,mJobId, 10007);
 	                            }else {
-	                                ExamApi.getImei().getExamPaperResult(mContext, netHandler, mSessionId, mCardId,1, 10007);
+	                                ExamApi.getInstance().getExamPaperResult(mContext, netHandler, mSessionId, mCardId,1, 10007);
 	                            }
 	                        }else if(msg.what==R.id.BadOnline){
 
@@ -404,25 +404,25 @@ public abstract class LazyloadPaperActivity extends BasePaperActivity {
                                             case "2436":
                                                 isPopAnswerCard = true;
                                                 if(mPaperType == 6){
-                                                    JobApi.getImei().getJobPaperResult(mContext,netHandler,mSessionId,mJobId, 10007);
+                                                    JobApi.getInstance().getJobPaperResult(mContext,netHandler,mSessionId,mJobId, 10007);
                                                 }else {
-                                                    ExamApi.getImei().getExamPaperResult(mContext, netHandler, mSessionId, mCardId,1, 10007);
+                                                    ExamApi.getInstance().getExamPaperResult(mContext, netHandler, mSessionId, mCardId,1, 10007);
                                                 }
                                                 break;
                                             case "2607":
                                                 isPopAnswerCard = true;
                                                 if(mPaperType == 6){
-                                                    JobApi.getImei().getJobPaperResult(mContext,netHandler,mSessionId,mJobId, 10007);
+                                                    JobApi.getInstance().getJobPaperResult(mContext,netHandler,mSessionId,mJobId, 10007);
                                                 }else {
-                                                    ExamApi.getImei().getExamPaperResult(mContext, netHandler, mSessionId, mCardId,1, 10007);
+                                                    ExamApi.getInstance().getExamPaperResult(mContext, netHandler, mSessionId, mCardId,1, 10007);
                                                 }
                                                 break;
                                             case "11003":
                                                 isPopAnswerCard = true;
                                                 if(mPaperType == 6){
-                                                    JobApi.getImei().getJobPaperResult(mContext,netHandler,mSessionId,mJobId, 10007);
+                                                    JobApi.getInstance().getJobPaperResult(mContext,netHandler,mSessionId,mJobId, 10007);
                                                 }else {
-                                                    ExamApi.getImei().getExamPaperResult(mContext, netHandler, mSessionId, mCardId,1, 10007);
+                                                    ExamApi.getInstance().getExamPaperResult(mContext, netHandler, mSessionId, mCardId,1, 10007);
                                                 }
                                                 break;
                                             default:

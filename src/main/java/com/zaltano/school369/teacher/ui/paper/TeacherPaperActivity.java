@@ -81,7 +81,7 @@ public class TeacherPaperActivity extends LazyloadPaperActivity
             public void onClick(View v) {
                 // Asks for one random question of the same type as the current one, filtered by
                 // the same chapters, sections, knowledge points and source as the paper.
-                TeacherJobApi.getImei().loadRandomQuestions(mContext, replaceQuestionHandler, mSessionId, mSubjectId,
+                TeacherJobApi.getInstance().loadRandomQuestions(mContext, replaceQuestionHandler, mSessionId, mSubjectId,
                         mQuestionList.get(currIndex).questionType, 1, mChapterIdList, mSectionIdList, mKnowledgeIdList,
                         mQuestionSource, null, 0);
             }
@@ -91,7 +91,7 @@ public class TeacherPaperActivity extends LazyloadPaperActivity
     @Override
     public void initNetData(int optionTag)
     {
-        TeacherJobApi.getImei().loadRandomJobPaper(mContext, netHandler, mSessionId, mSubjectId, mPaperTemplateId, mChapterIdList, mSectionIdList, mKnowledgeIdList, mQuestionSource, 10009);
+        TeacherJobApi.getInstance().loadRandomJobPaper(mContext, netHandler, mSessionId, mSubjectId, mPaperTemplateId, mChapterIdList, mSectionIdList, mKnowledgeIdList, mQuestionSource, 10009);
     }
 
     @Override
@@ -130,7 +130,7 @@ public class TeacherPaperActivity extends LazyloadPaperActivity
 
         // The paper id is passed as an empty string and the question ids go in its place, so the
         // job is built from the listed questions.
-        TeacherJobApi.getImei().publishJob(mContext, publishNetHandler, mSessionId, mPaperName, mUseFor, mSubjectId, 0, mBeginTime,
+        TeacherJobApi.getInstance().publishJob(mContext, publishNetHandler, mSessionId, mPaperName, mUseFor, mSubjectId, 0, mBeginTime,
                 mEndTime, 0, 0, mClassIdList, null, "", mPaperTemplateId, questionIds, mTips, reviewSubjectiveQuestion);
     }
 

@@ -78,7 +78,7 @@ public class TeacherPublishCollectPaperActivity extends LazyloadPaperActivity
     public void initNetData(int optionTag)
     {
         // Loads the questions of the existing paper mPaperId instead of generating a random one.
-        ExamApi.getImei().lookExamQuestions(mContext, netHandler, mSessionId, mPaperId, true, 10009);
+        ExamApi.getInstance().lookExamQuestions(mContext, netHandler, mSessionId, mPaperId, true, 10009);
     }
 
     @Override
@@ -101,7 +101,7 @@ public class TeacherPublishCollectPaperActivity extends LazyloadPaperActivity
 
         // Unlike the random paper, the paper id is sent and the question id list is null, so the
         // stored paper is published as it is.
-        TeacherJobApi.getImei().publishJob(mContext, publishNetHandler, mSessionId, mPaperName, mUseFor, mSubjectId, 0, mBeginTime,
+        TeacherJobApi.getInstance().publishJob(mContext, publishNetHandler, mSessionId, mPaperName, mUseFor, mSubjectId, 0, mBeginTime,
                 mEndTime, 0, 0, mClassIdList, null, mPaperId, mPaperTemplateId, null, mTips, reviewSubjectiveQuestion);
     }
 

@@ -77,7 +77,7 @@ public class TeacherPublishFromCollectPaperActivity extends LazyloadPaperActivit
     @Override
     public void initNetData(int optionTag)
     {
-        ExamApi.getImei().lookExamQuestions(mContext, netHandler, mSessionId, mPaperId, true, 10009);
+        ExamApi.getInstance().lookExamQuestions(mContext, netHandler, mSessionId, mPaperId, true, 10009);
     }
 
     @Override

@@ -28,7 +28,7 @@ public class TeacherStatisticsPaperActivity extends LazyloadPaperActivity
     @Override
     public void initNetData(int optionTag) {
         // mStudentUid 0 is passed, so the loaded list is the class-wide view.
-        TeacherJobApi.getImei().loadJobQuestionList(mContext, netHandler, mSessionId, mJobId, mPaperId, mUseFor, mStudentUid, 10009);
+        TeacherJobApi.getInstance().loadJobQuestionList(mContext, netHandler, mSessionId, mJobId, mPaperId, mUseFor, mStudentUid, 10009);
     }
 
     @Override

@@ -77,7 +77,7 @@ public class StatisticsFragment extends BaseSubjectFilterFragment<ClassWrapBean,
 		// With no network, the request is not sent and the bad-line view is shown. The data
 		// callback is then never called for this page.
 		if (DensityUtil.isNetworkAvailable(hostActivity)) {
-			TeacherClassApi.getImei().loadTeacherClasses(hostActivity, this.dataCallback,
+			TeacherClassApi.getInstance().loadTeacherClasses(hostActivity, this.dataCallback,
 					currentSubjectKey, currentSubjectId,
 					pageNum, pageSize,
 					"v", false, false, false);

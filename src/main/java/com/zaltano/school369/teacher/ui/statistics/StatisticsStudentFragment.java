@@ -194,7 +194,7 @@ public class StatisticsStudentFragment
 				// subject, for example [5].
 				selectedSubjectIds.clear();
 				selectedSubjectIds.add(subjectId);
-				TeacherJobApi.getImei().loadJobStudentStatistics(mActivity, statisticsCallback, teacherId,
+				TeacherJobApi.getInstance().loadJobStudentStatistics(mActivity, statisticsCallback, teacherId,
 						studentUserId, useFor, pageNum, pageSize, selectedSubjectIds,false);
 			
 		}

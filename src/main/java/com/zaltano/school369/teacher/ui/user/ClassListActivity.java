@@ -93,7 +93,7 @@ public class ClassListActivity extends
 			ViewCallback<ResultClassesInfo> dataCallBack) {
 		// -1 is passed as the subject id. Results go through classesHttpCallback, which then
 		// forwards to classesCallback.
-		TeacherClassApi.getImei().loadTeacherClasses(activity, classesHttpCallback, userId3, -1, curPage, pageSize, "v", true, true
+		TeacherClassApi.getInstance().loadTeacherClasses(activity, classesHttpCallback, userId3, -1, curPage, pageSize, "v", true, true
 				, false);
 	}
 
