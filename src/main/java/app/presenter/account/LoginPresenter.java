@@ -31,7 +31,7 @@ public class LoginPresenter extends BasePresenter
     
     private String username;
     
-    public void login(String username, String password, String device_code, ViewCallback<UserInfo> callback)
+    public void login(String username, String password, String salt, ViewCallback<UserInfo> callback)
     {
         Log.d(TAG, "login");
         // Stored before the request because saveUserInfo reads this field when the response
@@ -40,7 +40,7 @@ public class LoginPresenter extends BasePresenter
         // The handler is shared, so a second login on this presenter rebinds it and overwrites
         // username.
         loginCallback.setIViewCallBack(callback);
-        UserAccountApi.getInstance().loginByLoginId(mActivity, loginCallback, username, password, device_code);
+        UserAccountApi.getInstance().loginByLoginId(mActivity, loginCallback, username, password, salt);
     }
     
     ResponseHandler<UserInfo> loginCallback = new ResponseHandler<UserInfo>()
@@ -49,8 +49,7 @@ public class LoginPresenter extends BasePresenter
         @Override
         public void onSuccess(int action, UserInfo response)
         {
-            UserInfo info = (UserInfo)response;
-            handleLogin(action, info);
+            handleLogin(action, response);
         }
         
         @Override
@@ -89,8 +88,7 @@ public class LoginPresenter extends BasePresenter
         // The recent account is recorded before the session save, so it is kept even if the save
         // reports failure.
         RecentAccountManager.getInstance().recordAccount(mActivity, username);
-        boolean flag = UserSession.saveLoginInfo(mActivity, info, username);
-        return flag;
+        return UserSession.saveLoginInfo(mActivity, info, username);
     }
     
 }

@@ -18,19 +18,19 @@ import com.zaltano.acc369common.model.bean.ResultStateInfo;
 public class StatePresenter extends BasePresenter
 {
     
-    public void loadState(String key, String oldPwd, ViewCallback<ResultStateInfo> callback)
+    public void loadState(String mobile, String newPwd, ViewCallback<ResultStateInfo> callback)
     {
       // Both password calls share one handler. Whichever call ran last decides which callback is
       // bound.
       stateCallback.setIViewCallBack(callback);
-      UserAccountApi.getInstance().resetPassword(mActivity,stateCallback, key, oldPwd);
+      UserAccountApi.getInstance().resetPassword(mActivity,stateCallback, mobile, newPwd);
     }
-    public void loadStateExtra(String key, String oldPwd, String newPwd,ViewCallback<ResultStateInfo> callback)
+    public void loadStateExtra(String ak, String oldPwd, String newPwd,ViewCallback<ResultStateInfo> callback)
     {
       stateCallback.setIViewCallBack(callback);
-      // key is the ak, which updatePassword takes last. There is no check that the new one
+      // updatePassword takes the ak last. There is no check that the new password
       // differs.
-      UserAccountApi.getInstance().updatePassword(mActivity,stateCallback, oldPwd, newPwd, key);
+      UserAccountApi.getInstance().updatePassword(mActivity,stateCallback, oldPwd, newPwd, ak);
     }
     
     public StatePresenter(Activity context)
@@ -43,7 +43,7 @@ public class StatePresenter extends BasePresenter
     	@Override
         public void onSuccess(int action, ResultStateInfo response)
         {
-          handleState(action, (ResultStateInfo)response);
+          handleState(action, response);
         }
         
         @Override

@@ -22,16 +22,16 @@ public class ChapterListPresenter extends BasePresenter {
     }
 
     /**
-     * 根据 章节测试id 和 用户id 获取章节列表
+     * 根据 科目id 和 用户id 获取章节列表
      *
      * @param userId            用户id
-     * @param exam              章节测试id
+     * @param subjectId         科目id
      */
-    public void loadChapterList(String userId, int exam, boolean isCheckExamSource, ViewCallback<ResultChapterListInfo> viewCallback) {
+    public void loadChapterList(String userId, int subjectId, boolean isCheckExamSource, ViewCallback<ResultChapterListInfo> viewCallback) {
 
         chapterListCallback.setIViewCallBack(viewCallback);
-        // The API takes the exam id before userId, the reverse of this method's order.
-        ExamApi.getInstance().getChapterList(ysActivity, chapterListCallback, exam, userId, isCheckExamSource);
+        // The API takes the subject id before userId, the reverse of this method's order.
+        ExamApi.getInstance().getChapterList(ysActivity, chapterListCallback, subjectId, userId, isCheckExamSource);
     }
 
 

@@ -23,21 +23,21 @@ public class JobPresenter extends BasePresenter {
      * 加载作业列表
      *
      * @param userId            用户id
-     * @param jobType           作业类型
-     * @param jobName           作业名称
-     * @param classId           班级id
-     * @param timeStamp         时间戳
+     * @param subjectId         科目id
+     * @param useFor            用途
+     * @param paperName         作业名称
+     * @param collectUserId     收藏者id
      * @param pageNo            页号
      * @param pageSize          页大小
      */
-    public void loadJobs(String userId, int jobType, String jobName, String classId, long timeStamp,
+    public void loadJobs(String userId, int subjectId, String useFor, String paperName, long collectUserId,
                          int pageNo, int pageSize, ViewCallback viewCallback) {
 
         jobCallback.setIViewCallBack(viewCallback);
-        // Parameter order differs from loadJobs: the name and paging come before type and class,
+        // Parameter order differs from loadJobs: the use and paging come before subject and name,
         // and a trailing false is added.
-        TeacherJobApi.getInstance().loadJobs(activity, jobCallback, userId, jobName, pageNo, pageSize, jobType, classId
-                , timeStamp, false);
+        TeacherJobApi.getInstance().loadJobs(activity, jobCallback, userId, useFor, pageNo, pageSize, subjectId, paperName
+                , collectUserId, false);
     }
 
 

@@ -26,26 +26,26 @@ public class PaperTemplatePresenter  extends BasePresenter {
      * 获取试题数量
      *
      * @param userId   用户id
-     * @param paperType 试卷类型
+     * @param subjectId 科目id
      */
-    public void loadExamQuestionCount(String userId, int paperType, List<Integer> googSet, List<Integer>
-            chapters,List<Integer> difficultys,String questionTypes,ViewCallback<ResultExamQuestionCountList> viewCallback ) {
+    public void loadExamQuestionCount(String userId, int subjectId, List<Integer> chapterIds, List<Integer>
+            sectionIds,List<Integer> knowledgeIds,String source,ViewCallback<ResultExamQuestionCountList> viewCallback ) {
 
         questionCountCallback.setIViewCallBack(viewCallback);
         // Runs with no loading dialog, unlike loadPaperTemplates.
-        ExamApi.getInstance().getExamQuestionCount(ysActivity, questionCountCallback,userId,paperType,googSet,chapters,difficultys,questionTypes);
+        ExamApi.getInstance().getExamQuestionCount(ysActivity, questionCountCallback,userId,subjectId,chapterIds,sectionIds,knowledgeIds,source);
     }
 
     /**
      * 获取试卷模版列表
      *
      * @param userId   用户id
-     * @param paperType 试卷类型
+     * @param subjectId 科目id
      */
-    public void loadPaperTemplates(String userId, int paperType,ViewCallback<ResultPaperTemplateList> viewCallback ) {
+    public void loadPaperTemplates(String userId, int subjectId,ViewCallback<ResultPaperTemplateList> viewCallback ) {
 
         paperTemplateCallback.setIViewCallBack(viewCallback);
-        PaperTemplateApi.getInstance().getPaperTemplateList(ysActivity,paperTemplateCallback,userId,paperType);
+        PaperTemplateApi.getInstance().getPaperTemplateList(ysActivity,paperTemplateCallback,userId,subjectId);
     }
 
     /**

@@ -28,11 +28,11 @@ public class ChapterListPresenter extends BasePresenter
      * Binds the view callback to the shared handler before the request starts, so the response
      * reaches the view that asked for it.
      */
-    public void loadChapterList(String classId, int subjectId,String compoleted, ViewCallback<ResultChapterListInfo> callback)
+    public void loadChapterList(String ak, int subjectId,String classId, ViewCallback<ResultChapterListInfo> callback)
     {
       chapterListCallback.setIViewCallBack(callback);
-      // The completion flag is passed through to the API as given, with no check here.
-      TeacherStatisticsApi.getInstance().loadChapterList(mActivity,chapterListCallback, classId, subjectId, compoleted);
+      // The class id is passed through to the API as given, with no check here.
+      TeacherStatisticsApi.getInstance().loadChapterList(mActivity,chapterListCallback, ak, subjectId, classId);
     }
     
     /**
@@ -45,7 +45,7 @@ public class ChapterListPresenter extends BasePresenter
         @Override
         public void onSuccess(int action, ResultChapterListInfo response)
         {
-          handleChapterList(action,(ResultChapterListInfo)response);
+          handleChapterList(action,response);
         }
         
         @Override

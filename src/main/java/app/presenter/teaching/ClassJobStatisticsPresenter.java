@@ -22,14 +22,14 @@ public class ClassJobStatisticsPresenter extends BasePresenter
         super(context);
     }
     
-    public void loadClassJobStatistics(String classId, int subjectId, String compoleted, String lastRequestDate,int pageNo, int pageSize, ViewCallback<ResultStatisticsClassJobList> callback)
+    public void loadClassJobStatistics(String ak, int subjectId, String classId, String useFor,int pageNo, int pageSize, ViewCallback<ResultStatisticsClassJobList> callback)
     {
       // The shared handler is bound to this caller's callback before the request, so paging calls
       // made through this presenter report to the latest callback.
       classJobStatisticsCallback.setIViewCallBack(callback);
-      // lastRequestDate, pageNo and pageSize go to the API unchanged. Paging state is not tracked
+      // useFor, pageNo and pageSize go to the API unchanged. Paging state is not tracked
       // here.
-      TeacherStatisticsApi.getInstance().loadClassJobList(mActivity, classJobStatisticsCallback, classId, subjectId, compoleted, lastRequestDate,pageNo, pageSize);
+      TeacherStatisticsApi.getInstance().loadClassJobList(mActivity, classJobStatisticsCallback, ak, subjectId, classId, useFor,pageNo, pageSize);
     }
     
     ResponseHandler<ResultStatisticsClassJobList> classJobStatisticsCallback = new ResponseHandler<ResultStatisticsClassJobList>()
@@ -38,7 +38,7 @@ public class ClassJobStatisticsPresenter extends BasePresenter
         @Override
         public void onSuccess(int action, ResultStatisticsClassJobList response)
         {
-          handleClassJobStatistics(action,(ResultStatisticsClassJobList)response);
+          handleClassJobStatistics(action,response);
         }
         
         @Override
