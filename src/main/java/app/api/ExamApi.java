@@ -181,9 +181,9 @@ public class ExamApi extends BaseApi {
     }
 
     /**
-     * The areYouOK flag is sent under the key "ext".
+     * The ext flag is sent under the key "ext".
      */
-    public void getChapterList(Context context, ResponseHandler<ResultChapterListInfo> handler, int subjectId, String ak, boolean areYouOK) {
+    public void getChapterList(Context context, ResponseHandler<ResultChapterListInfo> handler, int subjectId, String ak, boolean ext) {
         if (!DensityUtil.isNetworkAvailable(context)) {
             ToastUtil.show(context, R.string.checkNetwork);
             return;
@@ -194,7 +194,7 @@ public class ExamApi extends BaseApi {
         addCommonParams(params);
         params.put("ak", ak);
         params.put("subjectId", subjectId);
-        params.put("ext", areYouOK);
+        params.put("ext", ext);
 
         post(context, "exam.chapter.list", params,
                 new BaseParser<ResultChapterListInfo>(context, handler, new ResultChapterListInfo()));

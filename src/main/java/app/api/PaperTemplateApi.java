@@ -95,7 +95,7 @@ public class PaperTemplateApi extends BaseApi {
      * 更新模板试卷接口
      */
     public void updatePaperTemplate(Context context, ResponseHandler<ResultStateInfo> handler, String ak, String paperTemplateId,
-                                    int subjectId, String tempalteName, List<Map<String, Object>> template, long duration, int isDefault) {
+                                    int subjectId, String templateName, List<Map<String, Object>> template, long duration, int isDefault) {
         if (!DensityUtil.isNetworkAvailable(context)) {
             ToastUtil.show(context, R.string.checkNetwork);
             return;
@@ -107,7 +107,7 @@ public class PaperTemplateApi extends BaseApi {
         params.put(RequestParams.akParam, ak);
         params.put("paperTemplateId", paperTemplateId);
         params.put("subjectId", subjectId);
-        params.put("tempalteName", tempalteName);
+        params.put("tempalteName", templateName);
         params.put("template", template);
         params.put("duration", duration);
         params.put("isDefault", isDefault);

@@ -95,16 +95,16 @@ public class BaseParser<T extends ModelInfo> extends ResponseCallback<T>
 	
 	
 	/**
-	 * url is a response status, not an address. 200 here means the request succeeded but the body
-	 * failed to parse, which is why it maps to doDataError rather than BadOnline.
+	 * 200 here means the request succeeded but the body failed to parse, which is why it maps to
+	 * doDataError rather than BadOnline.
 	 */
 	@Override
-	public boolean parseErrorResponse(T data, int url) {
-		Log.e("BaseParser", "BaseParser parseErrorResponse fail ... resCode:" + url + " isBackground:" + isBackground);
+	public boolean parseErrorResponse(T data, int statusCode) {
+		Log.e("BaseParser", "BaseParser parseErrorResponse fail ... resCode:" + statusCode + " isBackground:" + isBackground);
 		Message message = new Message();
 		message.obj = data;
 		message.arg1 = this.arg;
-		switch (url) {
+		switch (statusCode) {
 		case 200:
 			Log.v("BaseParser", "BaseParser parseErrorResponse json error ...");
 			LoadingDialogUtil.dismiss();
