@@ -111,12 +111,12 @@ public class BasicDataCache {
             Log.v("json", "handler receive data: arg1:" + msg.arg1);
             switch (msg.arg1) {
                 case MSG_BASIC_DATA:
-                    ResultBasicDataInfo dbi = (ResultBasicDataInfo) msg.obj;
+                    ResultBasicDataInfo basicDataInfo = (ResultBasicDataInfo) msg.obj;
                     // Only a successful response replaces the in-memory maps, rewrites the file
                     // and sends the broadcast. A failed one leaves the old data in place.
-                    if (dbi.checkResult()) {
-                        storeResult(dbi.result);
-                        saveBasicData(dbi.result);
+                    if (basicDataInfo.checkResult()) {
+                        storeResult(basicDataInfo.result);
+                        saveBasicData(basicDataInfo.result);
                         //通知
                         if (appContext != null) {
                             Intent broadcast = new Intent("com.zaltano.appcommon.ui.teacher.TEACHER_LOADED_SUBJECT_INFO");
@@ -125,9 +125,9 @@ public class BasicDataCache {
                     }
                     break;
                 case MSG_USER_INFO:
-                    UserInfo ui = (UserInfo) msg.obj;
-                    if (ui.checkResult()) {
-                        setUserResult(ui.result);
+                    UserInfo userInfo = (UserInfo) msg.obj;
+                    if (userInfo.checkResult()) {
+                        setUserResult(userInfo.result);
                     }
                     break;
             }

@@ -54,8 +54,8 @@ public class SubjectDataManager {
     /**
      * The key follows the mainSubject flag: true for main subjects, false for other subjects.
      */
-    public boolean cacheSubjects(ResultSubjectInfoList subjects, boolean isExam){
-        subjectLists.put(isExam, subjects);
+    public boolean cacheSubjects(ResultSubjectInfoList subjects, boolean mainSubject){
+        subjectLists.put(mainSubject, subjects);
         return true;
     }
 

@@ -37,7 +37,7 @@ public class OtherPrefs
 	/**
 	 * Returns 0 when nothing is stored or the instance was never built.
 	 */
-	public long getStoredLong()
+	public long getDownloadId()
 	{
 		long downloadId = 0;
 		
@@ -49,7 +49,7 @@ public class OtherPrefs
 		return downloadId;
 	}
 	
-	public void setStoredLong(long downloadId)
+	public void setDownloadId(long downloadId)
 	{
 		// commit writes synchronously and its result is discarded.
 		prefs.edit().putLong(UserPrefKeys.downloadIdKey, downloadId).commit();

@@ -16,8 +16,8 @@ public class UserPrefs {
     private SharedPreferences prefs;
 
     /**
-     * The file name is read on every construction, so a new UserPrefs follows the current sync
-     * time; an existing one keeps its file.
+     * The file name is read on every construction, so a new UserPrefs follows the current user
+     * id; an existing one keeps its file.
      */
     public UserPrefs(){
         appContext = MyApplication.getContext();

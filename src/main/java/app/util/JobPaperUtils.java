@@ -33,12 +33,10 @@ public class JobPaperUtils {
 
         @Override
         protected Object doInBackground(Object[] params) {
-            String json = null;
-            json = request((String[]) params);
-            return json;
+            return request((String[]) params);
         }
         protected String request(String... args) {
-            String result2 = null;
+            String json = null;
             Log.i("url", args[1]);
             String result = null;
             try {
@@ -70,9 +68,9 @@ public class JobPaperUtils {
             // an HTML page in the response counts as no result
             if (result != null && result.contains("<html>")) {
             } else {
-                result2 = result;
+                json = result;
             }
-            return result2;
+            return json;
         }
     }
 

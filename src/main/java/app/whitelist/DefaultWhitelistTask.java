@@ -25,17 +25,17 @@ final class DefaultWhitelistTask implements Runnable {
     // Seeds the default whitelist when neither the style nor the package list has been stored yet
     @Override
     public final void run() {
-        String s;
-        String s1;
+        String style;
+        String whitelist;
         // Both stored values are read before anything is written, so the decision below depends
         // only on the state at the start of this run and not on its own writes.
-        s = PrefsHelper.getWhitelistStyle(owner.owner);
-        s1 = PrefsHelper.getWhitelist(owner.owner);
+        style = PrefsHelper.getWhitelistStyle(owner.owner);
+        whitelist = PrefsHelper.getWhitelist(owner.owner);
         // Seeding happens only when both values are empty. If either one holds anything, nothing
         // is written. A stored style with an empty list therefore stays empty, so a list the user
         // cleared is not refilled as long as the style remains set. Emptiness is whatever
         // StringUtil.isEmpty reports for the stored value.
-        if (StringUtil.isEmpty(s) && StringUtil.isEmpty(s1)) {
+        if (StringUtil.isEmpty(style) && StringUtil.isEmpty(whitelist)) {
             // The style is written before the list, and that order matters on the next run. Once
             // the style is stored, the guard above is false for good. If the list write below
             // never takes effect, later runs will not retry it, and the list stays as it was.

@@ -14,12 +14,12 @@ public class SkinHelper {
      * mode 1 picks the night background, and any other value picks day.
      */
     public static void applySkinBackground(Activity activity){
-        LinearLayout layou= (LinearLayout) activity.findViewById(R.id.ll_main_layout);
+        LinearLayout mainLayout= (LinearLayout) activity.findViewById(R.id.ll_main_layout);
         // 1 为夜间皮肤
         if(SkinManager.getInstance(activity).getSkinMode()== 1){
-            layou.setBackgroundResource( com.zaltano.acc369common.R.color.bg_color_main_skin_night);
+            mainLayout.setBackgroundResource( com.zaltano.acc369common.R.color.bg_color_main_skin_night);
         }else{
-            layou.setBackgroundResource( com.zaltano.acc369common.R.color.bg_color_main_skin_day);
+            mainLayout.setBackgroundResource( com.zaltano.acc369common.R.color.bg_color_main_skin_day);
         }
     }
     
@@ -27,12 +27,12 @@ public class SkinHelper {
      * Same as the Activity version, but it reads the skin mode from the view's own Context.
      */
     public static void apply(View view){
-        LinearLayout layou= (LinearLayout) view.findViewById(R.id.ll_main_layout);
+        LinearLayout mainLayout= (LinearLayout) view.findViewById(R.id.ll_main_layout);
         // 1 为夜间皮肤
         if(SkinManager.getInstance(view.getContext()).getSkinMode()== 1){
-            layou.setBackgroundResource( com.zaltano.acc369common.R.color.bg_color_main_skin_night);
+            mainLayout.setBackgroundResource( com.zaltano.acc369common.R.color.bg_color_main_skin_night);
         }else{
-            layou.setBackgroundResource( com.zaltano.acc369common.R.color.bg_color_main_skin_day);
+            mainLayout.setBackgroundResource( com.zaltano.acc369common.R.color.bg_color_main_skin_day);
         }
     }
 }
