@@ -70,10 +70,10 @@ public class ClientRegUtils {
 		registerDevice(context , UmengPushHelper.fetchDeviceToken(context));
 
 		UserInfoPrefs infoPrefs = UserInfoPrefs.getInstance(context);
-		String studentUserId = "" + infoPrefs.getUserId();
-		if(!TextUtils.isEmpty(studentUserId) )
+		String userId = "" + infoPrefs.getUserId();
+		if(!TextUtils.isEmpty(userId) )
 		{
-			UmengPushHelper.bindAlias(context, studentUserId);
+			UmengPushHelper.bindAlias(context, userId);
 		}
 	}
 }

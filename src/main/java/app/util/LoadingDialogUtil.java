@@ -38,7 +38,7 @@ public class LoadingDialogUtil {
     }
 
     public static void show(Activity activity, String msg
-            , DialogInterface.OnKeyListener onKeyListener, boolean isFinishAcOrFra) {
+            , DialogInterface.OnKeyListener onKeyListener, boolean cancelable) {
         dismiss();
         View view = LayoutInflater.from(activity).inflate(R.layout.loading_dialog, null);
         dialog = new Dialog(activity, R.style.Theme_dialog);
@@ -50,7 +50,7 @@ public class LoadingDialogUtil {
 
         dialog.show();
 
-        dialog.setCanceledOnTouchOutside(isFinishAcOrFra);
+        dialog.setCanceledOnTouchOutside(cancelable);
     }
 
     public static void dismiss() {

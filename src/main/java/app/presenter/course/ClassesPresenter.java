@@ -42,7 +42,7 @@ public class ClassesPresenter extends BasePresenter {
             errorInfo.processErrorCode(activity);
         }
 
-        public void handleSuccess(int header, ResultClassesInfo jobInfo) {
+        public void handleSuccess(int header, ResultClassesInfo classesInfo) {
         }
     };
 }

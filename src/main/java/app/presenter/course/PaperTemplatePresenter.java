@@ -65,7 +65,7 @@ public class PaperTemplatePresenter  extends BasePresenter {
         public void onError(int header, ErrorInfo errorInfo) {
         }
 
-        public void handleSuccess(int header, ResultExamQuestionCountList resultPaperTempleteListInfo) {
+        public void handleSuccess(int header, ResultExamQuestionCountList questionCountList) {
         }
 
         @Override
@@ -94,7 +94,7 @@ public class PaperTemplatePresenter  extends BasePresenter {
             errorInfo.processErrorCode(ysActivity);
         }
 
-        public void handleSuccess(int header, ResultPaperTemplateList resultPaperTempleteListInfo) {
+        public void handleSuccess(int header, ResultPaperTemplateList paperTemplateList) {
             // Only closes the dialog; the list is left to the view callback.
             LoadingDialogUtil.dismiss();
         }

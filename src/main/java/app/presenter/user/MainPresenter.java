@@ -12,8 +12,8 @@ import com.zaltano.acc369common.model.UserInfo;
 
 public class MainPresenter extends BasePresenter{
     private static final String TAG = "MainPresenter";
-    public MainPresenter(Activity aty) {
-        super(aty);
+    public MainPresenter(Activity activity) {
+        super(activity);
     }
 
     /**

@@ -145,10 +145,10 @@ public class PhoneBindPresenter extends BasePresenter {
             }
         }
 
-        public void handleSuccess(int header, ResultStateInfo smsCodeInfo) {
+        public void handleSuccess(int header, ResultStateInfo resultStateInfo) {
             LoadingDialogUtil.dismiss();
             // Only a false state is shown to the user; success is left to the view callback.
-            if (!smsCodeInfo.result.state) {
+            if (!resultStateInfo.result.state) {
                 ToastUtil.show(activity, "验证码错误");
             }
 
