@@ -54,8 +54,8 @@ public class SubjectDataManager {
     /**
      * The key follows the mainSubject flag: true for main subjects, false for other subjects.
      */
-    public boolean cacheSubjects(ResultSubjectInfoList subjects, boolean isExam){
-        subjectLists.put(isExam, subjects);
+    public boolean cacheSubjects(ResultSubjectInfoList subjects, boolean mainSubject){
+        subjectLists.put(mainSubject, subjects);
         return true;
     }
 
@@ -130,7 +130,7 @@ public class SubjectDataManager {
 
     public void loadSubjects(Activity activity, String authorization, boolean mainSubject){
         ResponseHandler<ResultSubjectInfoList> callback = mainSubject ? subjectCallback : otherSubjectCallback;
-        ExamApi.getImei().getSubjectInfoList(activity,callback,authorization,true,mainSubject,true);
+        ExamApi.getInstance().getSubjectInfoList(activity,callback,authorization,true,mainSubject,true);
     }
 
     public void registerReceiver(Activity activity, BroadcastReceiver receiver){

@@ -9,8 +9,8 @@ import com.zaltano.acc369common.global.UserPrefKeys;
 import com.zaltano.acc369common.model.bean.UserInfoBean;
 
 /**
- * Keys are reused under unrelated names; each getter and setter pair must use the same key, not
- * one matching its name.
+ * The user status is kept under the certId key and the user level under the subjectId key; every
+ * other getter and setter pair uses the key its name gives.
  */
 public class UserInfoPrefs
 {
@@ -78,11 +78,11 @@ public class UserInfoPrefs
 		return prefs.edit().putInt(UserPrefKeys.certIdKey, userStatus).commit();
 	}
 	
-	public boolean setToken(String token) {
-		return prefs.edit().putString(UserPrefKeys.roleKey, token).commit();
+	public boolean setRole(String role) {
+		return prefs.edit().putString(UserPrefKeys.roleKey, role).commit();
 	}
-	public String getToken() {
-		// Returns "s" when no token is stored.
+	public String getRole() {
+		// Returns "s" when no role is stored.
 		return prefs.getString(UserPrefKeys.roleKey, "s");
 	}
 	
@@ -103,168 +103,134 @@ public class UserInfoPrefs
 		return userLevel;
 	}
 	
-	public String getAccountName()
+	public String getSessionId()
 	{
-		String accountName = "";
+		String sessionId = "";
 		
 		if(prefs != null && appContext != null)
 		{
-			accountName = prefs.getString(UserPrefKeys.sessionIdKey, "");
+			sessionId = prefs.getString(UserPrefKeys.sessionIdKey, "");
 		}
 		
-		return accountName;
+		return sessionId;
 	}
 	
 	/**
-	 * Empty or null names are refused so a stored name is not erased.
+	 * Empty or null session ids are refused so a stored one is not erased.
 	 */
-	public boolean setAccountName(String accountName)
+	public boolean setSessionId(String sessionId)
 	{
-		if(TextUtils.isEmpty(accountName))
+		if(TextUtils.isEmpty(sessionId))
 		{
 			return false;
 		}
 		
-		return prefs.edit().putString(UserPrefKeys.sessionIdKey, accountName).commit();
+		return prefs.edit().putString(UserPrefKeys.sessionIdKey, sessionId).commit();
 	}
 
 	/**
 	 * Other prefs files are named from this value, so changing it moves them to new files. The
 	 * catch returns 0 if the stored value has another type.
 	 */
-	public long getLastSyncTime() {
-		long lastSyncTime = 0L;
+	public long getUserId() {
+		long userId = 0L;
 		try {
 			if (prefs != null && appContext != null) {
-				lastSyncTime = prefs.getLong(UserPrefKeys.userIdKey, 0L);
+				userId = prefs.getLong(UserPrefKeys.userIdKey, 0L);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return lastSyncTime;
-	}
-
-	public boolean setLastSyncTime(long lastSyncTime) {
-		return prefs.edit().putLong(UserPrefKeys.userIdKey, lastSyncTime).commit();
-	}
-
-	public String getUserId()
-	{
-		String userId = null;
-		
-		if(prefs != null && appContext != null)
-		{
-			userId = prefs.getString(UserPrefKeys.nicknameKey, null);
-		}
-		
 		return userId;
 	}
-	
-	public boolean setUserId(String userId)
-	{
-		return prefs.edit().putString(UserPrefKeys.nicknameKey, userId).commit();
+
+	public boolean setUserId(long userId) {
+		return prefs.edit().putLong(UserPrefKeys.userIdKey, userId).commit();
 	}
-	
-	public String getUserName()
+
+	public String getNickname()
 	{
-		String userName = null;
+		String nickname = null;
 		
 		if(prefs != null && appContext != null)
 		{
-			userName = prefs.getString(UserPrefKeys.userTypeKey, null);
+			nickname = prefs.getString(UserPrefKeys.nicknameKey, null);
 		}
 		
-		return userName;
+		return nickname;
 	}
 	
-	public boolean setUserName(String userName)
+	public boolean setNickname(String nickname)
 	{
-		return prefs.edit().putString(UserPrefKeys.userTypeKey, userName).commit();
+		return prefs.edit().putString(UserPrefKeys.nicknameKey, nickname).commit();
 	}
 	
-	public String getRealName()
+	public String getUserType()
 	{
-		String realName = null;
+		String userType = null;
+		
+		if(prefs != null && appContext != null)
+		{
+			userType = prefs.getString(UserPrefKeys.userTypeKey, null);
+		}
+		
+		return userType;
+	}
+	
+	public boolean setUserType(String userType)
+	{
+		return prefs.edit().putString(UserPrefKeys.userTypeKey, userType).commit();
+	}
+	
+	public String getAccount()
+	{
+		String account = null;
 
 		if(prefs != null && appContext != null)
 		{
-			realName = prefs.getString(UserPrefKeys.accountKey, null);
+			account = prefs.getString(UserPrefKeys.accountKey, null);
 		}
 
-		return realName;
+		return account;
 	}
 	
-	public boolean setRealName(String realName)
+	public boolean setAccount(String account)
 	{
-		return prefs.edit().putString(UserPrefKeys.accountKey, realName).commit();
+		return prefs.edit().putString(UserPrefKeys.accountKey, account).commit();
 	}
 	
-	public String getSchoolId()
+	public String getSex()
 	{
-		String schoolId = null;
+		String sex = null;
 		
 		if(prefs != null && appContext != null)
 		{
-			schoolId = prefs.getString(UserPrefKeys.sexKey, null);
+			sex = prefs.getString(UserPrefKeys.sexKey, null);
 		}
 		
-		return schoolId;
+		return sex;
 	}
 	
-	public boolean setSchoolId(String schoolId)
+	public boolean setSex(String sex)
 	{
-		return prefs.edit().putString(UserPrefKeys.sexKey, schoolId).commit();
+		return prefs.edit().putString(UserPrefKeys.sexKey, sex).commit();
 	}
 	
-	public String getSchoolName()
+	public String getBirthday()
 	{
-		String schoolName = null;
+		String birthday = null;
 		
 		if(prefs != null && appContext != null)
 		{
-			schoolName = prefs.getString(UserPrefKeys.birthdayKey, null);
+			birthday = prefs.getString(UserPrefKeys.birthdayKey, null);
 		}
 		
-		return schoolName;
+		return birthday;
 	}
 	
-	public boolean setSchoolName(String schoolName)
+	public boolean setBirthday(String birthday)
 	{
-		return prefs.edit().putString(UserPrefKeys.birthdayKey, schoolName).commit();
-	}
-	
-	public String getClassId()
-	{
-		String classId = null;
-		
-		if(prefs != null && appContext != null)
-		{
-			classId = prefs.getString(UserPrefKeys.mobileKey, null);
-		}
-		
-		return classId;
-	}
-	
-	public boolean setClassId(String classId)
-	{
-		return prefs.edit().putString(UserPrefKeys.mobileKey, classId).commit();
-	}
-	
-	public String getClassName()
-	{
-		String className = null;
-		
-		if(prefs != null && appContext != null)
-		{
-			className = prefs.getString(UserPrefKeys.emailKey, null);
-		}
-		
-		return className;
-	}
-	
-	public boolean setClassName(String className)
-	{
-		return prefs.edit().putString(UserPrefKeys.emailKey, className).commit();
+		return prefs.edit().putString(UserPrefKeys.birthdayKey, birthday).commit();
 	}
 	
 	public String getMobile()
@@ -273,7 +239,7 @@ public class UserInfoPrefs
 		
 		if(prefs != null && appContext != null)
 		{
-			mobile = prefs.getString(UserPrefKeys.weixinNicknameKey, null);
+			mobile = prefs.getString(UserPrefKeys.mobileKey, null);
 		}
 		
 		return mobile;
@@ -281,25 +247,59 @@ public class UserInfoPrefs
 	
 	public boolean setMobile(String mobile)
 	{
-		return prefs.edit().putString(UserPrefKeys.weixinNicknameKey, mobile).commit();
-	}
-
-	
-	public boolean setAccountToken(String accountToken)
-	{
-		return prefs.edit().putString(UserPrefKeys.qqNicknameKey, accountToken).commit();
+		return prefs.edit().putString(UserPrefKeys.mobileKey, mobile).commit();
 	}
 	
-	public String getAccountToken()
+	public String getEmail()
 	{
-		String accountToken = null;
+		String email = null;
 		
 		if(prefs != null && appContext != null)
 		{
-			accountToken = prefs.getString(UserPrefKeys.qqNicknameKey, null);
+			email = prefs.getString(UserPrefKeys.emailKey, null);
 		}
 		
-		return accountToken;
+		return email;
+	}
+	
+	public boolean setEmail(String email)
+	{
+		return prefs.edit().putString(UserPrefKeys.emailKey, email).commit();
+	}
+	
+	public String getWeixinNickname()
+	{
+		String weixinNickname = null;
+		
+		if(prefs != null && appContext != null)
+		{
+			weixinNickname = prefs.getString(UserPrefKeys.weixinNicknameKey, null);
+		}
+		
+		return weixinNickname;
+	}
+	
+	public boolean setWeixinNickname(String weixinNickname)
+	{
+		return prefs.edit().putString(UserPrefKeys.weixinNicknameKey, weixinNickname).commit();
+	}
+
+	
+	public boolean setQqNickname(String qqNickname)
+	{
+		return prefs.edit().putString(UserPrefKeys.qqNicknameKey, qqNickname).commit();
+	}
+	
+	public String getQqNickname()
+	{
+		String qqNickname = null;
+		
+		if(prefs != null && appContext != null)
+		{
+			qqNickname = prefs.getString(UserPrefKeys.qqNicknameKey, null);
+		}
+		
+		return qqNickname;
 	}
 
 	/**
@@ -378,16 +378,16 @@ public class UserInfoPrefs
 		return avatarUrl;
 	}
 
-	public String getSessionId() {
-		String sessionId = null;
+	public String getStudyNo() {
+		String studyNo = null;
 		if (prefs != null && appContext != null) {
-			sessionId = prefs.getString(UserPrefKeys.studyNoKey, null);
+			studyNo = prefs.getString(UserPrefKeys.studyNoKey, null);
 		}
-		return sessionId;
+		return studyNo;
 	}
 
-	public boolean setSessionId(String sessionId) {
-		return prefs.edit().putString(UserPrefKeys.studyNoKey, sessionId).commit();
+	public boolean setStudyNo(String studyNo) {
+		return prefs.edit().putString(UserPrefKeys.studyNoKey, studyNo).commit();
 	}
 
 }

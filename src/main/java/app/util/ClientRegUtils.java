@@ -29,7 +29,7 @@ public class ClientRegUtils {
 						DeviceIdStore.saveDeviceId(deviceId);
 
 						UserInfoPrefs pref = UserInfoPrefs.getInstance(ctx);
-						String sessionId = pref.getAccountName();
+						String sessionId = pref.getSessionId();
 						if (TextUtils.isEmpty(sessionId)) {
 							LogUtil.error(tag, "sessionId is empty, so do not request client.bind");
 						} else {
@@ -70,10 +70,10 @@ public class ClientRegUtils {
 		registerDevice(context , UmengPushHelper.fetchDeviceToken(context));
 
 		UserInfoPrefs infoPrefs = UserInfoPrefs.getInstance(context);
-		String studentUserId = "" + infoPrefs.getLastSyncTime();
-		if(!TextUtils.isEmpty(studentUserId) )
+		String userId = "" + infoPrefs.getUserId();
+		if(!TextUtils.isEmpty(userId) )
 		{
-			UmengPushHelper.bindAlias(context, studentUserId);
+			UmengPushHelper.bindAlias(context, userId);
 		}
 	}
 }

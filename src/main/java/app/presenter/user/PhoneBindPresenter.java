@@ -18,37 +18,37 @@ import com.zaltano.acc369common.model.bean.SmsCodeInfo;
 
 public class PhoneBindPresenter extends BasePresenter {
     /**
-     * Account name read once at construction and sent as the old value on every bind request.
+     * Session id read once at construction and sent with every bind request.
      */
-    String cachedPhone;
+    String sessionId;
     String phone;
 
     public PhoneBindPresenter(Activity activity) {
         super(activity);
-        cachedPhone = UserInfoPrefs.getInstance(activity).getAccountName();
+        sessionId = UserInfoPrefs.getInstance(activity).getSessionId();
     }
 
-    public void bindPhone(String phone1, String smsCode, ViewCallback<ResultStateInfo> viewCallback) {
+    public void bindPhone(String mobile, String smsCode, ViewCallback<ResultStateInfo> viewCallback) {
         bindCallback.setIViewCallBack(viewCallback);
         // Kept so the success handler can store the number once the server accepts it.
-        phone = phone1;
+        phone = mobile;
         // The shared callback holds only the latest view callback, so overlapping bind calls
         // report to whichever view callback was set last.
-        UserAccountApi.getImei().bindMobile(activity, bindCallback, cachedPhone, phone1, smsCode);
+        UserAccountApi.getInstance().bindMobile(activity, bindCallback, sessionId, mobile, smsCode);
     }
 
     public void sendSmsCode(String phone, String accountToken, String type, ViewCallback<SmsCodeInfo> callback) {
 
         smsCallback.setIViewCallBack(callback);
 
-        SmsApi.getImei().sendSmsCode(activity, smsCallback, phone, accountToken, type);
+        SmsApi.getInstance().sendSmsCode(activity, smsCallback, phone, accountToken, type);
     }
 
     public void verifySmsCode(String phone, String accountToken, String type, ViewCallback<ResultStateInfo> callback) {
 
         verifyCallback.setIViewCallBack(callback);
 
-        SmsApi.getImei().checkSmsCode(activity, verifyCallback, phone, accountToken, type);
+        SmsApi.getInstance().checkSmsCode(activity, verifyCallback, phone, accountToken, type);
     }
 
 
@@ -80,7 +80,7 @@ public class PhoneBindPresenter extends BasePresenter {
             if (resultBindMobileinfo.result.state) {
                 // Only a true state stores the new phone; a failed bind leaves the stored value as
                 // it was.
-                UserInfoPrefs.getInstance(activity).setClassId(phone);
+                UserInfoPrefs.getInstance(activity).setMobile(phone);
             }
         }
     };
@@ -145,10 +145,10 @@ public class PhoneBindPresenter extends BasePresenter {
             }
         }
 
-        public void handleSuccess(int header, ResultStateInfo smsCodeInfo) {
+        public void handleSuccess(int header, ResultStateInfo resultStateInfo) {
             LoadingDialogUtil.dismiss();
             // Only a false state is shown to the user; success is left to the view callback.
-            if (!smsCodeInfo.result.state) {
+            if (!resultStateInfo.result.state) {
                 ToastUtil.show(activity, "验证码错误");
             }
 

@@ -33,11 +33,11 @@ public class StartTest extends AppTestCase {
     @Test
     public void storedSessionGoesFromWelcomeToMainOnTheHomeworkTab() {
         Activity main = login("teacher1", "123456", MainActivity.class);
-        String ak = UserInfoPrefs.getInstance(main).getAccountName();
+        String ak = UserInfoPrefs.getInstance(main).getSessionId();
         main.finish();
         Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         main = next(welcome, MainActivity.class);
-        assertEquals(ak, UserInfoPrefs.getInstance(main).getAccountName());
+        assertEquals(ak, UserInfoPrefs.getInstance(main).getSessionId());
         TabHost tabs = main.findViewById(android.R.id.tabhost);
         assertEquals(main.getString(R.string._task), tabs.getCurrentTabTag());
     }
@@ -51,7 +51,7 @@ public class StartTest extends AppTestCase {
         info.result.avatar.url = "http://127.0.0.1/avatar";
         info.result.mobile = "13800000001";
         UserSession.saveUserInfo(RuntimeEnvironment.getApplication(), info);
-        assertEquals("13800000001", UserInfoPrefs.getInstance().getClassId());
+        assertEquals("13800000001", UserInfoPrefs.getInstance().getMobile());
     }
 
     @Test

@@ -185,8 +185,8 @@ public class StudentListAdapter extends BaseListAdapter<StudentInfo> {
     }
 
     private void removeStudent(long studentId) {
-        String token = UserInfoPrefs.getInstance().getAccountName();
-        TeacherClassApi.getImei().deleteClassStudent(context, removeCallback,token,classCode,studentId);
+        String token = UserInfoPrefs.getInstance().getSessionId();
+        TeacherClassApi.getInstance().deleteClassStudent(context, removeCallback,token,classCode,studentId);
     }
 
 }

@@ -29,7 +29,7 @@ import java.util.List;
 
 public class ContentManagerActivity extends BaseListViewActivity<CourseAllocationBean, ResultCourseAllocation> {
 
-    private String teacherId;
+    private String sessionId;
     /**
      * Wraps the base loadCallback; the wrapper only shows and dismisses the loading dialog and
      * reports errors, with no list handling of its own in this file.
@@ -103,7 +103,7 @@ public class ContentManagerActivity extends BaseListViewActivity<CourseAllocatio
         if(DensityUtil.isNetworkConnected(this)){
             // page and count are passed through; the caller's callback argument is ignored in
             // favour of coursesCallback.
-            CourseAllocationApi.getInstance().getCourseAllocations(this, coursesCallback, teacherId, "",page, count, false);
+            CourseAllocationApi.getInstance().getCourseAllocations(this, coursesCallback, sessionId, "",page, count, false);
         } else {
             onPrepare();
         }
@@ -113,7 +113,7 @@ public class ContentManagerActivity extends BaseListViewActivity<CourseAllocatio
 
     @Override
     protected void initParams() {
-        teacherId = UserInfoPrefs.getInstance().getAccountName();
+        sessionId = UserInfoPrefs.getInstance().getSessionId();
         UmengEventTracker.trackCourseList(this);
     }
 

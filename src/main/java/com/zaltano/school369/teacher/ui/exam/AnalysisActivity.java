@@ -133,7 +133,7 @@ public class AnalysisActivity extends YsActivity {
 			useFor = getIntent().getStringExtra("useFor");
 			UmengEventTracker.trackAnalysis(AnalysisActivity.this, useFor, subjectId);
 		}
-		userId = UserInfoPrefs.getInstance().getAccountName();
+		userId = UserInfoPrefs.getInstance().getSessionId();
 		contentTitle = "各题型正确率对比图";
 
 		activity = this;
@@ -311,7 +311,7 @@ public class AnalysisActivity extends YsActivity {
 	
 	private void loadStatistics() {
 		if (DensityUtil.isNetworkAvailable(this)) {
-			TeacherStatisticsApi.getImei().loadClassQuestionStatistics(this, statisticsCallback, userId, classId, jobId);
+			TeacherStatisticsApi.getInstance().loadClassQuestionStatistics(this, statisticsCallback, userId, classId, jobId);
 		} else {
 			showNetworkError();
 		}

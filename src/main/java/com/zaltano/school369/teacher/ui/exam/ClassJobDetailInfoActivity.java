@@ -125,7 +125,7 @@ public class ClassJobDetailInfoActivity extends YsActivity{
         jobInfo = (JobInfoBean) getIntent().getSerializableExtra("info");
         classList.addAll(jobInfo.classList);
         readOnly = getIntent().getBooleanExtra(RequestParams.personTeacherRole, false);
-        accessToken = UserInfoPrefs.getInstance().getAccountName();
+        accessToken = UserInfoPrefs.getInstance().getSessionId();
         //不同的班级信息文案
         if ("e".equals(jobInfo.useFor)) {
             descText = getString(R.string.exam_detail_desc);
@@ -343,7 +343,7 @@ public class ClassJobDetailInfoActivity extends YsActivity{
     @Override
     protected void initData() {
         //加载班级作业总结信息
-        TeacherJobApi.getImei().loadJobClassStatistics(this, classStatsCallback, accessToken, jobInfo.jobId);
+        TeacherJobApi.getInstance().loadJobClassStatistics(this, classStatsCallback, accessToken, jobInfo.jobId);
         //加载每个学生的作业信息
         loadStudentPage();
     }
@@ -355,7 +355,7 @@ public class ClassJobDetailInfoActivity extends YsActivity{
         // short page does not shift later page numbers, because only the count held is used.
         int index = studentStats.size() / pageSize + 1;//分页加载
         String classId = classList.get(selectedClassIndex).classId;
-        TeacherJobApi.getImei().loadJobStudentStatisticsByClass(this, studentStatsCallback, accessToken, jobInfo.jobId, classId, index, pageSize,false);
+        TeacherJobApi.getInstance().loadJobStudentStatisticsByClass(this, studentStatsCallback, accessToken, jobInfo.jobId, classId, index, pageSize,false);
     }
 
     ChoiceListener classSelectListener = new ChoiceListener() {

@@ -148,10 +148,10 @@ public class ClassesActivity extends YsActivity {
 
     @Override
     protected void initParams() {
-        userName = UserInfoPrefs.getInstance().getAccountName();
-        // userId comes from getLastSyncTime and is compared with headTeacherUserId in
+        userName = UserInfoPrefs.getInstance().getSessionId();
+        // userId is compared with headTeacherUserId in
         // handleClasses.
-        userId = UserInfoPrefs.getInstance().getLastSyncTime();
+        userId = UserInfoPrefs.getInstance().getUserId();
         activity = this;
 
         // Matched by the unregister call in onDestroy.
@@ -214,7 +214,7 @@ public class ClassesActivity extends YsActivity {
         // Only online work can retrieve data.
         if (DensityUtil.isNetworkAvailable(this)) {
             // Requests the classes for userName; the same arguments are used for every reload.
-            TeacherClassApi.getImei()
+            TeacherClassApi.getInstance()
                     .loadTeacherClasses(this, callback,
                             userName, -1, 1,
                             100,

@@ -127,8 +127,8 @@ public class PersonalTeacherClassActivity extends YsActivity {
 
     @Override
     protected void initParams() {
-        userName = UserInfoPrefs.getInstance().getAccountName();
-        userId = UserInfoPrefs.getInstance().getLastSyncTime();
+        userName = UserInfoPrefs.getInstance().getSessionId();
+        userId = UserInfoPrefs.getInstance().getUserId();
         activity = this;
         isPersonalMode = getIntent().getBooleanExtra(RequestParams.personTeacherRole, false);
         BroadcastUtil.register(this, classDeleteReceiver, "com.zaltano.school.teacher.class_student_delete");
@@ -173,7 +173,7 @@ public class PersonalTeacherClassActivity extends YsActivity {
     protected void initData() {
         // Only online work can retrieve data.
         if (DensityUtil.isNetworkAvailable(this)) {
-            TeacherClassApi.getImei()
+            TeacherClassApi.getInstance()
                     .loadTeacherClasses(this, callback,
                             userName, -1, 1,
                             100,

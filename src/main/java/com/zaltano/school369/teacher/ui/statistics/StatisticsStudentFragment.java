@@ -64,7 +64,7 @@ public class StatisticsStudentFragment
 
 	@Override
 	protected void initParams() {
-		teacherId = UserInfoPrefs.getInstance().getAccountName();
+		teacherId = UserInfoPrefs.getInstance().getSessionId();
 		Bundle args = getArguments();
 		// Without arguments, useFor stays null. The fragment then acts as the job (non-exam)
 		// variant in every useFor check.
@@ -194,7 +194,7 @@ public class StatisticsStudentFragment
 				// subject, for example [5].
 				selectedSubjectIds.clear();
 				selectedSubjectIds.add(subjectId);
-				TeacherJobApi.getImei().loadJobStudentStatistics(mActivity, statisticsCallback, teacherId,
+				TeacherJobApi.getInstance().loadJobStudentStatistics(mActivity, statisticsCallback, teacherId,
 						studentUserId, useFor, pageNum, pageSize, selectedSubjectIds,false);
 			
 		}

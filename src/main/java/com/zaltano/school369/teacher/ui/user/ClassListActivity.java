@@ -30,13 +30,13 @@ import java.util.List;
 public class ClassListActivity extends
 		BaseExpandableListViewActivity<ClassWrapBean, ResultClassesInfo> {
 
-	private String teacherId;
+	private String sessionId;
 
 	@Override
 	protected void initParams() {
 		super.initParams();
 
-		teacherId = UserInfoPrefs.getInstance().getAccountName();
+		sessionId = UserInfoPrefs.getInstance().getSessionId();
 		emptyMessage = getString(R.string.not_join_class);
 	}
 
@@ -93,7 +93,7 @@ public class ClassListActivity extends
 			ViewCallback<ResultClassesInfo> dataCallBack) {
 		// -1 is passed as the subject id. Results go through classesHttpCallback, which then
 		// forwards to classesCallback.
-		TeacherClassApi.getImei().loadTeacherClasses(activity, classesHttpCallback, teacherId, -1, curPage, pageSize, "v", true, true
+		TeacherClassApi.getInstance().loadTeacherClasses(activity, classesHttpCallback, sessionId, -1, curPage, pageSize, "v", true, true
 				, false);
 	}
 

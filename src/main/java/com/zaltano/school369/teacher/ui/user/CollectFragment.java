@@ -64,8 +64,8 @@ public class CollectFragment extends BaseListViewFragment<JobInfoBean, ResultJob
         // Must run after the fragment is attached, because it casts mActivity to
         // BaseFilterSubjectActivity. Any other host throws ClassCastException here.
         initSubjectId();
-        userToken = UserInfoPrefs.getInstance().getAccountName();
-        userId = UserInfoPrefs.getInstance().getLastSyncTime();
+        userToken = UserInfoPrefs.getInstance().getSessionId();
+        userId = UserInfoPrefs.getInstance().getUserId();
     }
 
     private void initSubjectId() {
