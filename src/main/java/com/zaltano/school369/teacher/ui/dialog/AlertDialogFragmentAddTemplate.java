@@ -130,10 +130,10 @@ public class AlertDialogFragmentAddTemplate extends YsDialogFragment {
                 ToastUtil.show(activity, R.string.template_total_count_zero);
                 return;
             }
-            String accountId = UserInfoPrefs.getInstance().getSessionId();
+            String sessionId = UserInfoPrefs.getInstance().getSessionId();
             UmengEventTracker.trackCreateTemplate(activity, paperTemplate.subjectId);
             // The last argument, 0L, is passed as is to addPaperTemplate.
-            PaperTemplateApi.getInstance().addPaperTemplate(activity, addCallback,accountId, paperTemplate.subjectId, name, selectedTemplates,0L);
+            PaperTemplateApi.getInstance().addPaperTemplate(activity, addCallback,sessionId, paperTemplate.subjectId, name, selectedTemplates,0L);
         }
     };
 
