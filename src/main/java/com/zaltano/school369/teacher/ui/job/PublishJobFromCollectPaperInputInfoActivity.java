@@ -26,7 +26,7 @@ public class PublishJobFromCollectPaperInputInfoActivity extends PublishJobInput
     @Override
     protected void initData() {
         super.initData();
-        presenter.loadClasses(teacherId, subjectId, classesCallback);
+        presenter.loadClasses(sessionId, subjectId, classesCallback);
     }
 
     @Override

@@ -78,7 +78,7 @@ public class PublishJobInputInfoActivity extends YsActivity {
     protected String endTime;
     protected long beginTimeMillis;
     protected long endTimeMillis;
-    protected String teacherId;
+    protected String sessionId;
     protected String tips;
 
 
@@ -96,7 +96,7 @@ public class PublishJobInputInfoActivity extends YsActivity {
     @Override
     protected void initParams() {
         activity = this;
-        teacherId = UserInfoPrefs.getInstance().getSessionId();
+        sessionId = UserInfoPrefs.getInstance().getSessionId();
         Intent intent = getIntent();
         useFor = intent.getStringExtra("useFor");
 
@@ -188,7 +188,7 @@ public class PublishJobInputInfoActivity extends YsActivity {
     protected void initData() {
 
         // subjects
-        List<SubjectInfo> subjectList = DataCenter.getInstance().getSubjects(this, teacherId);
+        List<SubjectInfo> subjectList = DataCenter.getInstance().getSubjects(this, sessionId);
         // A null result leaves the previous subject list in place instead of emptying it.
         if (subjectList != null) {
             this.subjects.clear();
@@ -234,7 +234,7 @@ public class PublishJobInputInfoActivity extends YsActivity {
                                     classes.clear();
                                     refreshClassList();
                                     // 发起请求班级集合
-                                    presenter.loadClasses(teacherId, subjectId, classesCallback);
+                                    presenter.loadClasses(sessionId, subjectId, classesCallback);
                                 }
                             }, TAG);
                     break;
@@ -339,7 +339,7 @@ public class PublishJobInputInfoActivity extends YsActivity {
 
                         // 班级为空时重新请求班级
                         if (classes.isEmpty()) {
-                            presenter.loadClasses(teacherId, subjectId, classesCallback);
+                            presenter.loadClasses(sessionId, subjectId, classesCallback);
                         }
                         break;
                     }
