@@ -51,7 +51,7 @@ public class ClassesActivity extends YsActivity {
     /**
      * User name.
      */
-    private String userName;
+    private String sessionId;
 
     /**
      * User identifier.
@@ -148,7 +148,7 @@ public class ClassesActivity extends YsActivity {
 
     @Override
     protected void initParams() {
-        userName = UserInfoPrefs.getInstance().getSessionId();
+        sessionId = UserInfoPrefs.getInstance().getSessionId();
         // userId is compared with headTeacherUserId in
         // handleClasses.
         userId = UserInfoPrefs.getInstance().getUserId();
@@ -213,10 +213,10 @@ public class ClassesActivity extends YsActivity {
     protected void initData() {
         // Only online work can retrieve data.
         if (DensityUtil.isNetworkAvailable(this)) {
-            // Requests the classes for userName; the same arguments are used for every reload.
+            // Requests the classes for sessionId; the same arguments are used for every reload.
             TeacherClassApi.getInstance()
                     .loadTeacherClasses(this, callback,
-                            userName, -1, 1,
+                            sessionId, -1, 1,
                             100,
                             "v", true, true, false);
         } else {

@@ -46,7 +46,7 @@ public class PersonalTeacherClassActivity extends YsActivity {
     /**
      * User name.
      */
-    private String userName;
+    private String sessionId;
 
     /**
      * User identifier.
@@ -127,7 +127,7 @@ public class PersonalTeacherClassActivity extends YsActivity {
 
     @Override
     protected void initParams() {
-        userName = UserInfoPrefs.getInstance().getSessionId();
+        sessionId = UserInfoPrefs.getInstance().getSessionId();
         userId = UserInfoPrefs.getInstance().getUserId();
         activity = this;
         isPersonalMode = getIntent().getBooleanExtra(RequestParams.personTeacherRole, false);
@@ -175,7 +175,7 @@ public class PersonalTeacherClassActivity extends YsActivity {
         if (DensityUtil.isNetworkAvailable(this)) {
             TeacherClassApi.getInstance()
                     .loadTeacherClasses(this, callback,
-                            userName, -1, 1,
+                            sessionId, -1, 1,
                             100,
                             "v", true, true, false);
         } else {

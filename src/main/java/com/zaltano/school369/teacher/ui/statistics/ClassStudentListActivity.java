@@ -42,7 +42,7 @@ public class ClassStudentListActivity extends YsActivity {
     private String classId;
     private String className;
     private boolean readOnly;
-    private String teacherId;
+    private String sessionId;
 
     private ListView listView;
     /**
@@ -84,7 +84,7 @@ public class ClassStudentListActivity extends YsActivity {
         className = intent.getStringExtra("className");
 
         readOnly = getIntent().getBooleanExtra(RequestParams.personTeacherRole, false);
-        teacherId = UserInfoPrefs.getInstance().getSessionId();
+        sessionId = UserInfoPrefs.getInstance().getSessionId();
         studentAdapter = new StudentSummaryAdapter(this, students, readOnly);
         activity = this;
     }
@@ -132,7 +132,7 @@ public class ClassStudentListActivity extends YsActivity {
     protected void initData() {
         // The last argument is passed as null. Each call to this method (also from the retry
         // button) appends to students without clearing it first.
-        TeacherStatisticsApi.getInstance().loadStudentSummaries(this, loadCallback, teacherId, classId, subjectId, null);
+        TeacherStatisticsApi.getInstance().loadStudentSummaries(this, loadCallback, sessionId, classId, subjectId, null);
     }
 
     private void sortStudents() {

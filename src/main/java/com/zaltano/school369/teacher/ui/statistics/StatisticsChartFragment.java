@@ -28,7 +28,7 @@ public class StatisticsChartFragment extends YsFragment {
 
     private static final String TAG = "StatisticsChartFragment";
 
-    protected String teacherId;
+    protected String sessionId;
     protected int subjectId;
     protected String classId;
     protected String className;
@@ -56,7 +56,7 @@ public class StatisticsChartFragment extends YsFragment {
 
     @Override
     protected void initParams() {
-        teacherId = UserInfoPrefs.getInstance().getSessionId();
+        sessionId = UserInfoPrefs.getInstance().getSessionId();
         Bundle extras = getArguments();
         if (extras != null) {
             subjectId = extras.getInt("subjectId");
@@ -92,8 +92,8 @@ public class StatisticsChartFragment extends YsFragment {
     protected void setData() {
         // "h" selects homework and "e" selects exams. The same codes are passed as "useFor" on
         // click, so the chart and its list show the same kind of data.
-        TeacherStatisticsApi.getInstance().loadClassJobList(mActivity, jobCallback, teacherId, subjectId, classId, "h", pageIndex, pageSize);
-        TeacherStatisticsApi.getInstance().loadClassJobList(mActivity, examCallback, teacherId, subjectId, classId, "e", pageIndex, pageSize);
+        TeacherStatisticsApi.getInstance().loadClassJobList(mActivity, jobCallback, sessionId, subjectId, classId, "h", pageIndex, pageSize);
+        TeacherStatisticsApi.getInstance().loadClassJobList(mActivity, examCallback, sessionId, subjectId, classId, "e", pageIndex, pageSize);
     }
 
     /**

@@ -46,7 +46,7 @@ public class StatisticsStudentFragment
 
 	private static final String TAG = "StatisticsStudentFragment";
 	private long studentUserId;
-	private String teacherId;
+	private String sessionId;
 	private String useFor;
 	private int subjectId;
 	private String subjectName;
@@ -64,7 +64,7 @@ public class StatisticsStudentFragment
 
 	@Override
 	protected void initParams() {
-		teacherId = UserInfoPrefs.getInstance().getSessionId();
+		sessionId = UserInfoPrefs.getInstance().getSessionId();
 		Bundle args = getArguments();
 		// Without arguments, useFor stays null. The fragment then acts as the job (non-exam)
 		// variant in every useFor check.
@@ -194,7 +194,7 @@ public class StatisticsStudentFragment
 				// subject, for example [5].
 				selectedSubjectIds.clear();
 				selectedSubjectIds.add(subjectId);
-				TeacherJobApi.getInstance().loadJobStudentStatistics(mActivity, statisticsCallback, teacherId,
+				TeacherJobApi.getInstance().loadJobStudentStatistics(mActivity, statisticsCallback, sessionId,
 						studentUserId, useFor, pageNum, pageSize, selectedSubjectIds,false);
 			
 		}
