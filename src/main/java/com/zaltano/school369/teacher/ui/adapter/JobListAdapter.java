@@ -30,7 +30,7 @@ import java.util.List;
  */
 public class JobListAdapter extends BaseListAdapter<JobInfoBean> {
     protected String listType;
-    private String userId;
+    private String sessionId;
 
     private View.OnClickListener itemClickListener;
     private View.OnClickListener deleteClickListener;
@@ -50,7 +50,7 @@ public class JobListAdapter extends BaseListAdapter<JobInfoBean> {
         this.items = items;
         this.listType = listType;
         this.inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        this.userId = UserInfoPrefs.getInstance().getSessionId();
+        this.sessionId = UserInfoPrefs.getInstance().getSessionId();
         this.itemClickListener = itemClickListener;
         blueColor = context.getResources().getColor(R.color.bg_color_component_blue);
         greyColor = context.getResources().getColor(R.color.bg_button_grey);
@@ -78,7 +78,7 @@ public class JobListAdapter extends BaseListAdapter<JobInfoBean> {
                 // Only one view and job are tracked at a time; the reply updates this job.
                 collectView = (TextView) v;
                 collectJob = job;
-                TeacherJobApi.getInstance().updateJobCollect(context, collectCallback, userId, job.jobId,collectAction);
+                TeacherJobApi.getInstance().updateJobCollect(context, collectCallback, sessionId, job.jobId,collectAction);
             }
         }
     };

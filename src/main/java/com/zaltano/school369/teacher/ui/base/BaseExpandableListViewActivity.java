@@ -57,7 +57,7 @@ public abstract class BaseExpandableListViewActivity<T, F extends ModelInfo> ext
      */
     protected int totalCount = 0;
     protected List<T> items = new ArrayList<T>();
-    protected String userId;
+    protected String sessionId;
     protected String title;
     /**
      * 当前展开的班级位置
@@ -84,7 +84,7 @@ public abstract class BaseExpandableListViewActivity<T, F extends ModelInfo> ext
     @Override
     protected void initParams() {
         activity = this;
-        userId = UserInfoPrefs.getInstance().getSessionId();
+        sessionId = UserInfoPrefs.getInstance().getSessionId();
         title = getIntent().getStringExtra("title");
     }
 

@@ -37,7 +37,7 @@ public abstract class BaseExpandableListViewFragment<T, F extends ModelInfo> ext
     protected String emptyText;
     protected int totalCount = 0;
     protected List<T> dataList = new ArrayList<T>();
-    protected String userId;
+    protected String sessionId;
 
     ViewCallback<F> loadCallback = new ViewCallback<F>() {
 

@@ -42,7 +42,7 @@ public abstract class BaseFilterSubjectActivity extends BaseMultiFragmentActivit
     protected ChoicePopup subjectPopup;
     protected List<SubjectInfo> subjectList = new ArrayList<SubjectInfo>();
     protected int selectedPosition = 0;// 表示位置
-    protected String userId;// 用户id
+    protected String sessionId;
 
     protected TopbarChoice topbarChoice;
     private View emptyState;
@@ -64,7 +64,7 @@ public abstract class BaseFilterSubjectActivity extends BaseMultiFragmentActivit
         subjectAdapter = new SubjectNameAdapter(this, subjectList);
         subjectPopup = new ChoicePopup(this, subjectAdapter, this);
 
-        userId = UserInfoPrefs.getInstance().getSessionId();
+        sessionId = UserInfoPrefs.getInstance().getSessionId();
         // 接收科目数据
         DataCenter.getInstance().registerReceiver(this, subjectReceiver);
 
@@ -154,7 +154,7 @@ public abstract class BaseFilterSubjectActivity extends BaseMultiFragmentActivit
      * 获取初始化的科目数据，以便建立筛选列表
      */
     protected List<SubjectInfo> getSubjects() {
-        return DataCenter.getInstance().getSubjects(this, userId);
+        return DataCenter.getInstance().getSubjects(this, sessionId);
     }
 
     /**

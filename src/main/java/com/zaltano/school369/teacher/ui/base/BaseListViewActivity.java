@@ -43,7 +43,7 @@ public abstract class BaseListViewActivity<T, F extends ModelInfo> extends YsAct
 
     protected int totalCount;
     protected List<T> dataList = new ArrayList<>();
-    protected String userId;
+    protected String sessionId;
     /**
      * When set, the next successful response replaces the list even for a pull-up; it is cleared
      * after every success, including a failed parse.
@@ -95,7 +95,7 @@ public abstract class BaseListViewActivity<T, F extends ModelInfo> extends YsAct
 
     @Override
     protected void initParams() {
-        userId = UserInfoPrefs.getInstance().getSessionId();
+        sessionId = UserInfoPrefs.getInstance().getSessionId();
         title = getIntent().getStringExtra("title");
         activity = this;
     }

@@ -29,7 +29,7 @@ public abstract class BaseMessageFragment extends Fragment implements
     protected Activity activity;
     protected BasePullToRefreshListView listView;
     protected BaseAdapter adapter;
-    protected String userId;
+    protected String sessionId;
     protected int totalCount;
 
     @Override
@@ -37,7 +37,7 @@ public abstract class BaseMessageFragment extends Fragment implements
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflated without a parent, so the layout's root layout parameters are not applied.
         View rootView = inflater.inflate(R.layout.view_simple_pulltorefresh_listview, null);
-        // The context and userId must be set before the list is built and data is loaded.
+        // The context and sessionId must be set before the list is built and data is loaded.
         initContext();
         initListView(rootView);
         loadData();
@@ -46,7 +46,7 @@ public abstract class BaseMessageFragment extends Fragment implements
 
     protected void initContext() {
         activity = getActivity();
-        userId = UserInfoPrefs.getInstance(activity).getSessionId();
+        sessionId = UserInfoPrefs.getInstance(activity).getSessionId();
     }
 
     protected void initListView(View rootView) {

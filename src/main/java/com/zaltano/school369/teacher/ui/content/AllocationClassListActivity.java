@@ -149,7 +149,7 @@ public class AllocationClassListActivity
     @Override
     public void requestPage(int pageIndex, int pageSize, ViewCallback<ResultAllocationClassList> callback) {
         if (DensityUtil.isNetworkConnected(this)) {
-            AllocationApi.getInstance().fetchClassList(this, classListCallback, userId, courseId, false);
+            AllocationApi.getInstance().fetchClassList(this, classListCallback, sessionId, courseId, false);
         } else {
             onPrepare();
         }
@@ -268,7 +268,7 @@ public class AllocationClassListActivity
             if (params.size() == 0) {
                 ToastUtil.show(AllocationClassListActivity.this, "没有选中需分配课程的学生");
             } else {
-                AllocationApi.getInstance().allocate(activity, allocateCallback, userId, courseId, params, false);
+                AllocationApi.getInstance().allocate(activity, allocateCallback, sessionId, courseId, params, false);
             }
         }
     };
@@ -325,7 +325,7 @@ public class AllocationClassListActivity
             for (String classId : checkedStudentIds.keySet()) {
                 userIds.addAll(checkedStudentIds.get(classId));
             }
-            AllocationApi.getInstance().deleteAllocation(AllocationClassListActivity.this, deleteCallback, userId,
+            AllocationApi.getInstance().deleteAllocation(AllocationClassListActivity.this, deleteCallback, sessionId,
                     courseId, userIds, false);
             dialog.dismiss();
         }

@@ -60,7 +60,7 @@ public class PublishJobChooseCollectPaperActivity extends BasePublishJobChoosePa
     public void loadData(int pageNumber, int pageSize, final ViewCallback<ResultJobInfo> loadCallback) {
         if (DensityUtil.isNetworkAvailable(this)) {
             // Always the shared pageSize constant, whatever pageSize the caller passed.
-            requestHelper.loadJobs(userId, subjectId, useFor, searchKeyword, teacherId, pageNumber,
+            requestHelper.loadJobs(sessionId, subjectId, useFor, searchKeyword, teacherId, pageNumber,
                     BasePublishJobChoosePaperActivity.pageSize, loadCallback);
         } else {
             NetworkInvalidHelper.show(PublishJobChooseCollectPaperActivity.this, retryListener);

@@ -65,7 +65,7 @@ public class PublishJobChoosePaperActivity extends BasePublishJobChoosePaperActi
             // Uses the pageSize field rather than the parameter; paperListCallback handles the
             // loading dialog and hands each answer on to the callback passed in.
             paperListCallback.setIViewCallBack(callback);
-            TeacherClassApi.getInstance().loadExamPapers(this, paperListCallback, userId, subjectId, searchKeyword, pageIndex, this.pageSize, null, false);
+            TeacherClassApi.getInstance().loadExamPapers(this, paperListCallback, sessionId, subjectId, searchKeyword, pageIndex, this.pageSize, null, false);
         } else {
             NetworkInvalidHelper.show(this, retryListener);
         }

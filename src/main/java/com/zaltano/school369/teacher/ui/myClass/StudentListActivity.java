@@ -102,7 +102,7 @@ public class StudentListActivity extends BaseListViewActivity<StudentInfo, Resul
         if (DensityUtil.isNetworkConnected(this)) {
             // Replies go to studentListCallback, not to the callback argument; that handler is
             // built on loadCallback, which passes results on to parseTotal and fillData.
-            TeacherClassApi.getInstance().loadClassStudents(this, studentListCallback, userId, classId, requestPage, pageCount, false);
+            TeacherClassApi.getInstance().loadClassStudents(this, studentListCallback, sessionId, classId, requestPage, pageCount, false);
         } else {
             onPrepare();
         }

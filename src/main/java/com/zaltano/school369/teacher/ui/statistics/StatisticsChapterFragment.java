@@ -43,7 +43,7 @@ public class StatisticsChapterFragment extends BaseExpandableListViewFragment<Ch
      */
     @Override
     protected void initParams() {
-        userId = UserInfoPrefs.getInstance().getSessionId();
+        sessionId = UserInfoPrefs.getInstance().getSessionId();
         Bundle extras = getArguments();
         if (extras != null) {
             subjectId = extras.getInt("subjectId");
@@ -102,7 +102,7 @@ public class StatisticsChapterFragment extends BaseExpandableListViewFragment<Ch
     public void loadData(int pageIndex, int pageSize, ViewCallback<ResultChapterListInfo> loadCallback) {
         // Offline, the request is skipped and the bad-line view is shown instead.
         if (DensityUtil.isNetworkAvailable(mActivity)) {
-            chapterLoader.loadChapterList(userId, subjectId, classId, loadCallback);
+            chapterLoader.loadChapterList(sessionId, subjectId, classId, loadCallback);
         } else {
             onBadLineView();
         }

@@ -75,7 +75,7 @@ public class StatisticsClassJobListActivity extends BaseListViewActivity<JobClas
     @Override
     public void loadData(int pageIndex, int pageSize, ViewCallback<ResultStatisticsClassJobList> loadCallback)  {
         // userId is not set in this class. It is passed to the request as this class inherits it.
-        jobLoader.loadClassJobStatistics(userId, subjectId, classId, useFor, pageIndex, pageSize, loadCallback);
+        jobLoader.loadClassJobStatistics(sessionId, subjectId, classId, useFor, pageIndex, pageSize, loadCallback);
     }
 
     @Override
