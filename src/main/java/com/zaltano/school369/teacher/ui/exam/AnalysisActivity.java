@@ -72,7 +72,7 @@ public class AnalysisActivity extends YsActivity {
 	private String jobId;
 	private String classId;
 	private String jobName;
-	private String userId;
+	private String sessionId;
 	private String contentTitle;
 	
 	// for Statistics
@@ -133,7 +133,7 @@ public class AnalysisActivity extends YsActivity {
 			useFor = getIntent().getStringExtra("useFor");
 			UmengEventTracker.trackAnalysis(AnalysisActivity.this, useFor, subjectId);
 		}
-		userId = UserInfoPrefs.getInstance().getSessionId();
+		sessionId = UserInfoPrefs.getInstance().getSessionId();
 		contentTitle = "各题型正确率对比图";
 
 		activity = this;
@@ -311,7 +311,7 @@ public class AnalysisActivity extends YsActivity {
 	
 	private void loadStatistics() {
 		if (DensityUtil.isNetworkAvailable(this)) {
-			TeacherStatisticsApi.getInstance().loadClassQuestionStatistics(this, statisticsCallback, userId, classId, jobId);
+			TeacherStatisticsApi.getInstance().loadClassQuestionStatistics(this, statisticsCallback, sessionId, classId, jobId);
 		} else {
 			showNetworkError();
 		}

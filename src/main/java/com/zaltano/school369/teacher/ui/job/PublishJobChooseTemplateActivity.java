@@ -49,7 +49,7 @@ public class PublishJobChooseTemplateActivity extends YsActivity
     private ExpandableListView    listView;
     protected TextView addButton;
 
-    private String             userId;
+    private String             sessionId;
     private int subjectId;
     private ArrayList<Integer> chapterIds;
     private ArrayList<Integer> sectionIds;
@@ -78,7 +78,7 @@ public class PublishJobChooseTemplateActivity extends YsActivity
     protected void initParams()
     {
         activity = this;
-        userId = UserInfoPrefs.getInstance().getSessionId();
+        sessionId = UserInfoPrefs.getInstance().getSessionId();
 
         extras = getIntent().getExtras();
         subjectId = extras.getInt("subjectId", 0);
@@ -126,7 +126,7 @@ public class PublishJobChooseTemplateActivity extends YsActivity
     {
         if (DensityUtil.isNetworkAvailable(activity))
         {
-            presenter.loadExamQuestionCount(userId, subjectId, chapterIds, sectionIds, knowledgeIds, questionSource, questionCountCallback);
+            presenter.loadExamQuestionCount(sessionId, subjectId, chapterIds, sectionIds, knowledgeIds, questionSource, questionCountCallback);
         }
         else
         {
@@ -167,7 +167,7 @@ public class PublishJobChooseTemplateActivity extends YsActivity
             // The count list stands in for its previous contents, so the adapter keeps showing the
             // current counts.
             questionCounts.addAll(result.result.list);
-            presenter.loadPaperTemplates(userId, subjectId, templateCallback);
+            presenter.loadPaperTemplates(sessionId, subjectId, templateCallback);
         }
 
         @Override
@@ -269,7 +269,7 @@ public class PublishJobChooseTemplateActivity extends YsActivity
                                 public void onText(Dialog dialog, String paperTemplateId)
                                 {
                                     selectedTemplateId = paperTemplateId;
-                                    presenter.loadPaperTemplates(userId, subjectId, templateCallback);
+                                    presenter.loadPaperTemplates(sessionId, subjectId, templateCallback);
                                     dialog.dismiss();
                                 }
                             },
