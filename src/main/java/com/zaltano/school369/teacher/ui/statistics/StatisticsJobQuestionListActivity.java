@@ -17,7 +17,7 @@ import com.zaltano.school369.teacher.R;
  */
 public class StatisticsJobQuestionListActivity extends YsActivity {
 
-	protected String userId;
+	protected String sessionId;
 	protected String classId, jobId, jobName;
 	protected LinearLayout leftLayout, rightLayout;
 	protected HorizontalBarChart barChart;
@@ -31,7 +31,7 @@ public class StatisticsJobQuestionListActivity extends YsActivity {
 	@Override
 	protected void initParams() {
 		// The user id is the stored session id, not a numeric id.
-		userId = UserInfoPrefs.getInstance().getSessionId();
+		sessionId = UserInfoPrefs.getInstance().getSessionId();
 		classId = getIntent().getStringExtra("classId");
 		jobId = getIntent().getStringExtra("jobId");
 		jobName = getIntent().getStringExtra("jobName");
