@@ -24,14 +24,14 @@ public class ChapterListPresenter extends BasePresenter {
     /**
      * 根据 科目id 和 用户id 获取章节列表
      *
-     * @param userId            用户id
+     * @param ak
      * @param subjectId         科目id
      */
-    public void loadChapterList(String userId, int subjectId, boolean isCheckExamSource, ViewCallback<ResultChapterListInfo> viewCallback) {
+    public void loadChapterList(String ak, int subjectId, boolean isCheckExamSource, ViewCallback<ResultChapterListInfo> viewCallback) {
 
         chapterListCallback.setIViewCallBack(viewCallback);
-        // The API takes the subject id before userId, the reverse of this method's order.
-        ExamApi.getInstance().getChapterList(ysActivity, chapterListCallback, subjectId, userId, isCheckExamSource);
+        // The API takes the subject id before ak, the reverse of this method's order.
+        ExamApi.getInstance().getChapterList(ysActivity, chapterListCallback, subjectId, ak, isCheckExamSource);
     }
 
 

@@ -17,11 +17,11 @@ public class ClassesPresenter extends BasePresenter {
         super(activity);
     }
 
-    public void loadClasses(String userId, int subjectId, ViewCallback<ResultClassesInfo> viewCallback) {
+    public void loadClasses(String ak, int subjectId, ViewCallback<ResultClassesInfo> viewCallback) {
         classesCallback.setIViewCallBack(viewCallback);
         // Always asks for page 1 with size 100, so only the first 100 classes come back; the other
         // literal flags are passed through unchanged.
-        TeacherClassApi.getInstance().loadTeacherClasses(activity, classesCallback, userId, subjectId, 1, 100, "v", false, true, true);
+        TeacherClassApi.getInstance().loadTeacherClasses(activity, classesCallback, ak, subjectId, 1, 100, "v", false, true, true);
     }
 
     ResponseHandler<ResultClassesInfo> classesCallback = new ResponseHandler<ResultClassesInfo>() {

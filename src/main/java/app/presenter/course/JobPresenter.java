@@ -22,7 +22,7 @@ public class JobPresenter extends BasePresenter {
     /**
      * 加载作业列表
      *
-     * @param userId            用户id
+     * @param ak
      * @param subjectId         科目id
      * @param useFor            用途
      * @param paperName         作业名称
@@ -30,13 +30,13 @@ public class JobPresenter extends BasePresenter {
      * @param pageNo            页号
      * @param pageSize          页大小
      */
-    public void loadJobs(String userId, int subjectId, String useFor, String paperName, long collectUserId,
+    public void loadJobs(String ak, int subjectId, String useFor, String paperName, long collectUserId,
                          int pageNo, int pageSize, ViewCallback viewCallback) {
 
         jobCallback.setIViewCallBack(viewCallback);
         // Parameter order differs from loadJobs: the use and paging come before subject and name,
         // and a trailing false is added.
-        TeacherJobApi.getInstance().loadJobs(activity, jobCallback, userId, useFor, pageNo, pageSize, subjectId, paperName
+        TeacherJobApi.getInstance().loadJobs(activity, jobCallback, ak, useFor, pageNo, pageSize, subjectId, paperName
                 , collectUserId, false);
     }
 

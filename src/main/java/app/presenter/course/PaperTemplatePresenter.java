@@ -25,27 +25,27 @@ public class PaperTemplatePresenter  extends BasePresenter {
     /**
      * 获取试题数量
      *
-     * @param userId   用户id
+     * @param ak
      * @param subjectId 科目id
      */
-    public void loadExamQuestionCount(String userId, int subjectId, List<Integer> chapterIds, List<Integer>
+    public void loadExamQuestionCount(String ak, int subjectId, List<Integer> chapterIds, List<Integer>
             sectionIds,List<Integer> knowledgeIds,String source,ViewCallback<ResultExamQuestionCountList> viewCallback ) {
 
         questionCountCallback.setIViewCallBack(viewCallback);
         // Runs with no loading dialog, unlike loadPaperTemplates.
-        ExamApi.getInstance().getExamQuestionCount(ysActivity, questionCountCallback,userId,subjectId,chapterIds,sectionIds,knowledgeIds,source);
+        ExamApi.getInstance().getExamQuestionCount(ysActivity, questionCountCallback,ak,subjectId,chapterIds,sectionIds,knowledgeIds,source);
     }
 
     /**
      * 获取试卷模版列表
      *
-     * @param userId   用户id
+     * @param ak
      * @param subjectId 科目id
      */
-    public void loadPaperTemplates(String userId, int subjectId,ViewCallback<ResultPaperTemplateList> viewCallback ) {
+    public void loadPaperTemplates(String ak, int subjectId,ViewCallback<ResultPaperTemplateList> viewCallback ) {
 
         paperTemplateCallback.setIViewCallBack(viewCallback);
-        PaperTemplateApi.getInstance().getPaperTemplateList(ysActivity,paperTemplateCallback,userId,subjectId);
+        PaperTemplateApi.getInstance().getPaperTemplateList(ysActivity,paperTemplateCallback,ak,subjectId);
     }
 
     /**

@@ -19,9 +19,9 @@ public class UserInfoPresenter extends BasePresenter {
         super(activity);
     }
 
-    public void fetchUserInfo(String userId, ViewCallback<UserInfo> viewCallback) {
+    public void fetchUserInfo(String ak, ViewCallback<UserInfo> viewCallback) {
         userInfoCallback.setIViewCallBack(viewCallback);
-        UserAccountApi.getInstance().getUserInfo(activity, userInfoCallback, userId);
+        UserAccountApi.getInstance().getUserInfo(activity, userInfoCallback, ak);
     }
 
     ResponseHandler<UserInfo> userInfoCallback = new ResponseHandler<UserInfo>() {
