@@ -99,11 +99,11 @@ public class LoginActivity extends CheckVersionActivity{
 
     @Override
     protected void initListeners() {
-        String realName = UserInfoPrefs.getInstance(this).getAccount();
-        if(realName != null) {
-            usernameEdit.setText(realName);
+        String account = UserInfoPrefs.getInstance(this).getAccount();
+        if(account != null) {
+            usernameEdit.setText(account);
             // Moves the cursor to the end of the prefilled name so typing appends to it.
-            usernameEdit.setSelection(realName.length());
+            usernameEdit.setSelection(account.length());
         }
         // The dropdown icon is only shown when more than one recent account exists. With zero or
         // one there is nothing to choose.
