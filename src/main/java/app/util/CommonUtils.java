@@ -151,7 +151,7 @@ public class CommonUtils {
         String result = null;
         int column = (index - 1) / 6;
         String value = null;
-        String val2;
+        String prefix;
         switch ((index - 1) % 6) {
             case 0:
                 value = "1";
@@ -175,32 +175,32 @@ public class CommonUtils {
 
         switch (column) {
             case 0:
-                val2 = "";
-                result = val2 + value;
+                prefix = "";
+                result = prefix + value;
                 break;
             case 1:
-                val2 = "";
-                result = val2 + value;
+                prefix = "";
+                result = prefix + value;
                 break;
             case 2:
-                val2 = "";
-                result = val2 + value;
+                prefix = "";
+                result = prefix + value;
                 break;
             case 3:
-                val2 = "";
-                result = val2 + value;
+                prefix = "";
+                result = prefix + value;
                 break;
             case 4:
-                val2 = "";
-                result = val2 + value;
+                prefix = "";
+                result = prefix + value;
                 break;
             case 5:
-                val2 = "";
-                result = val2 + value;
+                prefix = "";
+                result = prefix + value;
                 break;
             case 6:
-                val2 = "";
-                result = val2 + value;
+                prefix = "";
+                result = prefix + value;
                 break;
         }
 
