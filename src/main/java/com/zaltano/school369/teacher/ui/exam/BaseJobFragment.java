@@ -141,10 +141,10 @@ public abstract class BaseJobFragment extends BaseSubjectFilterFragment<JobInfoB
     protected BroadcastReceiver jobRefreshReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            String useFor1 = intent.getStringExtra("useFor");
+            String broadcastUseFor = intent.getStringExtra("useFor");
             // Calling equals on useFor means a broadcast with no useFor extra never triggers a
             // refresh. Broadcasts meant for a screen with a different useFor are also ignored.
-            if (useFor.equals(useFor1)) {
+            if (useFor.equals(broadcastUseFor)) {
                 onRefreshData();
             }
         }
