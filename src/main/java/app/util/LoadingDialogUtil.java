@@ -44,7 +44,7 @@ public class LoadingDialogUtil {
         dialog = new Dialog(activity, R.style.Theme_dialog);
         dialog.setContentView(view, new ViewGroup.LayoutParams(activity.getWindowManager().getDefaultDisplay().getWidth() * 2 / 3,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        TextView mTvTip = (TextView) view.findViewById(R.id.tv_loading_text);
+        TextView mTvTip = view.findViewById(R.id.tv_loading_text);
         mTvTip.setText(msg);
         dialog.setOnKeyListener(onKeyListener);
 

@@ -14,7 +14,7 @@ public class SkinHelper {
      * mode 1 picks the night background, and any other value picks day.
      */
     public static void applySkinBackground(Activity activity){
-        LinearLayout mainLayout= (LinearLayout) activity.findViewById(R.id.ll_main_layout);
+        LinearLayout mainLayout= activity.findViewById(R.id.ll_main_layout);
         // 1 为夜间皮肤
         if(SkinManager.getInstance(activity).getSkinMode()== 1){
             mainLayout.setBackgroundResource( com.zaltano.acc369common.R.color.bg_color_main_skin_night);
@@ -27,7 +27,7 @@ public class SkinHelper {
      * Same as the Activity version, but it reads the skin mode from the view's own Context.
      */
     public static void apply(View view){
-        LinearLayout mainLayout= (LinearLayout) view.findViewById(R.id.ll_main_layout);
+        LinearLayout mainLayout= view.findViewById(R.id.ll_main_layout);
         // 1 为夜间皮肤
         if(SkinManager.getInstance(view.getContext()).getSkinMode()== 1){
             mainLayout.setBackgroundResource( com.zaltano.acc369common.R.color.bg_color_main_skin_night);

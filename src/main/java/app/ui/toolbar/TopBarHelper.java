@@ -28,7 +28,7 @@ public class TopBarHelper {
     }
 
     private static void bindBackButton(final Activity activity) {
-        ImageView ivBack = (ImageView) activity.findViewById(R.id.iv_left);
+        ImageView ivBack = activity.findViewById(R.id.iv_left);
         ivBack.setVisibility(View.VISIBLE);
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -49,9 +49,9 @@ public class TopBarHelper {
     public static void setLeftText(Activity activity, String text, View.OnClickListener listener) {
         // Only one left control is visible at a time. The others are hidden so an earlier setup
         // does not show through.
-        ImageButton ibLeft = (ImageButton) activity.findViewById(R.id.ibtn_left);
-        ImageView ivLeft = (ImageView) activity.findViewById(R.id.iv_left);
-        TextView tvLeft = (TextView) activity.findViewById(R.id.tv_left);
+        ImageButton ibLeft = activity.findViewById(R.id.ibtn_left);
+        ImageView ivLeft = activity.findViewById(R.id.iv_left);
+        TextView tvLeft = activity.findViewById(R.id.tv_left);
 
         ibLeft.setVisibility(View.GONE);
         ivLeft.setVisibility(View.GONE);
@@ -61,9 +61,9 @@ public class TopBarHelper {
     }
 
     public static void setLeftText(Activity activity, int textResId, View.OnClickListener listener) {
-        ImageButton ibLeft = (ImageButton) activity.findViewById(R.id.ibtn_left);
-        ImageView ivLeft = (ImageView) activity.findViewById(R.id.iv_left);
-        TextView tvLeft = (TextView) activity.findViewById(R.id.tv_left);
+        ImageButton ibLeft = activity.findViewById(R.id.ibtn_left);
+        ImageView ivLeft = activity.findViewById(R.id.iv_left);
+        TextView tvLeft = activity.findViewById(R.id.tv_left);
 
         ibLeft.setVisibility(View.GONE);
         ivLeft.setVisibility(View.GONE);
@@ -76,9 +76,9 @@ public class TopBarHelper {
      * Unlike setLeftText, the visibility of iv_left follows showBackButton.
      */
     public static void setLeftTextWithBack(final Activity activity, int textResId, View.OnClickListener listener, boolean showBackButton) {
-        ImageButton ibLeft = (ImageButton) activity.findViewById(R.id.ibtn_left);
-        ImageView ivLeft = (ImageView) activity.findViewById(R.id.iv_left);
-        TextView tvLeft = (TextView) activity.findViewById(R.id.tv_left);
+        ImageButton ibLeft = activity.findViewById(R.id.ibtn_left);
+        ImageView ivLeft = activity.findViewById(R.id.iv_left);
+        TextView tvLeft = activity.findViewById(R.id.tv_left);
 
         ibLeft.setVisibility(View.GONE);
         tvLeft.setVisibility(View.VISIBLE);
@@ -108,9 +108,9 @@ public class TopBarHelper {
      * Keeps whatever image iv_left already has. Only the listener changes.
      */
     public static void setLeftIcon(View rootView, View.OnClickListener listener) {
-        ImageButton ibLeft = (ImageButton) rootView.findViewById(R.id.ibtn_left);
-        ImageView ivLeft = (ImageView) rootView.findViewById(R.id.iv_left);
-        TextView tvLeft = (TextView) rootView.findViewById(R.id.tv_left);
+        ImageButton ibLeft = rootView.findViewById(R.id.ibtn_left);
+        ImageView ivLeft = rootView.findViewById(R.id.iv_left);
+        TextView tvLeft = rootView.findViewById(R.id.tv_left);
 
         ibLeft.setVisibility(View.GONE);
         ivLeft.setVisibility(View.VISIBLE);
@@ -119,9 +119,9 @@ public class TopBarHelper {
     }
 
     public static void setLeftIcon(View rootView, int iconResId, View.OnClickListener listener) {
-        ImageButton ibLeft = (ImageButton) rootView.findViewById(R.id.ibtn_left);
-        ImageView ivLeft = (ImageView) rootView.findViewById(R.id.iv_left);
-        TextView tvLeft = (TextView) rootView.findViewById(R.id.tv_left);
+        ImageButton ibLeft = rootView.findViewById(R.id.ibtn_left);
+        ImageView ivLeft = rootView.findViewById(R.id.iv_left);
+        TextView tvLeft = rootView.findViewById(R.id.tv_left);
 
         ibLeft.setVisibility(View.GONE);
         ivLeft.setVisibility(View.VISIBLE);
@@ -131,9 +131,9 @@ public class TopBarHelper {
     }
 
     public static void setLeftIcon(Activity activity, int iconResId, View.OnClickListener listener) {
-        ImageButton ibLeft = (ImageButton) activity.findViewById(R.id.ibtn_left);
-        ImageView ivLeft = (ImageView) activity.findViewById(R.id.iv_left);
-        TextView tvLeft = (TextView) activity.findViewById(R.id.tv_left);
+        ImageButton ibLeft = activity.findViewById(R.id.ibtn_left);
+        ImageView ivLeft = activity.findViewById(R.id.iv_left);
+        TextView tvLeft = activity.findViewById(R.id.tv_left);
 
         ibLeft.setVisibility(View.GONE);
         ivLeft.setVisibility(View.VISIBLE);
@@ -146,9 +146,9 @@ public class TopBarHelper {
      * The listeners stay attached, so showing a view again restores its old click behaviour.
      */
     public static void hideLeftButtons(Activity activity) {
-        ImageButton ibLeft = (ImageButton) activity.findViewById(R.id.ibtn_left);
-        ImageView ivLeft = (ImageView) activity.findViewById(R.id.iv_left);
-        TextView tvLeft = (TextView) activity.findViewById(R.id.tv_left);
+        ImageButton ibLeft = activity.findViewById(R.id.ibtn_left);
+        ImageView ivLeft = activity.findViewById(R.id.iv_left);
+        TextView tvLeft = activity.findViewById(R.id.tv_left);
 
         ibLeft.setVisibility(View.GONE);
         ivLeft.setVisibility(View.GONE);
@@ -156,9 +156,9 @@ public class TopBarHelper {
     }
 
     public static void hideLeftButtons(View rootView) {
-        ImageButton ibLeft = (ImageButton) rootView.findViewById(R.id.ibtn_left);
-        ImageView ivLeft = (ImageView) rootView.findViewById(R.id.iv_left);
-        TextView tvLeft = (TextView) rootView.findViewById(R.id.tv_left);
+        ImageButton ibLeft = rootView.findViewById(R.id.ibtn_left);
+        ImageView ivLeft = rootView.findViewById(R.id.iv_left);
+        TextView tvLeft = rootView.findViewById(R.id.tv_left);
 
         ibLeft.setVisibility(View.GONE);
         ivLeft.setVisibility(View.GONE);
@@ -170,20 +170,20 @@ public class TopBarHelper {
     public static void setMenuTitle(Activity activity, String title) {
         // This Activity version leaves the chronometer's visibility unchanged, unlike the View
         // versions.
-        TextView tvMenuTitle = (TextView) activity.findViewById(R.id.tv_menu_title);
+        TextView tvMenuTitle = activity.findViewById(R.id.tv_menu_title);
         tvMenuTitle.setVisibility(View.VISIBLE);
         tvMenuTitle.setText(title);
     }
 
     public static void setMenuTitle(Activity activity, int titleResId) {
-        TextView tvMenuTitle = (TextView) activity.findViewById(R.id.tv_menu_title);
+        TextView tvMenuTitle = activity.findViewById(R.id.tv_menu_title);
         tvMenuTitle.setVisibility(View.VISIBLE);
         tvMenuTitle.setText(titleResId);
     }
 
     public static void setMenuTitle(View rootView, String title) {
-        TextView tvMenuTitle = (TextView) rootView.findViewById(R.id.tv_menu_title);
-        Chronometer chronometer = (Chronometer) rootView.findViewById(com.zaltano.acc369common.R.id.chronometer);
+        TextView tvMenuTitle = rootView.findViewById(R.id.tv_menu_title);
+        Chronometer chronometer = rootView.findViewById(com.zaltano.acc369common.R.id.chronometer);
 
         // The title and the chronometer share the slot, so the chronometer is hidden here.
         // showChronometer does the reverse.
@@ -193,8 +193,8 @@ public class TopBarHelper {
     }
 
     public static void setMenuTitle(View rootView, int titleResId) {
-        TextView tvMenuTitle = (TextView) rootView.findViewById(R.id.tv_menu_title);
-        Chronometer chronometer = (Chronometer) rootView.findViewById(com.zaltano.acc369common.R.id.chronometer);
+        TextView tvMenuTitle = rootView.findViewById(R.id.tv_menu_title);
+        Chronometer chronometer = rootView.findViewById(com.zaltano.acc369common.R.id.chronometer);
 
         tvMenuTitle.setVisibility(View.VISIBLE);
         chronometer.setVisibility(View.GONE);
@@ -202,23 +202,23 @@ public class TopBarHelper {
     }
 
     public static void setMenuTitlePadding(Activity activity, int padding) {
-        TextView tvMenuTitle = (TextView) activity.findViewById(R.id.tv_menu_title);
+        TextView tvMenuTitle = activity.findViewById(R.id.tv_menu_title);
         // Only the left and right padding change. Top and bottom are read back and kept.
         tvMenuTitle.setPadding(padding, tvMenuTitle.getPaddingTop(), padding, tvMenuTitle.getPaddingBottom());
     }
 
     public static void setMenuTitlePadding(View rootView, int padding) {
-        TextView tvMenuTitle = (TextView) rootView.findViewById(R.id.tv_menu_title);
+        TextView tvMenuTitle = rootView.findViewById(R.id.tv_menu_title);
         tvMenuTitle.setPadding(padding, tvMenuTitle.getPaddingTop(), padding, tvMenuTitle.getPaddingBottom());
     }
 
     public static void setMenuTitleEllipsize(Activity activity, TextUtils.TruncateAt truncateAt) {
-        TextView tvMenuTitle = (TextView) activity.findViewById(R.id.tv_menu_title);
+        TextView tvMenuTitle = activity.findViewById(R.id.tv_menu_title);
         tvMenuTitle.setEllipsize(truncateAt);
     }
 
     public static void setMenuTitleEllipsize(View rootView, TextUtils.TruncateAt truncateAt) {
-        TextView tvMenuTitle = (TextView) rootView.findViewById(R.id.tv_menu_title);
+        TextView tvMenuTitle = rootView.findViewById(R.id.tv_menu_title);
         tvMenuTitle.setEllipsize(truncateAt);
     }
 
@@ -226,8 +226,8 @@ public class TopBarHelper {
      * Swaps the title for the top bar's chronometer and starts it.
      */
     public static void showChronometer(View rootView, Chronometer originalChronometer) {
-        TextView tvMenuTitle = (TextView) rootView.findViewById(R.id.tv_menu_title);
-        Chronometer newChronometer = (Chronometer) rootView.findViewById(com.zaltano.acc369common.R.id.chronometer);
+        TextView tvMenuTitle = rootView.findViewById(R.id.tv_menu_title);
+        Chronometer newChronometer = rootView.findViewById(com.zaltano.acc369common.R.id.chronometer);
 
         tvMenuTitle.setVisibility(View.GONE);
         newChronometer.setVisibility(View.VISIBLE);
@@ -242,9 +242,9 @@ public class TopBarHelper {
     }
 
     public static void setRightText(Activity activity, String text, View.OnClickListener listener) {
-        ImageButton ibRight = (ImageButton) activity.findViewById(R.id.ibtn_right);
-        ImageView ivRight = (ImageView) activity.findViewById(R.id.iv_right);
-        TextView tvRight = (TextView) activity.findViewById(R.id.tv_right);
+        ImageButton ibRight = activity.findViewById(R.id.ibtn_right);
+        ImageView ivRight = activity.findViewById(R.id.iv_right);
+        TextView tvRight = activity.findViewById(R.id.tv_right);
 
         ibRight.setVisibility(View.GONE);
         ivRight.setVisibility(View.GONE);
@@ -254,9 +254,9 @@ public class TopBarHelper {
     }
 
     public static void setRightText(Activity activity, int textResId, View.OnClickListener listener) {
-        ImageButton ibRight = (ImageButton) activity.findViewById(R.id.ibtn_right);
-        ImageView ivRight = (ImageView) activity.findViewById(R.id.iv_right);
-        TextView tvRight = (TextView) activity.findViewById(R.id.tv_right);
+        ImageButton ibRight = activity.findViewById(R.id.ibtn_right);
+        ImageView ivRight = activity.findViewById(R.id.iv_right);
+        TextView tvRight = activity.findViewById(R.id.tv_right);
 
         ibRight.setVisibility(View.GONE);
         ivRight.setVisibility(View.GONE);
@@ -266,9 +266,9 @@ public class TopBarHelper {
     }
 
     public static void setRightText(View rootView, int textResId, View.OnClickListener listener) {
-        ImageButton ibRight = (ImageButton) rootView.findViewById(R.id.ibtn_right);
-        ImageView ivRight = (ImageView) rootView.findViewById(R.id.iv_right);
-        TextView tvRight = (TextView) rootView.findViewById(R.id.tv_right);
+        ImageButton ibRight = rootView.findViewById(R.id.ibtn_right);
+        ImageView ivRight = rootView.findViewById(R.id.iv_right);
+        TextView tvRight = rootView.findViewById(R.id.tv_right);
 
         ibRight.setVisibility(View.GONE);
         ivRight.setVisibility(View.GONE);
@@ -282,9 +282,9 @@ public class TopBarHelper {
      * clickability.
      */
     public static void setRightTextClickable(Activity activity, boolean clickable) {
-        ImageButton ibRight = (ImageButton) activity.findViewById(R.id.ibtn_right);
-        ImageView ivRight = (ImageView) activity.findViewById(R.id.iv_right);
-        TextView tvRight = (TextView) activity.findViewById(R.id.tv_right);
+        ImageButton ibRight = activity.findViewById(R.id.ibtn_right);
+        ImageView ivRight = activity.findViewById(R.id.iv_right);
+        TextView tvRight = activity.findViewById(R.id.tv_right);
 
         ibRight.setVisibility(View.GONE);
         ivRight.setVisibility(View.GONE);
@@ -293,9 +293,9 @@ public class TopBarHelper {
     }
 
     public static void hideRightButtons(Activity activity) {
-        ImageButton ibRight = (ImageButton) activity.findViewById(R.id.ibtn_right);
-        ImageView ivRight = (ImageView) activity.findViewById(R.id.iv_right);
-        TextView tvRight = (TextView) activity.findViewById(R.id.tv_right);
+        ImageButton ibRight = activity.findViewById(R.id.ibtn_right);
+        ImageView ivRight = activity.findViewById(R.id.iv_right);
+        TextView tvRight = activity.findViewById(R.id.tv_right);
 
         ibRight.setVisibility(View.GONE);
         ivRight.setVisibility(View.GONE);
@@ -303,9 +303,9 @@ public class TopBarHelper {
     }
 
     public static void hideRightButtons(View rootView) {
-        ImageButton ibRight = (ImageButton) rootView.findViewById(R.id.ibtn_right);
-        ImageView ivRight = (ImageView) rootView.findViewById(R.id.iv_right);
-        TextView tvRight = (TextView) rootView.findViewById(R.id.tv_right);
+        ImageButton ibRight = rootView.findViewById(R.id.ibtn_right);
+        ImageView ivRight = rootView.findViewById(R.id.iv_right);
+        TextView tvRight = rootView.findViewById(R.id.tv_right);
 
         ibRight.setVisibility(View.GONE);
         ivRight.setVisibility(View.GONE);
@@ -313,9 +313,9 @@ public class TopBarHelper {
     }
 
     public static void setRightIcon(Activity activity, int iconResId, View.OnClickListener listener) {
-        ImageButton ibRight = (ImageButton) activity.findViewById(R.id.ibtn_right);
-        ImageView ivRight = (ImageView) activity.findViewById(R.id.iv_right);
-        TextView tvRight = (TextView) activity.findViewById(R.id.tv_right);
+        ImageButton ibRight = activity.findViewById(R.id.ibtn_right);
+        ImageView ivRight = activity.findViewById(R.id.iv_right);
+        TextView tvRight = activity.findViewById(R.id.tv_right);
 
         ibRight.setVisibility(View.GONE);
         ivRight.setVisibility(View.VISIBLE);
@@ -328,9 +328,9 @@ public class TopBarHelper {
      * Uses the ImageButton ibtn_right, unlike setRightIcon, which uses the ImageView iv_right.
      */
     public static void setRightButton(Activity activity, int iconResId, View.OnClickListener listener) {
-        ImageButton ibRight = (ImageButton) activity.findViewById(R.id.ibtn_right);
-        ImageView ivRight = (ImageView) activity.findViewById(R.id.iv_right);
-        TextView tvRight = (TextView) activity.findViewById(R.id.tv_right);
+        ImageButton ibRight = activity.findViewById(R.id.ibtn_right);
+        ImageView ivRight = activity.findViewById(R.id.iv_right);
+        TextView tvRight = activity.findViewById(R.id.tv_right);
 
         ibRight.setVisibility(View.VISIBLE);
         ivRight.setVisibility(View.GONE);
@@ -347,7 +347,7 @@ public class TopBarHelper {
      * @param activity
      */
     public static void applyTopBarTheme(Activity activity) {
-        FrameLayout rootView = (FrameLayout) activity.findViewById(R.id.fl_topbar);
+        FrameLayout rootView = activity.findViewById(R.id.fl_topbar);
         View topbarLine = activity.findViewById(R.id.topbar_line);
 
         // Any mode other than 1 gets the day colours.
