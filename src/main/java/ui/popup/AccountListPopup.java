@@ -92,8 +92,8 @@ public class AccountListPopup extends PopupWindow {
 	}
 	
 	private void initList(View menuView){
-		menuLayout = (LinearLayout) menuView.findViewById(R.id.ll_popup_menu);
-		listView = (ListView) menuView.findViewById(R.id.lv_list);
+		menuLayout = menuView.findViewById(R.id.ll_popup_menu);
+		listView = menuView.findViewById(R.id.lv_list);
 		loadAccounts();
 		
 		listView.setAdapter(adapter);

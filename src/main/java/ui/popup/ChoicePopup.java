@@ -57,7 +57,7 @@ public class ChoicePopup implements PopupDisplay {
 		// The popup must exist before the listeners below can dismiss it.
 		setupPopup(contentView);
 
-		LinearLayout contentLL = (LinearLayout) contentView.findViewById(R.id.ll_content);
+		LinearLayout contentLL = contentView.findViewById(R.id.ll_content);
 		contentLL.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -68,7 +68,7 @@ public class ChoicePopup implements PopupDisplay {
 			}
 		});
 
-		ListView listView = (ListView) contentView.findViewById(R.id.lv_choices);
+		ListView listView = contentView.findViewById(R.id.lv_choices);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(itemClickListener);
 

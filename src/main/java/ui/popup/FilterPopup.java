@@ -36,7 +36,7 @@ public class FilterPopup implements PopupDisplay {
 			}
 		});
 		
-		ListView listView = (ListView) content.findViewById(R.id.lv_filter_list);
+		ListView listView = content.findViewById(R.id.lv_filter_list);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

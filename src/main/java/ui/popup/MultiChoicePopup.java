@@ -60,16 +60,16 @@ public class MultiChoicePopup implements PopupDisplay {
 	}
 
 	private void bindViews(View contentView) {
-		leftLayout = (LinearLayout) contentView.findViewById(R.id.ll_left);
-		rightLayout = (LinearLayout) contentView.findViewById(R.id.ll_right);
+		leftLayout = contentView.findViewById(R.id.ll_left);
+		rightLayout = contentView.findViewById(R.id.ll_right);
 		leftLayout.setOnClickListener(choiceClickListener);
 		rightLayout.setOnClickListener(choiceClickListener);
 
-		leftText = (TextView) contentView.findViewById(R.id.tv_left);
-		rightText = (TextView) contentView.findViewById(R.id.tv_right);
+		leftText = contentView.findViewById(R.id.tv_left);
+		rightText = contentView.findViewById(R.id.tv_right);
 
-		parentList = (ListView) contentView.findViewById(R.id.lv_parent);
-		childList = (ListView) contentView.findViewById(R.id.lv_child);
+		parentList = contentView.findViewById(R.id.lv_parent);
+		childList = contentView.findViewById(R.id.lv_child);
 		parentList.setOnItemClickListener(parentItemListener);
 		childList.setOnItemClickListener(childItemListener);
 

@@ -54,7 +54,7 @@ public class SimpleListPopup implements PopupDisplay {
 		// The popup is created before the listeners so the mask and item clicks can dismiss it.
 		setupPopup(contentView);
 
-		listView = (ListView) contentView.findViewById(R.id.lv_list);
+		listView = contentView.findViewById(R.id.lv_list);
 		View holderView = contentView.findViewById(R.id.view_holder);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(itemClickListener);
