@@ -35,8 +35,8 @@ public class HomePageFragment extends YsFragment{
 
     @Override
     protected void initView(View view) {
-        tvSelector = (TextView) view.findViewById(R.id.tv_selector);
-        listView = (PullToRefreshListView) view.findViewById(R.id.pull_to_refresh_list_view);
+        tvSelector = view.findViewById(R.id.tv_selector);
+        listView = view.findViewById(R.id.pull_to_refresh_list_view);
     }
 
     @Override

@@ -67,7 +67,7 @@ public class MainActivity extends CheckVersionActivity {
 
     @Override
     protected void initView() {
-        tabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
+        tabHost = findViewById(android.R.id.tabhost);
         tabHost.setup(this, getSupportFragmentManager(), android.R.id.tabcontent);
 
         //去除分隔线
@@ -93,8 +93,8 @@ public class MainActivity extends CheckVersionActivity {
 
     private View createTabIndicator(int index) {
         View view = LayoutInflater.from(this).inflate(R.layout.view_tab_item, null);
-        TextView tvTabTitle = (TextView) view.findViewById(R.id.tv_tab_item);
-        ImageView ivTabIcon = (ImageView) view.findViewById(R.id.iv_tab_item);
+        TextView tvTabTitle = view.findViewById(R.id.tv_tab_item);
+        ImageView ivTabIcon = view.findViewById(R.id.iv_tab_item);
         tvTabTitle.setText(tabTitles[index]);
         ivTabIcon.setImageResource(tabIcons[index]);
         return view;

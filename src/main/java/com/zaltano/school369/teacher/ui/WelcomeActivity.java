@@ -58,7 +58,7 @@ public class WelcomeActivity extends YsActivity {
 
     @Override
     protected void initView() {
-        companyInfo = (TextView) findViewById(R.id.tv_company_info);
+        companyInfo = findViewById(R.id.tv_company_info);
     }
 
     @Override

@@ -74,7 +74,7 @@ public class AllocationAdapter extends BaseExpandableAdapter<AllocationClassInfo
         final AllocationClassInfoBean classInfo = items.get(groupPosition);
         final Set<Long> allIds = all.get(classInfo.classId);
         ((TextView) convertView.findViewById(R.id.tv_class_name)).setText(classInfo.className + "（" + classInfo.studentList.size() + "人）");
-        CheckBox cbAll = (CheckBox) convertView.findViewById(R.id.cb_chosed);
+        CheckBox cbAll = convertView.findViewById(R.id.cb_chosed);
         cbAll.setVisibility(allIds == null || allIds.isEmpty() ? View.INVISIBLE : View.VISIBLE);
         cbAll.setChecked(allIds != null && !allIds.isEmpty() && checkedOf(classInfo.classId).containsAll(allIds));
         cbAll.setOnClickListener(new View.OnClickListener() {
@@ -101,7 +101,7 @@ public class AllocationAdapter extends BaseExpandableAdapter<AllocationClassInfo
         final AllocationStudentUserInfoBean student = items.get(groupPosition).studentList.get(childPosition);
         Set<Long> allIds = all.get(classId);
         ((TextView) convertView.findViewById(R.id.tv_student_name)).setText(student.nickname);
-        CheckBox cbChosed = (CheckBox) convertView.findViewById(R.id.cb_chosed);
+        CheckBox cbChosed = convertView.findViewById(R.id.cb_chosed);
         // 勾选框不接收点击，由Activity的onChildClick切换后调用行的监听
         cbChosed.setVisibility(allIds != null && allIds.contains(student.userId) ? View.VISIBLE : View.INVISIBLE);
         cbChosed.setChecked(checkedOf(classId).contains(student.userId));

@@ -33,12 +33,12 @@ public abstract class BaseTitledAdapter <T> extends SimpleTextAdapter<T>{
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.list_item_simple, parent, false);
         } 
-        LinearLayout itemLayout = (LinearLayout) convertView.findViewById(R.id.ll_item);
-        LinearLayout leftLayout = (LinearLayout) convertView.findViewById(R.id.ll_left);
-        LinearLayout rightLayout = (LinearLayout) convertView.findViewById(R.id.ll_right);
-        LinearLayout middleLayout = (LinearLayout) convertView.findViewById(R.id.ll_middle);
+        LinearLayout itemLayout = convertView.findViewById(R.id.ll_item);
+        LinearLayout leftLayout = convertView.findViewById(R.id.ll_left);
+        LinearLayout rightLayout = convertView.findViewById(R.id.ll_right);
+        LinearLayout middleLayout = convertView.findViewById(R.id.ll_middle);
 
-        TextView contentText = (TextView) convertView.findViewById(R.id.tv_content);
+        TextView contentText = convertView.findViewById(R.id.tv_content);
         leftLayout.setVisibility(View.GONE);
         rightLayout.setVisibility(View.GONE);
         // The row at selectedPosition gets the rounded background and blue text; every other row

@@ -158,11 +158,11 @@ public class ChapterListAdapter extends BaseExpandableAdapter<ChapterInfo> {
             convertView = inflater.inflate(R.layout.adapter_choose_chapter_list_item, parent, false);
         }
         ChapterInfo chapter = items.get(groupPosition);
-        TextView tvLeftOne = (TextView) convertView.findViewById(R.id.tv_left_one);
-        TextView tvLeftTwo = (TextView) convertView.findViewById(R.id.tv_left_two);
-        TextView tvTitle = (TextView) convertView.findViewById(R.id.tv_title);
-        TextView tvNum = (TextView) convertView.findViewById(R.id.tv_num);
-        CheckBox cbChosed = (CheckBox) convertView.findViewById(R.id.cb_chosed);
+        TextView tvLeftOne = convertView.findViewById(R.id.tv_left_one);
+        TextView tvLeftTwo = convertView.findViewById(R.id.tv_left_two);
+        TextView tvTitle = convertView.findViewById(R.id.tv_title);
+        TextView tvNum = convertView.findViewById(R.id.tv_num);
+        CheckBox cbChosed = convertView.findViewById(R.id.cb_chosed);
 
         tvLeftOne.setVisibility(View.VISIBLE);
         tvLeftOne.setText(isExpanded ? "—" : "+");
@@ -182,11 +182,11 @@ public class ChapterListAdapter extends BaseExpandableAdapter<ChapterInfo> {
             convertView = inflater.inflate(R.layout.adapter_choose_chapter_list_item, parent, false);
         }
         Object child = getChild(groupPosition, childPosition);
-        TextView tvLeftOne = (TextView) convertView.findViewById(R.id.tv_left_one);
-        TextView tvLeftTwo = (TextView) convertView.findViewById(R.id.tv_left_two);
-        TextView tvTitle = (TextView) convertView.findViewById(R.id.tv_title);
-        TextView tvNum = (TextView) convertView.findViewById(R.id.tv_num);
-        CheckBox cbChosed = (CheckBox) convertView.findViewById(R.id.cb_chosed);
+        TextView tvLeftOne = convertView.findViewById(R.id.tv_left_one);
+        TextView tvLeftTwo = convertView.findViewById(R.id.tv_left_two);
+        TextView tvTitle = convertView.findViewById(R.id.tv_title);
+        TextView tvNum = convertView.findViewById(R.id.tv_num);
+        CheckBox cbChosed = convertView.findViewById(R.id.cb_chosed);
 
         tvLeftOne.setVisibility(View.INVISIBLE);
         tvNum.setVisibility(View.GONE);

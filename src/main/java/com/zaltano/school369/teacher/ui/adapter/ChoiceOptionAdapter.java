@@ -37,8 +37,8 @@ public class ChoiceOptionAdapter extends BaseListAdapter<OptionSet> {
         }
         LinearLayout llContainer = (LinearLayout) convertView
                 .findViewById(R.id.ll_choice_option);
-        Button btnOption = (Button) convertView.findViewById(R.id.btn_choice_option);
-        TextView tvCont = (TextView) convertView.findViewById(R.id.tv_choice_option);
+        Button btnOption = convertView.findViewById(R.id.btn_choice_option);
+        TextView tvCont = convertView.findViewById(R.id.tv_choice_option);
 
         btnOption.setVisibility(View.GONE);
 

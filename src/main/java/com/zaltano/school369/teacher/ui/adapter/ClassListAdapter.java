@@ -39,11 +39,11 @@ public class ClassListAdapter extends BaseListAdapter<ClassWrapBean> {
 			convertView = inflater.inflate(R.layout.list_item_simple, null);
 		}
 		
-		LinearLayout layout = (LinearLayout) convertView.findViewById(R.id.ll_item);
-		LinearLayout leftLayout = (LinearLayout) convertView.findViewById(R.id.ll_left);
-		LinearLayout midLayout = (LinearLayout) convertView.findViewById(R.id.ll_middle);
-		LinearLayout rightLayout = (LinearLayout) convertView.findViewById(R.id.ll_right);
-		TextView classNameText = (TextView) convertView.findViewById(R.id.tv_content);
+		LinearLayout layout = convertView.findViewById(R.id.ll_item);
+		LinearLayout leftLayout = convertView.findViewById(R.id.ll_left);
+		LinearLayout midLayout = convertView.findViewById(R.id.ll_middle);
+		LinearLayout rightLayout = convertView.findViewById(R.id.ll_right);
+		TextView classNameText = convertView.findViewById(R.id.tv_content);
 		
 		// Rows are recycled, so every visual property is reset on each bind; a reused row keeps
 		// whatever a previous position left behind.
@@ -54,7 +54,7 @@ public class ClassListAdapter extends BaseListAdapter<ClassWrapBean> {
 		if (showArrow) {
 			rightLayout.setVisibility(View.VISIBLE);
 
-			ImageView arrowIcon = (ImageView) convertView.findViewById(R.id.iv_right);
+			ImageView arrowIcon = convertView.findViewById(R.id.iv_right);
 			arrowIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_arrow_right));
 		} else {
 			rightLayout.setVisibility(View.GONE);

@@ -36,7 +36,7 @@ public class CollectPaperAdapter extends BaseListAdapter<JobInfoBean> {
         ((TextView) convertView.findViewById(R.id.tv_paper_name)).setText(job.jobName);
         ((TextView) convertView.findViewById(R.id.tv_subject_name)).setText(job.subjectName);
         ((TextView) convertView.findViewById(R.id.tv_publish_time)).setText(DateFormatUtil.format(job.createTime, "yyyy-MM-dd HH:mm"));
-        TextView tvDelete = (TextView) convertView.findViewById(R.id.tv_delete);
+        TextView tvDelete = convertView.findViewById(R.id.tv_delete);
         tvDelete.setVisibility(deleteListener == null ? View.GONE : View.VISIBLE);
         tvDelete.setTag(job);
         tvDelete.setOnClickListener(deleteListener);

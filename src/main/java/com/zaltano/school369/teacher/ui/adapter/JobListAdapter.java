@@ -149,17 +149,17 @@ public class JobListAdapter extends BaseListAdapter<JobInfoBean> {
         // The row position is stored on the root, the item area and the collect button, so click
         // listeners can find the job.
         convertView.setTag(position);
-        TextView tvAnnotationState = (TextView) convertView.findViewById(R.id.tv_annotation_state);
-        TextView tvPaperName = (TextView) convertView.findViewById(R.id.tv_paper_name);
-        TextView tvTeacher = (TextView) convertView.findViewById(R.id.tv_teacher);
-        TextView tvStartTime = (TextView) convertView.findViewById(R.id.tv_start_time);
-        TextView tvState = (TextView) convertView.findViewById(R.id.tv_desc);
+        TextView tvAnnotationState = convertView.findViewById(R.id.tv_annotation_state);
+        TextView tvPaperName = convertView.findViewById(R.id.tv_paper_name);
+        TextView tvTeacher = convertView.findViewById(R.id.tv_teacher);
+        TextView tvStartTime = convertView.findViewById(R.id.tv_start_time);
+        TextView tvState = convertView.findViewById(R.id.tv_desc);
 
-        TextView tvCollect = (TextView) convertView.findViewById(R.id.tv_collect);
-        TextView tvDelete = (TextView) convertView.findViewById(R.id.tv_delete);
-        LinearLayout llRight = (LinearLayout) convertView.findViewById(R.id.ll_right);
+        TextView tvCollect = convertView.findViewById(R.id.tv_collect);
+        TextView tvDelete = convertView.findViewById(R.id.tv_delete);
+        LinearLayout llRight = convertView.findViewById(R.id.ll_right);
 
-        LinearLayout llListItem = (LinearLayout) convertView.findViewById(R.id.ll_list_item);
+        LinearLayout llListItem = convertView.findViewById(R.id.ll_list_item);
         if (itemClickListener != null) {
             llListItem.setOnClickListener(itemClickListener);
         }

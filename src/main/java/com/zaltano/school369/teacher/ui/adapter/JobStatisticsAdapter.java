@@ -32,12 +32,12 @@ public class JobStatisticsAdapter extends BaseListAdapter<JobClassStatisticsBean
         if (null == convertView) {
             convertView = inflater.inflate(R.layout.adapter_statistics_job_list_item, null);
         }
-        TextView tvPaperName = (TextView)convertView.findViewById(R.id.tv_paper_name);
-        TextView tvPublishClass = (TextView) convertView.findViewById(R.id.tv_publish_to);
-        TextView tvBeginTime = (TextView)convertView.findViewById(R.id.tv_begin_time);
-        TextView tvEndTime = (TextView)convertView.findViewById(R.id.tv_end_time);
-        TextView tvState = (TextView)convertView.findViewById(R.id.tv_state);
-        TextView tvAvgScore = (TextView)convertView.findViewById(R.id.tv_avg_score);
+        TextView tvPaperName = convertView.findViewById(R.id.tv_paper_name);
+        TextView tvPublishClass = convertView.findViewById(R.id.tv_publish_to);
+        TextView tvBeginTime = convertView.findViewById(R.id.tv_begin_time);
+        TextView tvEndTime = convertView.findViewById(R.id.tv_end_time);
+        TextView tvState = convertView.findViewById(R.id.tv_state);
+        TextView tvAvgScore = convertView.findViewById(R.id.tv_avg_score);
 
         // The begin-time view is hidden only in the non-"e" branch and never made visible again,
         // so a recycled row keeps it hidden.

@@ -73,18 +73,18 @@ public class JobStudentAdapter extends BaseListAdapter<JobStudentStatisticsBean>
 		// The tag is set on every bind because recycled rows move to a new position.
 		view.setTag(position);
 		
-		LinearLayout itemLayout = (LinearLayout) view.findViewById(R.id.ll_item);
+		LinearLayout itemLayout = view.findViewById(R.id.ll_item);
 		// 固定的头部
-		TextView upTextView = (TextView) view.findViewById(R.id.tv_up);
-		TextView downTextView = (TextView) view.findViewById(R.id.tv_down);
-		TextView txtStudentName = (TextView) view.findViewById(R.id.tv_name);
-		TextView objectScorePoint = (TextView) view.findViewById(R.id.tv_object_score);
-		TextView subjectScorePoint = (TextView) view.findViewById(R.id.tv_subject_score);
-		TextView tvAnnotationState = (TextView) view.findViewById(R.id.tv_annotation_state);
-		TextView tvSubjectScoreText = (TextView) view.findViewById(R.id.tv_subject_name);
-		TextView tvObjectScoreText  = (TextView) view.findViewById(R.id.tv_object_name);
-		TextView tvState  = (TextView) view.findViewById(R.id.tv_state);
-		ImageView arrowIv = (ImageView)view.findViewById(R.id.iv_arrow_right);
+		TextView upTextView = view.findViewById(R.id.tv_up);
+		TextView downTextView = view.findViewById(R.id.tv_down);
+		TextView txtStudentName = view.findViewById(R.id.tv_name);
+		TextView objectScorePoint = view.findViewById(R.id.tv_object_score);
+		TextView subjectScorePoint = view.findViewById(R.id.tv_subject_score);
+		TextView tvAnnotationState = view.findViewById(R.id.tv_annotation_state);
+		TextView tvSubjectScoreText = view.findViewById(R.id.tv_subject_name);
+		TextView tvObjectScoreText  = view.findViewById(R.id.tv_object_name);
+		TextView tvState  = view.findViewById(R.id.tv_state);
+		ImageView arrowIv = view.findViewById(R.id.iv_arrow_right);
 		
 		JobStudentStatisticsBean jobStudentInfo = items.get(position);
 		String upText = jobStudentInfo.studentSno;

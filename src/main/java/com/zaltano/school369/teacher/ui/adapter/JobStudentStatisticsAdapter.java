@@ -33,11 +33,11 @@ public class JobStudentStatisticsAdapter extends BaseListAdapter<JobStudentStati
         }
         convertView.setTag(position);
 
-        TextView paperName = (TextView) convertView.findViewById(R.id.tv_paper_name);
-        TextView classRank = (TextView) convertView.findViewById(R.id.tv_rank);
-        TextView startTime = (TextView) convertView.findViewById(R.id.tv_start_time);
-        TextView endTime = (TextView) convertView.findViewById(R.id.tv_end_time);
-        TextView score = (TextView) convertView.findViewById(R.id.tv_score);
+        TextView paperName = convertView.findViewById(R.id.tv_paper_name);
+        TextView classRank = convertView.findViewById(R.id.tv_rank);
+        TextView startTime = convertView.findViewById(R.id.tv_start_time);
+        TextView endTime = convertView.findViewById(R.id.tv_end_time);
+        TextView score = convertView.findViewById(R.id.tv_score);
 
         JobStudentStatisticsBean jobStudentInfo = items.get(position);
 

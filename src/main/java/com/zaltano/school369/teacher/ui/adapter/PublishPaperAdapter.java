@@ -28,7 +28,7 @@ public class PublishPaperAdapter extends BaseListAdapter<PaperInfo> {
             convertView = inflater.inflate(R.layout.adapter_publish_paper_list_item, null);
         }
 
-        TextView tvPaperName = (TextView) convertView.findViewById(R.id.tv_paper_name);
+        TextView tvPaperName = convertView.findViewById(R.id.tv_paper_name);
 
 
         tvPaperName.setText(items.get(position).paperName);

@@ -34,10 +34,10 @@ public class QuestionStatisticsAdapter extends BaseListAdapter<QuestionStatistic
             convertView = inflater.inflate(R.layout.adapter_question_statistics_list_item, parent, false);
         }
         convertView.setTag(position);
-        TextView tvOne = (TextView) convertView.findViewById(R.id.tv_one);
-        TextView tvTwo = (TextView) convertView.findViewById(R.id.tv_two);
-        TextView tvThree = (TextView) convertView.findViewById(R.id.tv_three);
-        TextView tvFour = (TextView) convertView.findViewById(R.id.tv_four);
+        TextView tvOne = convertView.findViewById(R.id.tv_one);
+        TextView tvTwo = convertView.findViewById(R.id.tv_two);
+        TextView tvThree = convertView.findViewById(R.id.tv_three);
+        TextView tvFour = convertView.findViewById(R.id.tv_four);
 
         QuestionStatistics item = items.get(position);
         tvOne.setText(typeResolver.getQuestionTypeName(subjectId, item.questionType));

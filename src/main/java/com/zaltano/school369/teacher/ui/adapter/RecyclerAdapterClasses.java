@@ -60,9 +60,9 @@ public class RecyclerAdapterClasses extends YsRecyclerAdapter<ClassWrapBean, Rec
 
         ClassViewHolder(View view) {
             super(view);
-            classNameText = (TextView) view.findViewById(R.id.tv_class_name);
-            studentNumText = (TextView) view.findViewById(R.id.tv_student_num);
-            inviteCodeText = (TextView) view.findViewById(R.id.tv_invited_code);
+            classNameText = view.findViewById(R.id.tv_class_name);
+            studentNumText = view.findViewById(R.id.tv_student_num);
+            inviteCodeText = view.findViewById(R.id.tv_invited_code);
         }
     }
 }

@@ -219,16 +219,16 @@ public class RecyclerAdapterEntryQuestion extends YsRecyclerAdapter<Map<String, 
 
         AdapterViewHolder(View view) {
             super(view);
-            itemLayout = (LinearLayout) view.findViewById(R.id.ll_item);
-            deleteButton = (ImageButton) view.findViewById(R.id.ibtn_delete);
-            borrowRadio = (RadioButton) view.findViewById(R.id.rbtn_borrow);
-            loanRadio = (RadioButton) view.findViewById(R.id.rbtn_loan);
-            subjectLayout = (LinearLayout) view.findViewById(R.id.ll_select_subject);
-            subjectText = (TextView) view.findViewById(R.id.tv_subject);
-            subjectValueEdit = (EditText) view.findViewById(R.id.et_subject_value);
+            itemLayout = view.findViewById(R.id.ll_item);
+            deleteButton = view.findViewById(R.id.ibtn_delete);
+            borrowRadio = view.findViewById(R.id.rbtn_borrow);
+            loanRadio = view.findViewById(R.id.rbtn_loan);
+            subjectLayout = view.findViewById(R.id.ll_select_subject);
+            subjectText = view.findViewById(R.id.tv_subject);
+            subjectValueEdit = view.findViewById(R.id.et_subject_value);
 
             subjectValueEdit.setInputType(EditorInfo.TYPE_CLASS_NUMBER|EditorInfo.TYPE_NUMBER_FLAG_DECIMAL|EditorInfo.TYPE_NUMBER_FLAG_SIGNED);
-            addButton = (ImageButton) view.findViewById(R.id.ibtn_add);
+            addButton = view.findViewById(R.id.ibtn_add);
         }
     }
 

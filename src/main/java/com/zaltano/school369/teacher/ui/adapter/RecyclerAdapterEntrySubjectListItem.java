@@ -75,12 +75,12 @@ public class RecyclerAdapterEntrySubjectListItem extends YsRecyclerAdapter<Accou
 
         AdapterViewHolder(View view) {
             super(view);
-            leftLayout = (LinearLayout) view.findViewById(R.id.ll_left);
-            middleLayout = (LinearLayout) view.findViewById(R.id.ll_middle);
-            contentText = (TextView) view.findViewById(R.id.tv_content);
-            rightLayout = (LinearLayout) view.findViewById(R.id.ll_right);
-            rightIcon = (ImageView) view.findViewById(R.id.iv_right);
-            rightText = (TextView) view.findViewById(R.id.tv_right);
+            leftLayout = view.findViewById(R.id.ll_left);
+            middleLayout = view.findViewById(R.id.ll_middle);
+            contentText = view.findViewById(R.id.tv_content);
+            rightLayout = view.findViewById(R.id.ll_right);
+            rightIcon = view.findViewById(R.id.iv_right);
+            rightText = view.findViewById(R.id.tv_right);
             middleLayout.setGravity(Gravity.LEFT);
         }
     }

@@ -100,10 +100,10 @@ public class SectionKnowledgeAdapter extends BaseExpandableAdapter<SectionInfo> 
         {
             convertView = inflater.inflate(R.layout.adapter_choose_chapter_list_item, null);
         }
-        TextView tvLeftOne = (TextView) convertView.findViewById(R.id.tv_left_one);
-        TextView tvLeftTwo = (TextView) convertView.findViewById(R.id.tv_left_two);
-        TextView tvTitle = (TextView) convertView.findViewById(R.id.tv_title);
-        CheckBox cbChosed = (CheckBox) convertView.findViewById(R.id.cb_chosed);
+        TextView tvLeftOne = convertView.findViewById(R.id.tv_left_one);
+        TextView tvLeftTwo = convertView.findViewById(R.id.tv_left_two);
+        TextView tvTitle = convertView.findViewById(R.id.tv_title);
+        CheckBox cbChosed = convertView.findViewById(R.id.cb_chosed);
 
         cbChosed.setOnClickListener(groupCheckListener);
         convertView.setTag(R.id.cb_chosed,cbChosed);
@@ -192,12 +192,12 @@ public class SectionKnowledgeAdapter extends BaseExpandableAdapter<SectionInfo> 
         {
             convertView = inflater.inflate(R.layout.adapter_choose_chapter_list_item, null);
         }
-        TextView tvLeftOne = (TextView) convertView.findViewById(R.id.tv_left_one);
-        TextView tvLeftTwo = (TextView) convertView.findViewById(R.id.tv_left_two);
-        TextView tvTitle = (TextView) convertView.findViewById(R.id.tv_title);
-        TextView tvNum = (TextView) convertView.findViewById(R.id.tv_num);
+        TextView tvLeftOne = convertView.findViewById(R.id.tv_left_one);
+        TextView tvLeftTwo = convertView.findViewById(R.id.tv_left_two);
+        TextView tvTitle = convertView.findViewById(R.id.tv_title);
+        TextView tvNum = convertView.findViewById(R.id.tv_num);
 
-        CheckBox cbChosed = (CheckBox) convertView.findViewById(R.id.cb_chosed);
+        CheckBox cbChosed = convertView.findViewById(R.id.cb_chosed);
         cbChosed.setOnClickListener(childCheckListener);
         convertView.setTag(R.id.cb_chosed,cbChosed);
         convertView.setTag(childCheckListener);

@@ -131,14 +131,14 @@ public class StudentListAdapter extends BaseListAdapter<StudentInfo> {
         // The row view's own tag holds the position, while the swipe layout's tag holds the
         // student, so the two listeners read different tags.
         convertView.setTag(position);
-        SwipeLayout itemSwipeLayout = (SwipeLayout) convertView.findViewById(R.id.sl_list_item);
+        SwipeLayout itemSwipeLayout = convertView.findViewById(R.id.sl_list_item);
         // A recycled row may still be swiped open from an earlier item, so it is closed first.
         itemSwipeLayout.close();//强制归位
-        TextView serialNoText = (TextView) convertView.findViewById(R.id.tv_serial_no);
-        TextView studentNoText = (TextView) convertView.findViewById(R.id.tv_student_no);
-        TextView studentNameText = (TextView) convertView.findViewById(R.id.tv_student_name);
-        TextView studentSexText = (TextView) convertView.findViewById(R.id.tv_student_sex);
-        TextView removeStudentText = (TextView) convertView.findViewById(R.id.tv_delete);
+        TextView serialNoText = convertView.findViewById(R.id.tv_serial_no);
+        TextView studentNoText = convertView.findViewById(R.id.tv_student_no);
+        TextView studentNameText = convertView.findViewById(R.id.tv_student_name);
+        TextView studentSexText = convertView.findViewById(R.id.tv_student_sex);
+        TextView removeStudentText = convertView.findViewById(R.id.tv_delete);
 
         // GONE is never undone, which holds because hideStudentNo is fixed for the adapter.
         if (hideStudentNo) {

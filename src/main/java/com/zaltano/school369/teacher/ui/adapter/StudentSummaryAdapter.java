@@ -32,10 +32,10 @@ public class StudentSummaryAdapter extends BaseListAdapter<StudentSummaryInfo> {
 
         convertView.setTag(position);
 
-        TextView tvLeft = (TextView) convertView.findViewById(R.id.tv_left);
-        TextView tvMiddle1 = (TextView) convertView.findViewById(R.id.tv_middle_one);
-        TextView tvMiddle2 = (TextView) convertView.findViewById(R.id.tv_middle_two);
-        TextView tvRight = (TextView) convertView.findViewById(R.id.tv_right);
+        TextView tvLeft = convertView.findViewById(R.id.tv_left);
+        TextView tvMiddle1 = convertView.findViewById(R.id.tv_middle_one);
+        TextView tvMiddle2 = convertView.findViewById(R.id.tv_middle_two);
+        TextView tvRight = convertView.findViewById(R.id.tv_right);
 
         // All four columns are made visible first, so a row recycled from one with a hidden column
         // starts from a known state.

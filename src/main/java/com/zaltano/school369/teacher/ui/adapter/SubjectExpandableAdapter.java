@@ -50,7 +50,7 @@ public class SubjectExpandableAdapter extends BaseExpandableAdapter<Subject> {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.adapter_expand_subject_parent, parent, false);
         }
-        TextView tvSubject = (TextView) convertView.findViewById(R.id.tv_subject);
+        TextView tvSubject = convertView.findViewById(R.id.tv_subject);
         Subject subject = items.get(groupPosition);
         tvSubject.setText(subject.subjectName);
         return convertView;
@@ -63,8 +63,8 @@ public class SubjectExpandableAdapter extends BaseExpandableAdapter<Subject> {
             convertView = inflater.inflate(R.layout.adapter_expand_subject_child, parent, false);
         }
         long teacherUserId = items.get(groupPosition).teacherList.get(childPosition).teacherUserId;
-        ImageView ivCurrentUser = (ImageView) convertView.findViewById(R.id.iv_me);
-        ImageView ivHeadTeacher = (ImageView) convertView.findViewById(R.id.iv_head_teacher);
+        ImageView ivCurrentUser = convertView.findViewById(R.id.iv_me);
+        ImageView ivHeadTeacher = convertView.findViewById(R.id.iv_head_teacher);
         // The two icons are independent, so one teacher can show both. Each branch sets visibility
         // explicitly because child rows are recycled.
         if (teacherUserId == currentUserId) {
@@ -77,7 +77,7 @@ public class SubjectExpandableAdapter extends BaseExpandableAdapter<Subject> {
         } else {
             ivHeadTeacher.setVisibility(View.GONE);
         }
-        TextView tvTeacherName = (TextView) convertView.findViewById(R.id.tv_teacher);
+        TextView tvTeacherName = convertView.findViewById(R.id.tv_teacher);
         tvTeacherName.setText(items.get(groupPosition).teacherList.get(childPosition).teacherName);
         
         return convertView;

@@ -33,12 +33,12 @@ public class SubjectInfoAdapter extends BaseListAdapter<SubjectInfo>{
         if (convertView == null) {
         	convertView = inflater.inflate(R.layout.list_item_simple, null);
         }
-        LinearLayout itemLayout = (LinearLayout) convertView.findViewById(R.id.ll_item);
-        LinearLayout leftLayout = (LinearLayout) convertView.findViewById(R.id.ll_left);
-        LinearLayout rightLayout = (LinearLayout) convertView.findViewById(R.id.ll_right);
-        LinearLayout middleLayout = (LinearLayout) convertView.findViewById(R.id.ll_middle);
+        LinearLayout itemLayout = convertView.findViewById(R.id.ll_item);
+        LinearLayout leftLayout = convertView.findViewById(R.id.ll_left);
+        LinearLayout rightLayout = convertView.findViewById(R.id.ll_right);
+        LinearLayout middleLayout = convertView.findViewById(R.id.ll_middle);
 
-        TextView contentText = (TextView) convertView.findViewById(R.id.tv_content);
+        TextView contentText = convertView.findViewById(R.id.tv_content);
         // INVISIBLE keeps the side columns' space, so the text keeps its indent; BaseTitledAdapter
         // uses GONE instead.
         leftLayout.setVisibility(View.INVISIBLE);

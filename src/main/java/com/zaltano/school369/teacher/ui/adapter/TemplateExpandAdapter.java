@@ -88,8 +88,8 @@ public class TemplateExpandAdapter extends BaseExpandableAdapter<PaperTemplateBe
         }
         // The tag holds the group position, overwritten on each bind.
         convertView.setTag(groupPosition);
-        TextView templateName = (TextView) convertView.findViewById(R.id.tv_template_name);
-        CheckBox isSelected = (CheckBox) convertView.findViewById(R.id.cb_template);
+        TextView templateName = convertView.findViewById(R.id.tv_template_name);
+        CheckBox isSelected = convertView.findViewById(R.id.cb_template);
         // Not focusable, so taps reach the group row; the check mark only mirrors whether the
         // group is expanded.
         isSelected.setFocusable(false);
@@ -165,7 +165,7 @@ public class TemplateExpandAdapter extends BaseExpandableAdapter<PaperTemplateBe
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.view_template_total_score_new, parent, false);
         }
-        TextView totalScoreView = (TextView) convertView.findViewById(R.id.tv_total_score);
+        TextView totalScoreView = convertView.findViewById(R.id.tv_total_score);
         // The total is the sum of count × score, e.g. 2×5 + 3×10 = 40分.
         double totalScore = calculateTotalScore(list);
 

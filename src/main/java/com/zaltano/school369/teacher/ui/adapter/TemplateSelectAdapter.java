@@ -81,12 +81,12 @@ public class TemplateSelectAdapter extends BaseListAdapter<PaperTemplateBean> {
             convertView = inflater.inflate(R.layout.adapter_template_list_item, null);
         }
 
-        RelativeLayout templateItem = (RelativeLayout) convertView.findViewById(R.id.rl_template);
-        TextView templateName = (TextView) convertView.findViewById(R.id.tv_template_name);
-        CheckBox isSelected = (CheckBox) convertView.findViewById(R.id.cb_template);
-        LinearLayout questionTypeList = (LinearLayout) convertView.findViewById(R.id.ll_question_type);
-        ListView questionTypeListView = (ListView) convertView.findViewById(R.id.lv_question_type_list);
-        TextView totalScore = (TextView) convertView.findViewById(R.id.tv_total_score);
+        RelativeLayout templateItem = convertView.findViewById(R.id.rl_template);
+        TextView templateName = convertView.findViewById(R.id.tv_template_name);
+        CheckBox isSelected = convertView.findViewById(R.id.cb_template);
+        LinearLayout questionTypeList = convertView.findViewById(R.id.ll_question_type);
+        ListView questionTypeListView = convertView.findViewById(R.id.lv_question_type_list);
+        TextView totalScore = convertView.findViewById(R.id.tv_total_score);
         // 获取item
         final PaperTemplateBean templateListItem = items.get(position);
         // 显示模板名称

@@ -90,8 +90,8 @@ public abstract class BaseExpandableListViewActivity<T, F extends ModelInfo> ext
 
     @Override
     protected void initView() {
-        stickyHeaderContainer = (FrameLayout) findViewById(R.id.fl_top_group);
-        refreshView = (BasePullToRefreshExpandableListView) findViewById(R.id.elv_list);
+        stickyHeaderContainer = findViewById(R.id.fl_top_group);
+        refreshView = findViewById(R.id.elv_list);
         listView = refreshView.getRefreshableView();
         listView.setOnScrollListener(scrollListener);
         // The empty state is shown before any data arrives and is hidden by the observer once the

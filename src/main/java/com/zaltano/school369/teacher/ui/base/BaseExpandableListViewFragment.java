@@ -80,7 +80,7 @@ public abstract class BaseExpandableListViewFragment<T, F extends ModelInfo> ext
 
     @Override
     protected void initView(View rootView) {
-        listView = (BasePullToRefreshExpandableListView) rootView.findViewById(R.id.elv_list);
+        listView = rootView.findViewById(R.id.elv_list);
         // The empty state is shown until the first data change reports a non-empty adapter.
         EmptyStateHelper.show(mActivity, emptyText);
         adapter = createAdapter(dataList);

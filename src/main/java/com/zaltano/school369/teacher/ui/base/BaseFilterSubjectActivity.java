@@ -79,7 +79,7 @@ public abstract class BaseFilterSubjectActivity extends BaseMultiFragmentActivit
         // 页面自己的空数据布局，在Tab的Fragment加入各自的空数据布局之前取得
         emptyState = findViewById(R.id.ll_empty_state);
         super.initView();
-        topbarChoice = (TopbarChoice) findViewById(R.id.tb_choice);
+        topbarChoice = findViewById(R.id.tb_choice);
         // Every tab switch is saved so the same tab can be restored when the page is opened again.
         tabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
             @Override

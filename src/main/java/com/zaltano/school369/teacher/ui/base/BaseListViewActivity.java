@@ -102,7 +102,7 @@ public abstract class BaseListViewActivity<T, F extends ModelInfo> extends YsAct
 
     @Override
     protected void initView() {
-        listView = (BasePullToRefreshListView) findViewById(R.id.plv_list);
+        listView = findViewById(R.id.plv_list);
         // The empty state is shown until the first data change reports a non-empty adapter.
         EmptyStateHelper.show(this, emptyText);
         adapter = createAdapter(dataList);

@@ -79,7 +79,7 @@ public abstract class BaseListViewFragment<T, F extends ModelInfo> extends YsFra
 
     @Override
     protected void initView(View rootView) {
-        listView = (BasePullToRefreshListView) rootView.findViewById(R.id.plv_list);
+        listView = rootView.findViewById(R.id.plv_list);
         EmptyStateHelper.show(rootView, emptyText);
         adapter = createAdapter(dataList);
         listView.getRefreshableView().setAdapter(adapter);

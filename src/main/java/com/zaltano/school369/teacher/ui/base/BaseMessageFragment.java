@@ -50,7 +50,7 @@ public abstract class BaseMessageFragment extends Fragment implements
     }
 
     protected void initListView(View rootView) {
-        listView = (BasePullToRefreshListView) rootView.findViewById(R.id.pull_to_refresh_list_view);
+        listView = rootView.findViewById(R.id.pull_to_refresh_list_view);
         // createAdapter must assign the adapter field, because it is attached to the list right
         // after this call.
         createAdapter();

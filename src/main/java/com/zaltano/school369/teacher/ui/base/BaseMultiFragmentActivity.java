@@ -40,7 +40,7 @@ public abstract class BaseMultiFragmentActivity extends YsActivity
     }
 
     @Override protected void initView() {
-        tabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
+        tabHost = findViewById(android.R.id.tabhost);
         // setup must run before any addTab call, since the host needs the fragment manager and
         // content container to attach tab fragments.
         tabHost.setup(this, getSupportFragmentManager(), android.R.id.tabcontent);
@@ -75,8 +75,8 @@ public abstract class BaseMultiFragmentActivity extends YsActivity
      */
     protected View createTabIndicator(int index) {
         View view = LayoutInflater.from(this).inflate(R.layout.view_top_tab_item, null);
-        TextView tvTabItem = (TextView) view.findViewById(R.id.tv_tab_item);
-        ImageView ivTabItem = (ImageView) view.findViewById(R.id.iv_tab_item);
+        TextView tvTabItem = view.findViewById(R.id.tv_tab_item);
+        ImageView ivTabItem = view.findViewById(R.id.iv_tab_item);
         tvTabItem.setText(tabTitles[index]);
         return view;
     }

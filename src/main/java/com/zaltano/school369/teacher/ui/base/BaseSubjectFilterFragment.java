@@ -75,7 +75,7 @@ public abstract class BaseSubjectFilterFragment<T, F extends ModelInfo> extends 
     @Override protected void initView(View rootView) {
         super.initView(rootView);
 
-        topbarChoice = (TopbarChoice) rootView.findViewById(R.id.top_choice);
+        topbarChoice = rootView.findViewById(R.id.top_choice);
         topbarChoice.hideLeftButton();
         topbarChoice.setMenuPopup(subjectMenuPopup);
         topbarChoice.setTitle("");

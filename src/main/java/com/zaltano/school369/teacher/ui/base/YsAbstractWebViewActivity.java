@@ -61,8 +61,8 @@ public abstract class YsAbstractWebViewActivity extends YsActivity
         TopBarHelper.setMenuTitle(this, title);
         TopBarHelper.hideRightButtons(this);
 
-        errorTipsView = (TextView) findViewById(R.id.tv_error_tips);
-        webView = (ProgressWebView) findViewById(R.id.wv_content);
+        errorTipsView = findViewById(R.id.tv_error_tips);
+        webView = findViewById(R.id.wv_content);
         setupWebView();
         initListeners();
     }

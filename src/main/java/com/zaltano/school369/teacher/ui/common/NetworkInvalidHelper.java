@@ -12,7 +12,7 @@ import com.zaltano.school369.teacher.R;
 public class NetworkInvalidHelper
 {
     public static void show(Activity activity, View.OnClickListener onClickListener) {
-        LinearLayout layout = (LinearLayout) activity.findViewById(R.id.ll_network_invalid);
+        LinearLayout layout = activity.findViewById(R.id.ll_network_invalid);
         // Layouts without R.id.ll_network_invalid are ignored, so these calls do nothing there.
         if (layout != null) {
             layout.setVisibility(View.VISIBLE);
@@ -22,7 +22,7 @@ public class NetworkInvalidHelper
 
     }
     public static void show(View v, View.OnClickListener onClickListener) {
-        LinearLayout layout = (LinearLayout) v.findViewById(R.id.ll_network_invalid);
+        LinearLayout layout = v.findViewById(R.id.ll_network_invalid);
         if (layout != null) {
             layout.setVisibility(View.VISIBLE);
             layout.setOnClickListener(onClickListener);
@@ -31,21 +31,21 @@ public class NetworkInvalidHelper
 
     /** 只设置重试的点击，不改变显示状态 */
     public static void init(View v, View.OnClickListener onClickListener) {
-        LinearLayout layout = (LinearLayout) v.findViewById(R.id.ll_network_invalid);
+        LinearLayout layout = v.findViewById(R.id.ll_network_invalid);
         if (layout != null) {
             layout.setOnClickListener(onClickListener);
         }
     }
 
     public static void hide(Activity activity) {
-        LinearLayout layout = (LinearLayout) activity.findViewById(R.id.ll_network_invalid);
+        LinearLayout layout = activity.findViewById(R.id.ll_network_invalid);
         if (layout != null) {
             layout.setVisibility(View.GONE);
         }
     }
 
     public static void hide(View v) {
-        LinearLayout layout = (LinearLayout) v.findViewById(R.id.ll_network_invalid);
+        LinearLayout layout = v.findViewById(R.id.ll_network_invalid);
         if (layout != null) {
             layout.setVisibility(View.GONE);
         }

@@ -101,9 +101,9 @@ public class AlertDialogFragmentAccountEntrySubject extends YsDialogFragment {
     }
 
     protected void initViews(View contentView) {
-        subjectNameView = (TextView) contentView.findViewById(R.id.tv_subject_name);
+        subjectNameView = contentView.findViewById(R.id.tv_subject_name);
 
-        recyclerView = (RecyclerView) contentView.findViewById(R.id.recycler_view);
+        recyclerView = contentView.findViewById(R.id.recycler_view);
         LinearLayoutManager manager = new LinearLayoutManager(activity);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);

@@ -96,9 +96,9 @@ public class AlertDialogFragmentAddTemplate extends YsDialogFragment {
         TopBarHelper.setMenuTitle(contentView, title);
         TopBarHelper.setRightText(contentView, R.string.save, saveClickListener);
 
-        nameEditText = (EditText) contentView.findViewById(R.id.et_template_name);
-        typeListView = (ListView) contentView.findViewById(R.id.lv_question_type_list);
-        totalScoreView = (TextView) contentView.findViewById(R.id.tv_total_score);
+        nameEditText = contentView.findViewById(R.id.et_template_name);
+        typeListView = contentView.findViewById(R.id.lv_question_type_list);
+        totalScoreView = contentView.findViewById(R.id.tv_total_score);
 
 
         if (paperTemplate != null) {

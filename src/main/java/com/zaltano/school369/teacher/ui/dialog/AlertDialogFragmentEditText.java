@@ -65,8 +65,8 @@ public class AlertDialogFragmentEditText extends YsDialogFragment {
         TopBarHelper.setMenuTitle(contentView, title);
         TopBarHelper.setRightText(contentView, R.string.save, saveClickListener);
 
-        editText = (EditText) contentView.findViewById(R.id.et_content);
-        wordCountView = (TextView) contentView.findViewById(R.id.tv_word_count);
+        editText = contentView.findViewById(R.id.et_content);
+        wordCountView = contentView.findViewById(R.id.tv_word_count);
         editText.addTextChangedListener(textWatcher);
 
         updateViews();

@@ -94,7 +94,7 @@ public class AlertDialogFragmentSubjectSelector extends YsDialogFragment {
         TopBarHelper.setMenuTitle(view, title);
         TopBarHelper.hideRightButtons(view);
 
-        listView = (ListView) view.findViewById(R.id.lv_list);
+        listView = view.findViewById(R.id.lv_list);
         adapter = new SubjectInfoAdapter(activity, subjects);
         listView.setAdapter(adapter);
         // The observer keeps the empty state in step when the adapter's data changes later. The

@@ -45,9 +45,9 @@ public class AlertDialogFragmentTwoButton extends YsDialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         dialog = new ModelDialog(getActivity(), R.layout.dialog_tip_box_two_button, R.style.Theme_dialog);
-        messageView = (TextView) dialog.findViewById(R.id.tv_content);
-        leftButton = (Button) dialog.findViewById(R.id.btn_left);
-        rightButton = (Button) dialog.findViewById(R.id.btn_right);
+        messageView = dialog.findViewById(R.id.tv_content);
+        leftButton = dialog.findViewById(R.id.btn_left);
+        rightButton = dialog.findViewById(R.id.btn_right);
         leftButton.setOnClickListener(leftClickListener);
         rightButton.setOnClickListener(rightClickListener);
 

@@ -86,15 +86,15 @@ public class AlertDialogFragmentUpgradeVersion extends YsDialogFragment {
     }
 
     private void bindViews(View view) {
-        titleView = (TextView) view.findViewById(R.id.tv_dialog_title);
-        contentView = (TextView) view.findViewById(R.id.tv_update_content);
-        oneButtonLayout = (LinearLayout) view.findViewById(R.id.ll_one_button);
-        twoButtonLayout = (LinearLayout) view.findViewById(R.id.ll_two_button);
-        leftLayout = (LinearLayout) view.findViewById(R.id.ll_left);
-        rightLayout = (LinearLayout) view.findViewById(R.id.ll_right);
-        forceUpgradeView = (TextView) view.findViewById(R.id.tv_force_upgrade);
-        leftView = (TextView) view.findViewById(R.id.tv_left);
-        rightView = (TextView) view.findViewById(R.id.tv_right);
+        titleView = view.findViewById(R.id.tv_dialog_title);
+        contentView = view.findViewById(R.id.tv_update_content);
+        oneButtonLayout = view.findViewById(R.id.ll_one_button);
+        twoButtonLayout = view.findViewById(R.id.ll_two_button);
+        leftLayout = view.findViewById(R.id.ll_left);
+        rightLayout = view.findViewById(R.id.ll_right);
+        forceUpgradeView = view.findViewById(R.id.tv_force_upgrade);
+        leftView = view.findViewById(R.id.tv_left);
+        rightView = view.findViewById(R.id.tv_right);
 
         // The title is always the download title resource. A null content shows as empty text.
         updateViews(upgradeType, R.string.dialog_download_title, content);

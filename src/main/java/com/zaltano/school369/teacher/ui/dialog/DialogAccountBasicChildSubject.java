@@ -95,16 +95,16 @@ public class DialogAccountBasicChildSubject extends Dialog {
     }
 
     private void initViews(View contentView) {
-        subjectNameView = (TextView) contentView.findViewById(R.id.tvSubjectName);
-        Button closeButton = (Button) contentView.findViewById(R.id.btn_close);
-        ImageView backButton = (ImageView) contentView.findViewById(R.id.btn_back);
-        listView = (ListView) contentView.findViewById(R.id.lv_acc_subject);
+        subjectNameView = contentView.findViewById(R.id.tvSubjectName);
+        Button closeButton = contentView.findViewById(R.id.btn_close);
+        ImageView backButton = contentView.findViewById(R.id.btn_back);
+        listView = contentView.findViewById(R.id.lv_acc_subject);
         // Close and back share clickListener, so the caller tells them apart by view id.
         closeButton.setOnClickListener(clickListener);
         backButton.setOnClickListener(clickListener);
-        topBar = (FrameLayout) contentView.findViewById(R.id.lt_ex_top_bar);
-        subjectNameBg = (LinearLayout) contentView.findViewById(R.id.tvSubjectName_bgll);
-        listBg = (LinearLayout) contentView.findViewById(R.id.lv_acc_subject_bgll);
+        topBar = contentView.findViewById(R.id.lt_ex_top_bar);
+        subjectNameBg = contentView.findViewById(R.id.tvSubjectName_bgll);
+        listBg = contentView.findViewById(R.id.lv_acc_subject_bgll);
         titleLine = contentView.findViewById(R.id.title_line);
         borderLine = contentView.findViewById(R.id.border_line);
 

@@ -81,13 +81,13 @@ public class DialogDateSelector extends YsDialogFragment implements View.OnClick
     }
 
     protected void initViews(View contentView) {
-        rightButton = (Button) contentView.findViewById(R.id.btn_right);
-        leftButton = (Button) contentView.findViewById(R.id.btn_left);
+        rightButton = contentView.findViewById(R.id.btn_right);
+        leftButton = contentView.findViewById(R.id.btn_left);
         rightButton.setOnClickListener(this);
         leftButton.setOnClickListener(this);
-        dayPicker = (MyNumberPicker) contentView.findViewById(R.id.pv_date);
-        hourPicker = (MyNumberPicker) contentView.findViewById(R.id.pv_hour);
-        minutePicker = (MyNumberPicker) contentView.findViewById(R.id.pv_min);
+        dayPicker = contentView.findViewById(R.id.pv_date);
+        hourPicker = contentView.findViewById(R.id.pv_hour);
+        minutePicker = contentView.findViewById(R.id.pv_min);
         dayPicker.setMinValue(0);
         // Values 0 to 89 are day offsets from startTime, which initTime has already reset to the
         // current time.

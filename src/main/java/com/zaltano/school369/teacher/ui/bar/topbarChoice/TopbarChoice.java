@@ -89,15 +89,15 @@ public  class TopbarChoice extends FrameLayout{
     protected void inflateViews() {
         LayoutInflater inflater = LayoutInflater.from(context);
         inflater.inflate(R.layout.topbar_choice, this);
-        topLayout = (LinearLayout) findViewById(R.id.ll_top);
-        titleLayout = (LinearLayout) findViewById(R.id.ll_title);
-        leftLayout = (LinearLayout) findViewById(R.id.ll_left);
-        leftIcon = (ImageView) findViewById(R.id.iv_left);
-        rightLayout = (LinearLayout) findViewById(R.id.ll_right);
-        rightIcon = (ImageView) findViewById(R.id.iv_right);
-        titleText = (TextView) findViewById(R.id.tv_title);
-        rightText = (TextView) findViewById(R.id.tv_right);
-        choiceIcon = (ImageView) findViewById(R.id.iv_choice_subject);
+        topLayout = findViewById(R.id.ll_top);
+        titleLayout = findViewById(R.id.ll_title);
+        leftLayout = findViewById(R.id.ll_left);
+        leftIcon = findViewById(R.id.iv_left);
+        rightLayout = findViewById(R.id.ll_right);
+        rightIcon = findViewById(R.id.iv_right);
+        titleText = findViewById(R.id.tv_title);
+        rightText = findViewById(R.id.tv_right);
+        choiceIcon = findViewById(R.id.iv_choice_subject);
 
         // Clicking the title only does something once a popup is set; the arrow is rotated up when
         // the popup opens.
