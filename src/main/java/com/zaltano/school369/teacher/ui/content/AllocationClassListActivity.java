@@ -230,7 +230,7 @@ public class AllocationClassListActivity
 
     @Override protected void initView() {
         super.initView();
-        deleteButton = (Button) findViewById(R.id.bt_delete);
+        deleteButton = findViewById(R.id.bt_delete);
     }
 
     @Override protected void initListeners() {

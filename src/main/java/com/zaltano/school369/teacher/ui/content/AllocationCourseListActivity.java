@@ -41,7 +41,7 @@ public class AllocationCourseListActivity extends YsActivity implements AdapterV
 
     @Override
     protected void initView() {
-        listView = (ListView) findViewById(R.id.lv_courses);
+        listView = findViewById(R.id.lv_courses);
         listView.setOnItemClickListener(this);
     }
 

@@ -74,7 +74,7 @@ public class ClassDetailActivity extends YsActivity {
 
     @Override
     protected void initView() {
-        subjectListView = (ExpandableListView) findViewById(R.id.elv_subject);
+        subjectListView = findViewById(R.id.elv_subject);
         // Consuming every group click stops groups from collapsing, so all subjects stay expanded
         // once onLoadFinished has run.
         subjectListView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {

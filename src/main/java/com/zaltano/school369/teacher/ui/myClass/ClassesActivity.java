@@ -160,10 +160,10 @@ public class ClassesActivity extends YsActivity {
 
     @Override
     protected void initView() {
-        headTeacherLabel = (TextView) findViewById(R.id.tv_head_teacher);
-        belongTeacherLabel = (TextView) findViewById(R.id.tv_belong_teacher);
-        headTeacherList = (RecyclerView) findViewById(R.id.rv_head_teacher);
-        belongTeacherList = (RecyclerView) findViewById(R.id.rv_belong_teacher);
+        headTeacherLabel = findViewById(R.id.tv_head_teacher);
+        belongTeacherLabel = findViewById(R.id.tv_belong_teacher);
+        headTeacherList = findViewById(R.id.rv_head_teacher);
+        belongTeacherList = findViewById(R.id.rv_belong_teacher);
         headTeacherAdapter = new RecyclerAdapterClasses(this, headTeacherClasses);
         belongTeacherAdapter = new RecyclerAdapterClasses(this, belongClasses);
         headTeacherList.setAdapter(headTeacherAdapter);

@@ -136,7 +136,7 @@ public class PersonalTeacherClassActivity extends YsActivity {
 
     @Override
     protected void initView() {
-        classList = (RecyclerView) findViewById(R.id.rv_classes);
+        classList = findViewById(R.id.rv_classes);
         adapter = new RecyclerAdapterPersonalTeacherClasses(this, classes);
         classList.setAdapter(adapter);
         classList.setLayoutManager(new LinearLayoutManager(this));

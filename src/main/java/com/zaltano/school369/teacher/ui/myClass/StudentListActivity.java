@@ -71,7 +71,7 @@ public class StudentListActivity extends BaseListViewActivity<StudentInfo, Resul
     @Override
     protected void initView() {
         super.initView();
-        tvStudentNo = (TextView) findViewById(R.id.tv_student_no);
+        tvStudentNo = findViewById(R.id.tv_student_no);
     }
 
     @Override

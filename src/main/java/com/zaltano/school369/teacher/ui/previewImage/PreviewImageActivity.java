@@ -37,8 +37,8 @@ public class PreviewImageActivity extends YsActivity {
 
     @Override
     protected void initView() {
-        mainLayout = (LinearLayout) findViewById(R.id.ll_main);
-        photoView = (PhotoView) findViewById(R.id.iv_image);
+        mainLayout = findViewById(R.id.ll_main);
+        photoView = findViewById(R.id.iv_image);
         mainLayout.setOnClickListener(closeClickListener);
         photoView.setOnClickListener(closeClickListener);
     }

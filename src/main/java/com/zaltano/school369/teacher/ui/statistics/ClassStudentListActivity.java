@@ -91,8 +91,8 @@ public class ClassStudentListActivity extends YsActivity {
 
     @Override
     protected void initView() {
-        listView = (ListView) findViewById(R.id.lv_student_list);
-        noStudentText = (TextView) findViewById(R.id.tv_student_no);
+        listView = findViewById(R.id.lv_student_list);
+        noStudentText = findViewById(R.id.tv_student_no);
     }
 
     @Override

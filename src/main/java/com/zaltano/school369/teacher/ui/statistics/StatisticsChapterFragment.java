@@ -57,7 +57,7 @@ public class StatisticsChapterFragment extends BaseExpandableListViewFragment<Ch
     @Override
     protected void initView(View view) {
         super.initView(view);
-        topbarChoice = (TopbarChoice) view.findViewById(R.id.tb_choice);
+        topbarChoice = view.findViewById(R.id.tb_choice);
         // The choice bar in the shared layout is not used on this screen.
         topbarChoice.setVisibility(View.GONE);
     }

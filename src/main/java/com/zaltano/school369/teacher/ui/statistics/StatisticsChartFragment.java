@@ -68,12 +68,12 @@ public class StatisticsChartFragment extends YsFragment {
 
     @Override
     protected void initView(View view) {
-        jobContainer = (LinearLayout) view.findViewById(R.id.ll_chart_job);
-        examContainer = (LinearLayout) view.findViewById(R.id.ll_chart_exam);
-        jobChart = (LineChart) view.findViewById(R.id.chart_job);
-        examChart = (LineChart) view.findViewById(R.id.chart_exam);
-        jobSubjectNameView = (TextView) view.findViewById(R.id.tv_job_subject_name);
-        examSubjectNameView = (TextView) view.findViewById(R.id.tv_exam_subject_name);
+        jobContainer = view.findViewById(R.id.ll_chart_job);
+        examContainer = view.findViewById(R.id.ll_chart_exam);
+        jobChart = view.findViewById(R.id.chart_job);
+        examChart = view.findViewById(R.id.chart_exam);
+        jobSubjectNameView = view.findViewById(R.id.tv_job_subject_name);
+        examSubjectNameView = view.findViewById(R.id.tv_exam_subject_name);
 
         jobSubjectNameView.setText(subjectName);
         examSubjectNameView.setText(subjectName);

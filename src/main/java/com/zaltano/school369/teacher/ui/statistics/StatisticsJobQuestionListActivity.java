@@ -39,10 +39,10 @@ public class StatisticsJobQuestionListActivity extends YsActivity {
 
 	@Override
 	protected void initView() {
-		barChart = (HorizontalBarChart) findViewById(R.id.horizontal_bar_chart);
+		barChart = findViewById(R.id.horizontal_bar_chart);
 		leftLayout = (LinearLayout) findViewById(R.id.ll_left);
 		rightLayout = (LinearLayout) findViewById(R.id.ll_right);
-		listView = (ListView) findViewById(R.id.lv_list);
+		listView = findViewById(R.id.lv_list);
 	}
 
 	@Override

@@ -105,11 +105,11 @@ public class StatisticsStudentFragment
 	@Override
 	protected void initView(View view) {
 		super.initView(view);
-		chartContainer = (LinearLayout) view.findViewById(R.id.ll_chart);
-		subjectNameView = (TextView) view.findViewById(R.id.tv_subject_name);
-		chartDescView = (TextView) view.findViewById(R.id.tv_chart_desc);
+		chartContainer = view.findViewById(R.id.ll_chart);
+		subjectNameView = view.findViewById(R.id.tv_subject_name);
+		chartDescView = view.findViewById(R.id.tv_chart_desc);
 
-		lineChart = (LineChart) view.findViewById(R.id.chart);
+		lineChart = view.findViewById(R.id.chart);
 		LineChartHelper.setupLineChart(mActivity, lineChart);
 		NetworkInvalidHelper.init(view, retryListener);
 		EmptyStateHelper.init(view);

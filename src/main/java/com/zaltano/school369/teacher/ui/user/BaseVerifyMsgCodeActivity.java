@@ -48,10 +48,10 @@ public abstract class BaseVerifyMsgCodeActivity extends YsActivity implements
 
 	@Override
 	protected void initView() {
-		phoneEdit = (EditText) findViewById(R.id.et_username);
-		codeEdit = (EditText) findViewById(R.id.et_msg_code);
-		sendCodeButton = (ConditionButton) findViewById(R.id.btn_send_msg_code);
-		confirmButton = (ConditionButton) findViewById(R.id.btn_confirm);
+		phoneEdit = findViewById(R.id.et_username);
+		codeEdit = findViewById(R.id.et_msg_code);
+		sendCodeButton = findViewById(R.id.btn_send_msg_code);
+		confirmButton = findViewById(R.id.btn_confirm);
 		// Sending needs a valid phone number. Confirming needs a valid phone number and a
 		// non-empty code.
 		sendCodeButton.addCondition(phoneEdit, ConditionButton.MODE.PHONE);
@@ -60,7 +60,7 @@ public abstract class BaseVerifyMsgCodeActivity extends YsActivity implements
 		sendCodeButton.setOnClickListener(this);
 		confirmButton.setOnClickListener(this);
 
-		tipView = (TextView) findViewById(R.id.tv_tip);
+		tipView = findViewById(R.id.tv_tip);
 		
 		// A 60 s countdown with 1 s ticks. The button shows 59 down to 1 through integer division,
 		// then resets.

@@ -64,7 +64,7 @@ public class ClassListActivity extends
 
 	@Override
 	protected void initListeners() {
-		TopbarChoice topBarChoice = (TopbarChoice) findViewById(R.id.tb_choice);
+		TopbarChoice topBarChoice = findViewById(R.id.tb_choice);
 		topBarChoice.setBackOnclick(ClassListActivity.this);
 		topBarChoice.setTitle("任教班级");
 		topBarChoice.disableChoice();

@@ -82,15 +82,15 @@ public class LoginActivity extends CheckVersionActivity{
 
     @Override
     protected void initView() {
-        usernameLayout = (LinearLayout) findViewById(R.id.ll_username);
-        usernameEdit = (EditText) findViewById(R.id.et_username);
+        usernameLayout = findViewById(R.id.ll_username);
+        usernameEdit = findViewById(R.id.et_username);
         usernameEdit.addTextChangedListener(usernameWatcher);
-        arrowIcon = (ImageView) findViewById(R.id.iv_show);
+        arrowIcon = findViewById(R.id.iv_show);
         arrowIcon.setOnClickListener(clickListener);
-        passwordEdit = (EditText) findViewById(R.id.et_password);
-        forgetPasswordText = (TextView) findViewById(R.id.tv_forget_password);
+        passwordEdit = findViewById(R.id.et_password);
+        forgetPasswordText = findViewById(R.id.tv_forget_password);
         forgetPasswordText.setOnClickListener(clickListener);
-        loginButton = (ConditionButton) findViewById(R.id.btn_login);
+        loginButton = findViewById(R.id.btn_login);
         loginButton.setOnClickListener(clickListener);
         //login setting     ---<用户名、密码一个也不能为空>---
         loginButton.addCondition(usernameEdit, ConditionButton.MODE.NAME);

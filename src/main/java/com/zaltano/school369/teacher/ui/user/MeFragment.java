@@ -51,8 +51,8 @@ public class MeFragment extends YsFragment implements View.OnClickListener {
 
     @Override
     protected void initView(View view) {
-        userInfoLayout = (RelativeLayout) view.findViewById(R.id.rl_user);
-        headImage = (ImageView) view.findViewById(R.id.iv_head);
+        userInfoLayout = view.findViewById(R.id.rl_user);
+        headImage = view.findViewById(R.id.iv_head);
         nicknameText = (TextView) view.findViewById(R.id.tv_nickname);
         studyNumberText = (TextView) view.findViewById(R.id.tv_study_number);
         classText = (TextView) view.findViewById(R.id.tv_class);

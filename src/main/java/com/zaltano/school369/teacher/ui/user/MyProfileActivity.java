@@ -55,19 +55,19 @@ public class MyProfileActivity extends CheckVersionActivity implements View.OnCl
 
     @Override
     protected void initView() {
-        logoutLayout = (LinearLayout) findViewById(R.id.ll_logout);
+        logoutLayout = findViewById(R.id.ll_logout);
         logoutLayout.setOnClickListener(this);
-        feedbackLayout = (LinearLayout) findViewById(R.id.ll_feedback);
+        feedbackLayout = findViewById(R.id.ll_feedback);
         feedbackLayout.setOnClickListener(this);
-        checkVersionLayout = (LinearLayout) findViewById(R.id.ll_check_version);
+        checkVersionLayout = findViewById(R.id.ll_check_version);
         checkVersionLayout.setOnClickListener(this);
-        versionText = (TextView) findViewById(R.id.tv_version);
+        versionText = findViewById(R.id.tv_version);
         versionText.setText("v" + SchoolTeacherApplication.getInstance().getVersionName());
-        nameText = (TextView) findViewById(R.id.tv_name);
-        numText = (TextView) findViewById(R.id.tv_num);
-        sexText = (TextView) findViewById(R.id.tv_sex);
-        phoneText = (TextView) findViewById(R.id.tv_phone_num);
-        resetPasswordLayout = (LinearLayout) findViewById(R.id.ll_reset_password);
+        nameText = findViewById(R.id.tv_name);
+        numText = findViewById(R.id.tv_num);
+        sexText = findViewById(R.id.tv_sex);
+        phoneText = findViewById(R.id.tv_phone_num);
+        resetPasswordLayout = findViewById(R.id.ll_reset_password);
         resetPasswordLayout.setOnClickListener(this);
     }
 

@@ -40,8 +40,8 @@ public class ResetPasswordActivity extends YsActivity implements View.OnClickLis
 
 	@Override
 	protected void initView() {
-		passwordEdit = (EditText) findViewById(R.id.et_password);
-		confirmButton = (ConditionButton) findViewById(R.id.btn_confirm);
+		passwordEdit = findViewById(R.id.et_password);
+		confirmButton = findViewById(R.id.btn_confirm);
 		confirmButton.addCondition(passwordEdit, ConditionButton.MODE.PASSWORD);
 		confirmButton.setOnClickListener(this);
 	}

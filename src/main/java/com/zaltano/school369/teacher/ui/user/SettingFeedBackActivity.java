@@ -35,8 +35,8 @@ public class SettingFeedBackActivity extends YsActivity implements View.OnClickL
 
 	@Override
 	protected void initView() {
-		contentEdit = (EditText) findViewById(R.id.et_content);
-		submitButton = (ConditionButton) findViewById(R.id.btn_confirm);
+		contentEdit = findViewById(R.id.et_content);
+		submitButton = findViewById(R.id.btn_confirm);
 		submitButton.addCondition(contentEdit, ConditionButton.MODE.NAME);
 		submitButton.setOnClickListener(this);
 	}

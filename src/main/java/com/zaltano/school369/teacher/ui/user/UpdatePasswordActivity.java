@@ -38,9 +38,9 @@ public class UpdatePasswordActivity extends YsActivity implements View.OnClickLi
 
 	@Override
 	protected void initView() {
-		oldPasswordEdit = (EditText) findViewById(R.id.et_old_password);
-		passwordEdit = (EditText) findViewById(R.id.et_password);
-		confirmButton = (ConditionButton) findViewById(R.id.btn_confirm);
+		oldPasswordEdit = findViewById(R.id.et_old_password);
+		passwordEdit = findViewById(R.id.et_password);
+		confirmButton = findViewById(R.id.btn_confirm);
 		confirmButton.addCondition(oldPasswordEdit, ConditionButton.MODE.NOT_EMPTY);
 		confirmButton.addCondition(passwordEdit, ConditionButton.MODE.PASSWORD);
 		confirmButton.setOnClickListener(this);
