@@ -49,12 +49,12 @@ public class TemplateAdapter extends BaseListAdapter<TemplateInfo> {
         if (convertView ==null) {
             holder = new ViewHolder();
             convertView = inflater.inflate(R.layout.view_template_question_type,null);
-            holder.typeNameView = (TextView) convertView.findViewById(R.id.tv_question_type_name);
-            holder.numView = (TextView) convertView.findViewById(R.id.tv_num);
-            holder.numEdit = (EditText) convertView.findViewById(R.id.et_num);
-            holder.totalNumView = (TextView) convertView.findViewById(R.id.tv_total_num);
-            holder.scoreEdit = (EditText) convertView.findViewById(R.id.et_score);
-            holder.holderLayout = (LinearLayout) convertView.findViewById(R.id.ll_holder);
+            holder.typeNameView = convertView.findViewById(R.id.tv_question_type_name);
+            holder.numView = convertView.findViewById(R.id.tv_num);
+            holder.numEdit = convertView.findViewById(R.id.et_num);
+            holder.totalNumView = convertView.findViewById(R.id.tv_total_num);
+            holder.scoreEdit = convertView.findViewById(R.id.et_score);
+            holder.holderLayout = convertView.findViewById(R.id.ll_holder);
 
             holder.numEdit.setEnabled(editable);
             holder.scoreEdit.setEnabled(editable);

@@ -127,11 +127,11 @@ public class TemplateExpandAdapter extends BaseExpandableAdapter<PaperTemplateBe
         if (convertView == null) {
             holder = new QuestionTypeHolder();
             convertView = inflater.inflate(R.layout.view_template_question_type_new, parent, false);
-            holder.nameView = (TextView) convertView.findViewById(R.id.tv_question_type_name);
-            holder.numView = (TextView) convertView.findViewById(R.id.tv_num);
-            holder.numEdit = (EditText) convertView.findViewById(R.id.et_num);
-            holder.totalNumView = (TextView) convertView.findViewById(R.id.tv_total_num);
-            holder.scoreEdit = (EditText) convertView.findViewById(R.id.et_score);
+            holder.nameView = convertView.findViewById(R.id.tv_question_type_name);
+            holder.numView = convertView.findViewById(R.id.tv_num);
+            holder.numEdit = convertView.findViewById(R.id.et_num);
+            holder.totalNumView = convertView.findViewById(R.id.tv_total_num);
+            holder.scoreEdit = convertView.findViewById(R.id.et_score);
             // Both fields are for display only in this list.
             holder.numEdit.setEnabled(false);
             holder.scoreEdit.setEnabled(false);
