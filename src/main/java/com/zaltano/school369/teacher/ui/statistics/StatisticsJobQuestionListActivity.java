@@ -40,8 +40,8 @@ public class StatisticsJobQuestionListActivity extends YsActivity {
 	@Override
 	protected void initView() {
 		barChart = findViewById(R.id.horizontal_bar_chart);
-		leftLayout = (LinearLayout) findViewById(R.id.ll_left);
-		rightLayout = (LinearLayout) findViewById(R.id.ll_right);
+		leftLayout = findViewById(R.id.ll_left);
+		rightLayout = findViewById(R.id.ll_right);
 		listView = findViewById(R.id.lv_list);
 	}
 

@@ -53,13 +53,13 @@ public class MeFragment extends YsFragment implements View.OnClickListener {
     protected void initView(View view) {
         userInfoLayout = view.findViewById(R.id.rl_user);
         headImage = view.findViewById(R.id.iv_head);
-        nicknameText = (TextView) view.findViewById(R.id.tv_nickname);
-        studyNumberText = (TextView) view.findViewById(R.id.tv_study_number);
-        classText = (TextView) view.findViewById(R.id.tv_class);
-        serviceLayout = (LinearLayout) view.findViewById(R.id.ll_service);
-        contentManagerLayout = (LinearLayout) view.findViewById(R.id.ll_content_manager);
-        collectLayout = (LinearLayout) view.findViewById(R.id.ll_collect);
-        classesLayout = (LinearLayout) view.findViewById(R.id.ll_classes);
+        nicknameText = view.findViewById(R.id.tv_nickname);
+        studyNumberText = view.findViewById(R.id.tv_study_number);
+        classText = view.findViewById(R.id.tv_class);
+        serviceLayout = view.findViewById(R.id.ll_service);
+        contentManagerLayout = view.findViewById(R.id.ll_content_manager);
+        collectLayout = view.findViewById(R.id.ll_collect);
+        classesLayout = view.findViewById(R.id.ll_classes);
         // set listener
         userInfoLayout.setOnClickListener(this);
         serviceLayout.setOnClickListener(this);
